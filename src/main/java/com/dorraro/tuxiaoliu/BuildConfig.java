@@ -1,0 +1,4 @@
+package com.dorraro.tuxiaoliu;
+
+public final class BuildConfig {
+}

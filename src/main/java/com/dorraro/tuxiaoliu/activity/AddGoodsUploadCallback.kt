@@ -1,0 +1,37 @@
+package com.dorraro.tuxiaoliu.activity
+
+import android.os.Message
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.dorraro.tuxiaoliu.activity.AddGoodsActivity.MyHandler
+
+/**
+ * Reports each upload result to the activity's handler, then asks it to start the next file.
+ */
+class AddGoodsUploadCallback(private val owner: AddGoodsUploadTask) : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+    override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
+        val msg = Message.obtain()
+        msg.what = MyHandler.whatRunnableMsg
+        msg.obj = serviceException.toString()
+        owner.activity.hander1.sendMessage(msg)
+        // Sent after failure too, so one failed file does not stall the queue.
+        owner.activity.hander1.sendEmptyMessage(MyHandler.whatNextUpload)
+    }
+
+    override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) {
+        result.toString()
+        val host = owner.activity.ossBean.content.info.host
+        val s = String.format("%s/%s", host, request.objectKey)
+        val msg = Message.obtain()
+        msg.what = MyHandler.whatSplitList
+        // Message body is "<host>/<objectKey>" and the local path joined by "分割"; the receiver
+        // must split on that same marker.
+        msg.obj = s + "分割" + owner.path
+        owner.activity.hander1.sendMessage(msg)
+        // Follows the result message, so the handler records this file before starting the next.
+        owner.activity.hander1.sendEmptyMessage(MyHandler.whatNextUpload)
+    }
+}

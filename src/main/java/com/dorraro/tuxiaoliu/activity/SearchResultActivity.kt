@@ -1,0 +1,57 @@
+package com.dorraro.tuxiaoliu.activity
+
+import android.os.Bundle
+
+import androidx.core.widget.EdgeEffectCompat
+
+import com.dorraro.tuxiaoliu.R
+import com.dorraro.tuxiaoliu.base.BaseActivity
+import com.dorraro.tuxiaoliu.net.HttpHelper
+import com.dorraro.tuxiaoliu.net.MyCallback
+
+import kotlinx.android.synthetic.main.activity_search_result.*
+
+class SearchResultActivity : BaseActivity() {
+    private var keyword = ""
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // The "word" extra is shown as the search text, and tapping it returns to the previous
+        // screen to edit it.
+        keyword = intent.getStringExtra("word")
+        tvSearchContent.text = keyword
+        vCancel.setOnClickListener { finish() }
+        tvSearchContent.setOnClickListener { finish() }
+        // This override sends the goods list request instead of just showing a spinner.
+        showLoading()
+    }
+
+    override fun getTitleBarLayoutId(): Int {
+        // 0 is returned in place of a title bar layout id.
+        return 0
+    }
+
+    override fun getContentLayoutId(): Int {
+        return R.layout.activity_search_result
+    }
+
+    override fun showLoading() {
+        val params = HashMap<String, String>()
+        val page = params.get("page")
+        val limit = params.get("limit")
+        val goodsName = params.get("goodsName")
+        val goodsSortId = params.get("goodsSortId")
+        val sortId = params.get("sortId")
+        var saleType = params.get("saleType")
+        var status = params.get("status")
+        HttpHelper.shopGoodsList(params, object : MyCallback<Any>() {
+            override fun onResponse(bean: Any) {
+            }
+
+            override fun onFail(code: String, msg: String) {
+                EdgeEffectCompat.a(this@SearchResultActivity, msg)
+            }
+        })
+    }
+
+    companion object {}
+}

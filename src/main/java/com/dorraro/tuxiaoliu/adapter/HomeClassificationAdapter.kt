@@ -1,0 +1,28 @@
+package com.dorraro.tuxiaoliu.adapter
+
+import android.view.View
+import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.R
+import com.dorraro.tuxiaoliu.base.BaseAdapter
+import com.dorraro.tuxiaoliu.base.BaseViewHolder
+import com.dorraro.tuxiaoliu.bean.HomeClassificationBean
+import kotlinx.android.synthetic.main.item_home_classification.view.*
+
+class HomeClassificationAdapter : BaseAdapter<HomeClassificationBean.ContentBean.SortListBean>(){
+
+    override fun getLayoutId(): Int = R.layout.item_home_classification
+
+    override fun createViewHolder(view: View): BaseViewHolder? = Holder(view)
+
+    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
+        // Each row shows the category name and passes the bean's logo to EdgeEffectCompat.a for
+        // the icon view.
+        override fun bindData(o: Any) {
+            val bean = o as HomeClassificationBean.ContentBean.SortListBean
+
+            itemView.text.text=bean.sortName
+            // Gets the icon view and the logo value and is called again on every rebind.
+            EdgeEffectCompat.a(itemView.icon,bean.logo)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorraro.tuxiaoliu.adapter
+
+import android.view.View
+import android.widget.TextView
+
+import com.dorraro.tuxiaoliu.R
+import com.dorraro.tuxiaoliu.base.BaseAdapter
+import com.dorraro.tuxiaoliu.base.BaseViewHolder
+
+class SearchHistoryAdapter:BaseAdapter<String>() {
+    override fun getLayoutId(): Int = R.layout.item_classification_in_search
+
+    override fun createViewHolder(view: View): BaseViewHolder = Holder(view)
+
+    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
+        // Each row shows one history string as it is. Items must be Strings or the cast throws.
+        override fun bindData(o: Any?) {
+            o as String
+            itemView.findViewById<TextView>(R.id.tvName).text = o
+        }
+    }
+}

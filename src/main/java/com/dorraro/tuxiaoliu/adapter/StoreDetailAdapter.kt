@@ -1,0 +1,33 @@
+package com.dorraro.tuxiaoliu.adapter
+
+import android.view.View
+import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.R
+import com.dorraro.tuxiaoliu.base.BaseAdapter
+import com.dorraro.tuxiaoliu.base.BaseViewHolder
+import kotlinx.android.synthetic.main.item_store_detail.view.*
+
+class StoreDetailAdapter: BaseAdapter<String>() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.item_store_detail
+    }
+
+    override fun createViewHolder(itemView: View): BaseViewHolder {
+        return Holder(itemView)
+    }
+
+    inner class Holder: BaseViewHolder {
+
+        constructor(itemView: View): super(itemView)
+
+        override fun bindData(data: Any?) {
+            // Each item is a single image URL loaded into the row's only image view.
+            val url = data as String
+
+            // Called once per bind, so a recycled row shows the image for its current URL.
+            EdgeEffectCompat.a(itemView.ivContent, url)
+        }
+
+    }
+}

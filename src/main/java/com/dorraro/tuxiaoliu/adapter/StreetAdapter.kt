@@ -1,0 +1,119 @@
+package com.dorraro.tuxiaoliu.adapter
+
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.core.widget.EdgeEffectCompat
+import app.common.ext.util.toast
+import com.dorraro.tuxiaoliu.R
+import com.dorraro.tuxiaoliu.base.BaseAdapter
+import com.dorraro.tuxiaoliu.base.BaseViewHolder
+import com.dorraro.tuxiaoliu.bean.StreetBean
+import kotlinx.android.synthetic.main.item_street.view.*
+
+class StreetAdapter(val freeMode: Boolean = false) : BaseAdapter<StreetBean>() {
+
+    interface Callback {
+        fun onShopClick(shopId: String)
+        fun onShareClick(shopId: String)
+        fun onLoadMore()
+    }
+
+    var callback: Callback? = null
+    var loadMore = false
+
+    override fun getLayoutId() = R.layout.item_street
+
+    override fun createViewHolder(view: View) = Holder(view)
+
+    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
+        override fun bindData(data: Any) {
+            data as StreetBean
+
+            // Only the first row shows ivTop; every other row hides it so recycled views don't
+            // carry it over.
+            if (adapterPosition == 0) {
+                itemView.ivTop.visibility = View.VISIBLE
+            } else {
+                itemView.ivTop.visibility = View.GONE
+            }
+            val tipNoShop: String
+            if (freeMode) {
+                EdgeEffectCompat.a(itemView.ivLeftTip, R.mipmap.ic_street_one_send)
+                EdgeEffectCompat.a(itemView.ivRightTip, R.mipmap.ic_street_one_send)
+                EdgeEffectCompat.a(itemView.vShareLeft, R.mipmap.ic_street_share_left_free)
+                EdgeEffectCompat.a(itemView.vShareRight, R.mipmap.ic_street_share_right_free)
+                tipNoShop = "最靓的你！请提醒和关注周围实体供货商家，可以带来更多便利与货源！"
+            } else {
+                // Only paid mode wires share clicks. Listeners set in one mode stay on a recycled
+                // view, so freeMode should stay fixed for the adapter's life.
+                itemView.vShareLeft.setOnClickListener {
+                    data.left?.let { callback?.onShareClick(it.shopId) }
+                }
+                itemView.vShareRight.setOnClickListener {
+                    data.right?.let { callback?.onShareClick(it.shopId) }
+                }
+                tipNoShop = "最靓的你！请提醒和关注周围实体商家，可以带来更多实惠与便利！"
+            }
+            // Each row holds two shops; a missing side leaves the click as a no-op because of the
+            // null check.
+            itemView.ivLeft.setOnClickListener {
+                data.left?.let { callback?.onShopClick(it.shopId) }
+            }
+            itemView.ivRight.setOnClickListener {
+                data.right?.let { callback?.onShopClick(it.shopId) }
+            }
+            EdgeEffectCompat.a(itemView.ivBackground, data.id)
+            // The empty side shows vNoLeft with a tip toast and hides its badges, so no state from
+            // an earlier binding is left visible.
+            if (data.left == null) {
+                itemView.vNoLeft.visibility = View.VISIBLE
+                itemView.vNoLeft.setOnClickListener { context.toast(tipNoShop) }
+                // Passing null clears the image so a recycled row does not keep the previous
+                // shop's picture.
+                EdgeEffectCompat.a(itemView.ivLeft, null)
+                itemView.ivLeftTip.visibility = View.GONE
+                itemView.vShareLeft.visibility = View.GONE
+            } else {
+                itemView.vNoLeft.visibility = View.GONE
+                data.left?.let {
+                    EdgeEffectCompat.a(itemView.ivLeft, it.shopImage)
+                    itemView.ivLeftTip.isVisible = (it.deliveryHome == "1")
+                    if (freeMode) {
+                        // Free mode keys the share badge on fareFlag, paid mode on activityFlag;
+                        // both flags compare against the string "1".
+                        itemView.vShareLeft.isVisible = (it.fareFlag == "1")
+                    } else {
+                        itemView.vShareLeft.isVisible = (it.activityFlag == "1")
+                    }
+                }
+            }
+            if (data.right == null) {
+                itemView.vNoRight.visibility = View.VISIBLE
+                itemView.vNoRight.setOnClickListener { context.toast(tipNoShop) }
+                EdgeEffectCompat.a(itemView.ivRight, null)
+                itemView.ivRightTip.visibility = View.GONE
+                itemView.vShareRight.visibility = View.GONE
+            } else {
+                itemView.vNoRight.visibility = View.GONE
+                data.right?.let {
+                    EdgeEffectCompat.a(itemView.ivRight, it.shopImage)
+                    itemView.ivRightTip.isVisible = (it.deliveryHome == "1")
+                    if (freeMode) {
+                        itemView.vShareRight.isVisible = (it.fareFlag == "1")
+                    } else {
+                        itemView.vShareRight.isVisible = (it.activityFlag == "1")
+                    }
+                }
+            }
+            // Binding the last row asks once for the next page.
+            if (adapterPosition == itemCount - 1 && loadMore) {
+                // Cleared before the callback so a rebind of the last row cannot request the same
+                // page twice; the caller sets it back to true when another page may exist.
+                loadMore = false
+                callback?.onLoadMore()
+            }
+        }
+
+    }
+
+}

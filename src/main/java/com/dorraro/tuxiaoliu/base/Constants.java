@@ -1,0 +1,7 @@
+package com.dorraro.tuxiaoliu.base;
+
+/**
+ * Holds no members yet.
+ */
+public class Constants {
+}

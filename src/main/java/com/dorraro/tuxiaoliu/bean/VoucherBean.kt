@@ -1,0 +1,6 @@
+package com.dorraro.tuxiaoliu.bean
+
+/**
+ * 代金券
+ */
+class VoucherBean(val title: String, val voucher: String, val date: String)

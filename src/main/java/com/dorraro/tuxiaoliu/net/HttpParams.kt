@@ -1,0 +1,86 @@
+package com.dorraro.tuxiaoliu.net
+
+import com.dorraro.tuxiaoliu.model.UserInfo
+import org.json.JSONException
+import org.json.JSONObject
+import org.xutils.common.Callback
+import org.xutils.common.util.LogUtil
+import org.xutils.http.RequestParams
+import org.xutils.x
+import java.io.File
+
+/**
+ * Every request carries the token, platform, app version, device model and OS release, all set
+ * here in the constructor.
+ */
+class HttpParams(url: String, useCache: Boolean = true) {
+
+    private val requestParams: RequestParams =
+        RequestParams(url, null, null, null).apply {
+            b(useCache)
+            // The token is read once, when this object is built, so a later token change does not
+            // reach an existing instance.
+            a("token", UserInfo.instance.token2)
+            a("platform", "1")
+            a("versionCode", UserInfo.instance.appVersion2)
+            a("device", android.os.Build.MODEL)
+            a("system", android.os.Build.VERSION.RELEASE)
+            a(5000)
+            b(5000)
+            d(true)
+        }
+
+    fun addFile(file: File, key: String = "file") = apply {
+        // The part is always sent as image/png, whatever the file holds.
+        requestParams.addBodyParameter(key, file, "image/png", null)
+    }
+
+    fun addParams(key: String, value: String) = apply {
+        requestParams.addBodyParameter(key, value, null, null)
+    }
+
+    fun addParams(map: Map<String, String>) = apply {
+        for (entry in map) {
+            requestParams.addBodyParameter(entry.key, entry.value, null, null)
+        }
+    }
+
+    @Throws(JSONException::class)
+    fun setContent(map: Map<String, Any>) = apply {
+        val jsonObject = JSONObject()
+        for (entry in map) {
+            jsonObject.put(entry.key, entry.value)
+        }
+        requestParams.b(jsonObject.toString())
+    }
+
+    fun setContent(content: String) = apply {
+        requestParams.b(content)
+    }
+
+    /**
+     * get, post, download and postJson all share one RequestParams, so settings added by download
+     * stay on this instance afterwards.
+     */
+    fun <T> get(callback: Callback.CommonCallback<T>) {
+        x.http().get(requestParams, callback)
+    }
+
+    fun <T> post(callback: Callback.CommonCallback<T>) {
+        LogUtil.b(requestParams.s() + requestParams.toString())
+        x.http().post(requestParams, callback)
+    }
+
+    fun <T> download(path: String, callback: Callback.CommonCallback<T>) {
+        // Changes the shared params in place before sending the GET to the given path.
+        requestParams.c(true)
+        requestParams.d(path)
+        x.http().get(requestParams, callback)
+    }
+
+    fun <T> postJson(callback: Callback.CommonCallback<T>) {
+        LogUtil.b(requestParams.s() + requestParams.toString())
+        requestParams.a(true)
+        x.http().post(requestParams, callback)
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorraro.tuxiaoliu.util;
+
+public class ReflectionUtil {
+}

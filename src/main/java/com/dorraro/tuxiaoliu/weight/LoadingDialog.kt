@@ -1,0 +1,56 @@
+package com.dorraro.tuxiaoliu.weight
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.R
+import kotlinx.android.synthetic.main.dialog_loading.*
+
+class LoadingDialog:BaseSmallDialog() {
+     interface Callback {
+     }
+
+     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, Nullable: Bundle?):View? {
+          return inflater.inflate(R.layout.dialog_loading,group)
+     }
+
+     override fun onViewCreated(view: View, bundle: Bundle?){
+          super.onViewCreated(view, bundle)
+          val args = this@LoadingDialog.arguments
+          if (args != null){
+               // Content and image are set only when arguments exist, and only then is the dialog
+               // made non-dismissable.
+               val content = tvContent
+               content.text = args.getString("content")
+               EdgeEffectCompat.a(image,R.drawable.loading)
+               // Once arguments are present the loading dialog cannot be cancelled by the user.
+               this@LoadingDialog.isDismissable = false
+
+          }
+
+          // Without arguments the dismissable flag keeps its inherited value, so cancel is
+          // disabled only if that value is already false.
+          if (!this.isDismissable) {
+               disableCancel()
+          }
+     }
+
+     override fun onDestroyView() { super.onDestroyView() }
+
+    companion object {
+          /**
+           * The "btn" value is stored in the arguments but never read by this dialog.
+           */
+          fun newInstance(content:String, btn:String = ""): LoadingDialog {
+               val dialog = LoadingDialog()
+               val bundle = Bundle()
+               bundle.putString("content", content)
+               bundle.putString("btn", btn)
+               dialog.setArguments(bundle)
+               return dialog
+          }
+    }
+
+}
