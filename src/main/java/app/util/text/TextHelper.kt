@@ -1,3 +1,5 @@
+@file:JvmName("TextHelper")
+
 package app.util.text
 
 import android.content.Context
@@ -39,7 +41,7 @@ public fun getEditTextValue(text: EditText, name: String): String {
  * string is the whole builder, not just this piece.
  */
 public fun appendFieldName(info: FieldInfo, builder: StringBuilder, suffix: String): String {
-    builder.append(info.g())
+    builder.append(info.name)
     builder.append(suffix)
     return builder.toString()
 }
@@ -50,7 +52,7 @@ public fun appendClassName(c: Class<*>, builder: StringBuilder): String {
 }
 
 public fun appendAsmClassName(c: Class<*>, builder: StringBuilder, suffix: String): String {
-    builder.append(ASMUtils.a(c))
+    builder.append(ASMUtils.desc(c))
     builder.append(suffix)
     return builder.toString()
 }
@@ -77,7 +79,7 @@ public fun concat(s: String, s1: String): String = StringBuilder(s).append(s1).t
 public fun concatThree(s: String, s1: String, s2: String): String = s + s1 + s2
 
 public fun appendUmengLog(s: String, builder: StringBuilder): String {
-    builder.append(UMLogUtils.a(s))
+    builder.append(UMLogUtils.makeUrl(s))
     return builder.toString()
 }
 
@@ -126,7 +128,7 @@ public fun appendPositionDescription(parser: XmlPullParser, builder: StringBuild
  * The returned builder is new and empty, unrelated to the visit call.
  */
 public fun visitClassMethod(c: Class<*>, visitor: MethodVisitor, i: Int, s: String, s1: String): StringBuilder {
-    visitor.a(i, ASMUtils.c(c), s, s1)
+    visitor.visitMethodInsn(i, ASMUtils.type(c), s, s1)
     return StringBuilder()
 }
 
@@ -156,8 +158,8 @@ public fun logJzvdHash(jzvd: Jzvd, builder: StringBuilder, s: String, s1: String
 }
 
 public fun visitClassWithName(c: Class<*>, builder: StringBuilder, visitor: MethodVisitor, i: Int, s: String, s1: String) {
-    builder.append(ASMUtils.a(c))
-    visitor.a(i, s, s1, builder.toString())
+    builder.append(ASMUtils.desc(c))
+    visitor.visitFieldInsn(i, s, s1, builder.toString())
 }
 
 public fun addMeNavBean(s: String, i: Int, s1: String, list: ArrayList<MeNavBean>) {
@@ -201,7 +203,7 @@ public fun appendBoolean(z: Boolean, builder: StringBuilder, s: String, s1: Stri
  * Only the first i arguments are passed to the format; if i exceeds the array size the copy is
  * padded with nulls, and a format needing more arguments than given throws. label is not used.
  */
-public fun formatToTextView(os: Array<Any>, i: Int, s: String, label: String, view: TextView) {
+public fun formatToTextView(os: Array<Any?>, i: Int, s: String, label: String, view: TextView) {
     val s2 = String.format(s, *Arrays.copyOf(os, i))
     view.setText(s2)
 }

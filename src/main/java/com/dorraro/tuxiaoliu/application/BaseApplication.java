@@ -57,7 +57,7 @@ public class BaseApplication extends Application {
         ZXingLibrary.initDisplayOpinion(this);//注册二维码库
 
         //Umeng的初始化商
-        UMConfigure.a(false);
+        UMConfigure.setLogEnabled(false);
         // Uses the "default" channel, the phone device type and no push secret (null).
         UMConfigure.init(BaseApplication.this, "YOUR_UMENG_APP_KEY", "default",
                 UMConfigure.DEVICE_TYPE_PHONE, null);

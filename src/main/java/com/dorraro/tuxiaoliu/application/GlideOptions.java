@@ -31,7 +31,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions sizeMultiplier(float val) {
+    public GlideOptions sizeMultiplier(float val) {
         // The multiplier is a fraction of the target size, e.g. 0.5 loads a 200x200 view at
         // 100x100.
         return (GlideOptions)super.sizeMultiplier(val);
@@ -40,21 +40,21 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions useUnlimitedSourceGeneratorsPool(boolean val) {
+    public GlideOptions useUnlimitedSourceGeneratorsPool(boolean val) {
         return (GlideOptions)super.useUnlimitedSourceGeneratorsPool(val);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions useAnimationPool(boolean val) {
+    public GlideOptions useAnimationPool(boolean val) {
         return (GlideOptions)super.useAnimationPool(val);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions onlyRetrieveFromCache(boolean flag) {
+    public GlideOptions onlyRetrieveFromCache(boolean flag) {
         // When true, a cache miss fails the load instead of going to the network or disk source.
         return (GlideOptions)super.onlyRetrieveFromCache(flag);
     }
@@ -62,28 +62,28 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return (GlideOptions)super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions priority(@NonNull Priority priority) {
+    public GlideOptions priority(@NonNull Priority priority) {
         return (GlideOptions)super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions placeholder(@Nullable Drawable drawable) {
+    public GlideOptions placeholder(@Nullable Drawable drawable) {
         return (GlideOptions)super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions placeholder(@DrawableRes int resourceId) {
+    public GlideOptions placeholder(@DrawableRes int resourceId) {
         // Resource ids here and in fallback and error must be drawable ids.
         return (GlideOptions)super.placeholder(resourceId);
     }
@@ -91,7 +91,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions fallback(@Nullable Drawable drawable) {
+    public GlideOptions fallback(@Nullable Drawable drawable) {
         // The fallback is shown when the model is null. The error drawable is shown when the load
         // fails.
         return (GlideOptions)super.fallback(drawable);
@@ -100,42 +100,42 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions fallback(@DrawableRes int resourceId) {
+    public GlideOptions fallback(@DrawableRes int resourceId) {
         return (GlideOptions)super.fallback(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions error(@Nullable Drawable drawable) {
+    public GlideOptions error(@Nullable Drawable drawable) {
         return (GlideOptions)super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions error(@DrawableRes int resourceId) {
+    public GlideOptions error(@DrawableRes int resourceId) {
         return (GlideOptions)super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions theme(@Nullable Resources.Theme theme) {
+    public GlideOptions theme(@Nullable Resources.Theme theme) {
         return (GlideOptions)super.theme(theme);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions skipMemoryCache(boolean skip) {
+    public GlideOptions skipMemoryCache(boolean skip) {
         return (GlideOptions)super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions override(int width, int height) {
+    public GlideOptions override(int width, int height) {
         // Fixes the decoded size regardless of the view, e.g. override(300, 200) decodes to fit
         // 300x200.
         return (GlideOptions)super.override(width, height);
@@ -144,7 +144,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions override(int size) {
+    public GlideOptions override(int size) {
         // Same as override(size, size).
         return (GlideOptions)super.override(size);
     }
@@ -152,7 +152,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions signature(@NonNull Key key) {
+    public GlideOptions signature(@NonNull Key key) {
         // Changing the key invalidates cached entries for the same model.
         return (GlideOptions)super.signature(key);
     }
@@ -160,7 +160,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions timeout(int value) {
+    public GlideOptions timeout(int value) {
         // Timeout value in milliseconds, used by network fetchers.
         return (GlideOptions)super.timeout(value);
     }
@@ -168,28 +168,28 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public <T> BaseRequestOptions set(@NonNull Option<T> option, @NonNull T value) {
+    public <T> GlideOptions set(@NonNull Option<T> option, @NonNull T value) {
         return (GlideOptions)super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions decode(@NonNull Class<?> clazz) {
+    public GlideOptions decode(@NonNull Class<?> clazz) {
         return (GlideOptions)super.decode(clazz);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+    public GlideOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
         return (GlideOptions)super.encodeFormat(format);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions encodeQuality(int value) {
+    public GlideOptions encodeQuality(int value) {
         // Quality applies only to lossy formats such as JPEG, range 0 to 100.
         return (GlideOptions)super.encodeQuality(value);
     }
@@ -197,7 +197,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions frame(long value) {
+    public GlideOptions frame(long value) {
         // Frame position for video thumbnails, in microseconds.
         return (GlideOptions)super.frame(value);
     }
@@ -205,14 +205,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions format(@NonNull DecodeFormat format) {
+    public GlideOptions format(@NonNull DecodeFormat format) {
         return (GlideOptions)super.format(format);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions disallowHardwareConfig() {
+    public GlideOptions disallowHardwareConfig() {
         // Forces software bitmaps so pixels can be read or drawn on a software canvas.
         return (GlideOptions)super.disallowHardwareConfig();
     }
@@ -220,14 +220,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+    public GlideOptions downsample(@NonNull DownsampleStrategy strategy) {
         return (GlideOptions)super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions optionalCenterCrop() {
+    public GlideOptions optionalCenterCrop() {
         // The optional variants apply the transform only where a bitmap transformation is known
         // for the resource type. The plain variants fail for unsupported types.
         return (GlideOptions)super.optionalCenterCrop();
@@ -236,56 +236,56 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions centerCrop() {
+    public GlideOptions centerCrop() {
         return (GlideOptions)super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions optionalFitCenter() {
+    public GlideOptions optionalFitCenter() {
         return (GlideOptions)super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions fitCenter() {
+    public GlideOptions fitCenter() {
         return (GlideOptions)super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions optionalCenterInside() {
+    public GlideOptions optionalCenterInside() {
         return (GlideOptions)super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions centerInside() {
+    public GlideOptions centerInside() {
         return (GlideOptions)super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions optionalCircleCrop() {
+    public GlideOptions optionalCircleCrop() {
         return (GlideOptions)super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions circleCrop() {
+    public GlideOptions circleCrop() {
         return (GlideOptions)super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
         return (GlideOptions)super.transform(transformation);
     }
 
@@ -293,7 +293,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final BaseRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+    public final GlideOptions transform(@NonNull Transformation<Bitmap>... transformations) {
         // Several transformations are applied in the order given.
         return (GlideOptions)super.transform(transformations);
     }
@@ -303,7 +303,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @Deprecated
     @NonNull
-    public final BaseRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+    public final GlideOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
         // Kept for callers of the deprecated name, with the same behaviour as transform.
         return (GlideOptions)super.transforms(transformations);
     }
@@ -311,28 +311,28 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    public GlideOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
         return (GlideOptions)super.optionalTransform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> BaseRequestOptions optionalTransform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
+    public <Y> GlideOptions optionalTransform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
         return (GlideOptions)super.optionalTransform(clazz, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> BaseRequestOptions transform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
+    public <Y> GlideOptions transform(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
         return (GlideOptions)super.transform(clazz, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions dontTransform() {
+    public GlideOptions dontTransform() {
         // Removes any transformation set earlier, including ones from centerCrop or fitCenter.
         return (GlideOptions)super.dontTransform();
     }
@@ -340,7 +340,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestOptions dontAnimate() {
+    public GlideOptions dontAnimate() {
         return (GlideOptions)super.dontAnimate();
     }
 
@@ -354,21 +354,21 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
     @NonNull
-    public BaseRequestOptions lock() {
+    public GlideOptions lock() {
         // After lock, further changes throw unless autoClone is set.
         return (GlideOptions)super.lock();
     }
 
     @Override
     @NonNull
-    public BaseRequestOptions autoClone() {
+    public GlideOptions autoClone() {
         // Makes later changes on a locked object work on a copy instead of throwing.
         return (GlideOptions)super.autoClone();
     }
 
     @Override
     @CheckResult
-    public BaseRequestOptions clone() {
+    public GlideOptions clone() {
         // The copy is unlocked and can be changed without affecting this object.
         return (GlideOptions)super.clone();
     }

@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.widget.EdgeEffectCompat
 import butterknife.ButterKnife
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.util.CommonToolUtils
+import com.dorraro.tuxiaoliu.util.load
 import com.umeng.analytics.MobclickAgent
 import kotlin.properties.Delegates
 import kotlinx.android.synthetic.main.activity_base.*
@@ -36,24 +36,24 @@ abstract class BaseActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
     // The theme is chosen before setContentView so it applies to the inflated views. The white bar
     // gets the light theme only from API 23 up; older versions fall back to the black theme.
-    if (titleBarLayoutId != 0) {
-      when (titleBarLayoutId) {
+    if (getTitleBarLayoutId() != 0) {
+      when (getTitleBarLayoutId()) {
         R.layout.layout_title_bar -> {
           setTheme(R.style.AppThemeBlack)
-          StatusBarCompat.a(this)
+          StatusBarCompat.cancelLightStatusBar(this)
         }
         R.layout.layout_title_bar_white -> {
           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setTheme(R.style.AppThemeBlack)
-            StatusBarCompat.a(this)
+            StatusBarCompat.cancelLightStatusBar(this)
           } else {
             setTheme(R.style.AppTheme)
-            StatusBarCompat.b(this)
+            StatusBarCompat.changeToLightStatusBar(this)
           }
         }
         else -> {
           setTheme(R.style.AppThemeBlack)
-          StatusBarCompat.a(this)
+          StatusBarCompat.cancelLightStatusBar(this)
         }
       }
     }
@@ -63,10 +63,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     // A zero layout id means no title bar, and the title view lookups are skipped, so tvTitle and
     // related fields stay uninitialised.
-    if (titleBarLayoutId == 0) {
-      StatusBarCompat.a(this, true)
+    if (getTitleBarLayoutId() == 0) {
+      StatusBarCompat.translucentStatusBar(this, true)
     } else {
-      val titleView = layoutInflater.inflate(titleBarLayoutId, null, false)
+      val titleView = layoutInflater.inflate(getTitleBarLayoutId(), null, false)
       layoutBarBase.addView(titleView)
       titleBar = findViewById<View>(R.id.titleBar)
       this.tvTitle = findViewById<TextView>(R.id.tvTitle)
@@ -85,20 +85,20 @@ abstract class BaseActivity : AppCompatActivity() {
     // Added after the content so the status overlay draws on top of it.
     layoutContentBase.addView(layoutStatus)
     // Bound only after both layouts are attached, so the bound views exist.
-    ButterKnife.a(this, this)
+    ButterKnife.bind(this, this)
     // Subclass setup runs last, once every base view is in place.
-    init(savedInstanceState)
+    initData(savedInstanceState)
     Log.d("activity", this.javaClass.name)
   }
 
   override fun onResume() {
     super.onResume()
-    MobclickAgent.b(this)
+    MobclickAgent.onResume(this)
   }
 
   override fun onPause() {
     super.onPause()
-    MobclickAgent.a(this)
+    MobclickAgent.onPause(this)
   }
 
   /**
@@ -112,16 +112,17 @@ abstract class BaseActivity : AppCompatActivity() {
     }
   }
 
+  var requestCount2: Int
+    get() = requestCount
+    set(value) { requestCount = value }
+
   open fun showNoInternet() {
     layoutStatus.visibility = View.VISIBLE
     layoutStatus.findViewById<ImageView>(R.id.ivLoading).visibility =
       View.GONE
     layoutStatus.findViewById<ImageView>(R.id.ivStatus).visibility =
       View.VISIBLE
-    EdgeEffectCompat.a(
-      layoutStatus.findViewById<ImageView>(R.id.ivStatus),
-      R.mipmap.ic_base_no_internet
-    )
+    layoutStatus.findViewById<ImageView>(R.id.ivStatus).load(R.mipmap.ic_base_no_internet)
     layoutStatus.findViewById<TextView>(R.id.tvStatus).visibility =
       View.VISIBLE
     layoutStatus.findViewById<TextView>(R.id.tvStatus)
@@ -143,10 +144,7 @@ abstract class BaseActivity : AppCompatActivity() {
       layoutStatus.visibility = View.VISIBLE
       layoutStatus.findViewById<ImageView>(R.id.ivLoading).visibility =
         View.VISIBLE
-      EdgeEffectCompat.a(
-        layoutStatus.findViewById<ImageView>(R.id.ivLoading),
-        R.drawable.loading
-      )
+      layoutStatus.findViewById<ImageView>(R.id.ivLoading).load(R.drawable.loading)
       needsLoading = false
     }
   }
@@ -160,25 +158,21 @@ abstract class BaseActivity : AppCompatActivity() {
       View.VISIBLE
     layoutStatus.findViewById<TextView>(R.id.tvStatus).visibility =
       View.VISIBLE
-    EdgeEffectCompat.a(
-      layoutStatus.findViewById<ImageView>(R.id.ivStatus),
-      R.mipmap.ic_base_no_data
-    )
+    layoutStatus.findViewById<ImageView>(R.id.ivStatus).load(R.mipmap.ic_base_no_data)
     layoutStatus.findViewById<TextView>(R.id.tvStatus).setText(R.string.no_data)
   }
 
   /**
    * 初始化
    */
-  abstract fun init(savedInstanceState: Bundle?)
+  abstract fun initData(savedInstanceState: Bundle?)
 
   /**
    * 获得ContentView布局
    */
   abstract fun getContentLayoutId(): Int
 
-  open val titleBarLayoutId: Int
-    get() = R.layout.layout_title_bar_white
+  open fun getTitleBarLayoutId(): Int = R.layout.layout_title_bar_white
 
   /**
    * Resets the configuration to defaults on every call, so system settings such as font scale do

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.widget.EdgeEffectCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
 import com.dorraro.tuxiaoliu.R;
+import com.dorraro.tuxiaoliu.util.MyFunctionKt;
 
 /**
  * Fragment基类
@@ -24,6 +24,7 @@ import com.dorraro.tuxiaoliu.R;
 public abstract class BaseFragment extends Fragment {
 
   public Context context;
+  public Context mContext;
   protected Bundle savedState;
   protected LayoutInflater inflater;
   private View rootView;
@@ -67,6 +68,7 @@ public abstract class BaseFragment extends Fragment {
   public void onAttach(Context context) {
     super.onAttach(context);
     this.context = context;
+    this.mContext = context;
   }
 
   /**
@@ -79,8 +81,7 @@ public abstract class BaseFragment extends Fragment {
     View layout = isCreate ? inflater.inflate(R.layout.layout_status, null)
         : rootView.findViewWithTag("status");
     layout.setVisibility(View.VISIBLE);
-    EdgeEffectCompat.a((ImageView) layout.findViewById(R.id.img_status),
-        R.mipmap.ic_base_no_data);
+    MyFunctionKt.load((ImageView) layout.findViewById(R.id.img_status), R.mipmap.ic_base_no_data);
     ((TextView) layout.findViewById(R.id.txt_content)).setText(R.string.no_data);
     // This view is added without setting the "status" tag, so a later call will not find it by
     // tag.
@@ -98,8 +99,7 @@ public abstract class BaseFragment extends Fragment {
     // Tapping the overlay calls onRetry, and the listener is replaced on every call.
     layout.setOnClickListener(v -> onRetry());
     ((ImageView) layout.findViewById(R.id.iv_loading)).setVisibility(View.GONE);
-    EdgeEffectCompat.a((ImageView) layout.findViewById(R.id.img_status),
-        R.mipmap.ic_base_no_internet_white);
+    MyFunctionKt.load((ImageView) layout.findViewById(R.id.img_status), R.mipmap.ic_base_no_internet_white);
     ((TextView) layout.findViewById(R.id.txt_content)).setText(R.string.no_internet);
     if (isCreate && rootView instanceof FrameLayout) {
       // The tag is set before adding, so later calls reuse this view instead of inflating another.
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment {
     layout.setOnClickListener(v -> onRetry());
     ImageView imgLoading = (ImageView) layout.findViewById(R.id.iv_loading);
     imgLoading.setVisibility(View.VISIBLE);
-    EdgeEffectCompat.a(imgLoading, R.drawable.loading);
+    MyFunctionKt.load(imgLoading, R.drawable.loading);
     if (isCreate && rootView instanceof FrameLayout) {
       layout.setTag("status");
       ((FrameLayout) rootView).addView(layout);

@@ -61,6 +61,10 @@ public abstract class BaseMutableAdapter<T> extends RecyclerView.Adapter
     return items;
   }
 
+  public List<T> getDataList() {
+    return items;
+  }
+
   public void setOnItemClickListener(@NonNull OnItemClickListener listener) {
     this.itemClickListener = listener;
   }

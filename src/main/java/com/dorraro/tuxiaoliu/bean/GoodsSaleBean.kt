@@ -9,9 +9,9 @@ class GoodsSaleBean {
     /**
      * Lists start empty rather than null, so callers can iterate before any assignment.
      */
-    var sortList: List<SortListBean> = ArrayList()
+    var sortList: MutableList<SortListBean> = ArrayList()
     var goodsCode = ""
-    var specList: List<Goods> = ArrayList()
+    var specList: MutableList<Goods> = ArrayList()
 
     class Goods {
         var id = ""

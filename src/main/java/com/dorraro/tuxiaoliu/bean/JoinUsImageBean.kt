@@ -8,4 +8,6 @@ data class JoinUsImageBean(var resId: Int,
                            var url: String = "",
                            var path: String = "",
                            var reason: String = "",
-                           var isReject: Boolean = false)
+                           var isReject: Boolean = false) {
+    var reject: Boolean get() = isReject; set(value) { isReject = value }
+}

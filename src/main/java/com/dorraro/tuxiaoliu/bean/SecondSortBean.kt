@@ -10,4 +10,6 @@ class SecondSortBean(val id: String,
 					 val logo: String,
 					 val memoLogo: String,
 					 var isSelected: Boolean,
-					 val childrenSorts: List<ThirdSortBean>)
+					 val childrenSorts: List<ThirdSortBean>) {
+	var selected: Boolean get() = isSelected; set(value) { isSelected = value }
+}

@@ -35,7 +35,8 @@ object HttpHelper {
     val TIP_NO_INTERNET = "网络不见了，请检查网络~"
     val TIP_TIMEOUT = "网络不见了，请检查网络~"
     val HOST = "shop.example"
-    private val BASE_URL = "https://api."+ HOST +"/pretty-api"
+    // The system property "shop.api" points the app at another server (a local stand-in).
+    private val BASE_URL = System.getProperty("shop.api", "https://api."+ HOST +"/pretty-api")
 
     @JvmStatic
     fun <T> login(map: Map<String, String>, callback: Callback.CommonCallback<T>) {

@@ -17,17 +17,17 @@ class HttpParams(url: String, useCache: Boolean = true) {
 
     private val requestParams: RequestParams =
         RequestParams(url, null, null, null).apply {
-            b(useCache)
+            isUseCookie = useCache
             // The token is read once, when this object is built, so a later token change does not
             // reach an existing instance.
-            a("token", UserInfo.instance.token2)
-            a("platform", "1")
-            a("versionCode", UserInfo.instance.appVersion2)
-            a("device", android.os.Build.MODEL)
-            a("system", android.os.Build.VERSION.RELEASE)
-            a(5000)
-            b(5000)
-            d(true)
+            addHeader("token", UserInfo.instance.token2)
+            addHeader("platform", "1")
+            addHeader("versionCode", UserInfo.instance.appVersion2)
+            addHeader("device", android.os.Build.MODEL)
+            addHeader("system", android.os.Build.VERSION.RELEASE)
+            connectTimeout = 5000
+            readTimeout = 5000
+            isCancelFast = true
         }
 
     fun addFile(file: File, key: String = "file") = apply {
@@ -46,16 +46,16 @@ class HttpParams(url: String, useCache: Boolean = true) {
     }
 
     @Throws(JSONException::class)
-    fun setContent(map: Map<String, Any>) = apply {
+    fun setContent(map: Map<String, Any?>) = apply {
         val jsonObject = JSONObject()
         for (entry in map) {
             jsonObject.put(entry.key, entry.value)
         }
-        requestParams.b(jsonObject.toString())
+        requestParams.bodyContent = jsonObject.toString()
     }
 
     fun setContent(content: String) = apply {
-        requestParams.b(content)
+        requestParams.bodyContent = content
     }
 
     /**
@@ -67,20 +67,20 @@ class HttpParams(url: String, useCache: Boolean = true) {
     }
 
     fun <T> post(callback: Callback.CommonCallback<T>) {
-        LogUtil.b(requestParams.s() + requestParams.toString())
+        LogUtil.d(requestParams.uri + requestParams.toString())
         x.http().post(requestParams, callback)
     }
 
     fun <T> download(path: String, callback: Callback.CommonCallback<T>) {
         // Changes the shared params in place before sending the GET to the given path.
-        requestParams.c(true)
-        requestParams.d(path)
+        requestParams.isAutoRename = true
+        requestParams.saveFilePath = path
         x.http().get(requestParams, callback)
     }
 
     fun <T> postJson(callback: Callback.CommonCallback<T>) {
-        LogUtil.b(requestParams.s() + requestParams.toString())
-        requestParams.a(true)
+        LogUtil.d(requestParams.uri + requestParams.toString())
+        requestParams.isAsJsonContent = true
         x.http().post(requestParams, callback)
     }
 }

@@ -15,7 +15,7 @@ class JsonResponseParser : ResponseParser<String> {
      * the JSONObject constructor.
      */
     override fun parse(resultType: Type, resultClass: Class<*>, result: String): BaseBean {
-        LogUtil.b(result)
+        LogUtil.d(result)
         val jsonObject = JSONObject(result)
         // A missing or non-object content is replaced with an empty object, so the bean's content
         // is never left null.

@@ -31,36 +31,36 @@ public  class GsonTypeAdapterFactory implements TypeAdapterFactory {
                 // 解析失败时跳过当前的值
                 private void skipValue(JsonReader in) throws IOException {
                     JsonToken token;
-                    if (in.g()) {
-                        token = in.w();
+                    if (in.hasNext()) {
+                        token = in.peek();
                         switch (token){
                             case BEGIN_ARRAY:
-                                in.a();
+                                in.beginArray();
                                 skipValue(in);
-                                in.d();
+                                in.endArray();
                                 break;
                             case END_ARRAY:
-                                in.d();
+                                in.endArray();
                                 break;
                             case BEGIN_OBJECT:
-                                in.b();
+                                in.beginObject();
                                 skipValue(in);
                             case END_OBJECT:
-                                in.e();
+                                in.endObject();
                                 break;
                             case NAME:
-                                in.r();
+                                in.nextName();
                                 skipValue(in);
                                 break;
                             case NUMBER:
                             case STRING:
-                                in.t();
+                                in.nextString();
                                 break;
                             case BOOLEAN:
-                                in.j();
+                                in.nextBoolean();
                                 break;
                             case NULL:
-                                in.s();
+                                in.nextNull();
                                 break;
                             default:
                         }

@@ -9,13 +9,13 @@ object PreferenceUtils {
      * Both stores are created on first access, so BaseApplication must already be initialised by
      * then; each maps to its own private preferences file.
      */
-    val user: SharedPreferences by lazy {
+    val userPreferences: SharedPreferences by lazy {
         with(BaseApplication.getInstance()) {
             getSharedPreferences("user", Context.MODE_PRIVATE)
         }
     }
 
-    val system: SharedPreferences by lazy {
+    val systemPreferences: SharedPreferences by lazy {
         with(BaseApplication.getInstance()) {
             getSharedPreferences("system", Context.MODE_PRIVATE)
         }

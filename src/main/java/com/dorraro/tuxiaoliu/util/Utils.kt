@@ -65,7 +65,7 @@ object Utils {
         conf.socketTimeout = 15 * 1000 // socket超时15秒
         conf.maxConcurrentRequest = 5 // 最大并发请求数5个
         conf.maxErrorRetry = 2 // 失败后最大重试次数2次
-        OSSLog.a()
+        OSSLog.enableLog()
         val ossClient = OSSClient(context, oss.endpoint, credentialProvider, conf)
         val put = PutObjectRequest(oss.bucket, objectKey, path)
         val metadata = ObjectMetadata()

@@ -1,0 +1,7 @@
+package com.dorraro.tuxiaoliu.bean;
+
+/**
+ * A delivery address; no caller reads its fields.
+ */
+public class AddressBean {
+}

@@ -1,0 +1,10 @@
+package com.dorraro.tuxiaoliu.bean;
+
+/**
+ * Hot goods; ListBean is one goods, the base of a cart line.
+ */
+public class HotGoodsBean {
+
+    public static class ListBean {
+    }
+}
