@@ -35,7 +35,8 @@ final class ShopApi {
 
     private final String root;
     private final JsonObject db;
-    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Set<String> open = new HashSet<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Set<String> ossTokens = new HashSet<>();
@@ -44,16 +45,6 @@ final class ShopApi {
 
     private interface Handler {
         JsonObject handle(Req r);
-    }
-
-    private static final class Route {
-        final boolean auth;
-        final Handler handler;
-
-        Route(boolean auth, Handler handler) {
-            this.auth = auth;
-            this.handler = handler;
-        }
     }
 
     private static final class Req {
@@ -96,13 +87,13 @@ final class ShopApi {
     }
 
     synchronized JsonObject handle(String path, Map<String, String> params, String headerToken) {
-        Route route = routes.get(path);
-        if (route == null) return null;
+        Handler handler = routes.get(path);
+        if (handler == null) return null;
         String token = headerToken.isEmpty() ? params.getOrDefault("token", "") : headerToken;
         JsonObject user = find("users", tokens.get(token));
-        if (route.auth && user == null) return answer(token.isEmpty() ? "100002" : "100001", "请先登录", null);
+        if (!open.contains(path) && user == null) return answer(token.isEmpty() ? "100002" : "100001", "请先登录", null);
         try {
-            return route.handler.handle(new Req(params, user));
+            return handler.handle(new Req(params, user));
         } catch (Fail f) {
             return answer(f.code, f.getMessage(), f.content);
         } catch (NumberFormatException | IllegalStateException | com.google.gson.JsonParseException e) {
@@ -117,16 +108,10 @@ final class ShopApi {
         order.addProperty("status", "1");
         JsonObject shop = find("shops", s(order, "shopId"));
         int amount = Integer.parseInt(s(order, "amount"));
-        switch (s(order, "serviceCode")) {
-            case "SERVICE_RIGHT":
-                shop.addProperty("rightLimitTime", plusMonths(s(shop, "rightLimitTime"), amount));
-                break;
-            case "SERVICE_SPACE":
-                shop.addProperty("spaceLimitTime", plusMonths(s(shop, "spaceLimitTime"), amount));
-                break;
-            default:
-                shop.addProperty("phoneMsgAmount", String.valueOf(Integer.parseInt(s(shop, "phoneMsgAmount")) + amount));
-        }
+        String code = s(order, "serviceCode");
+        if (code.equals("SERVICE_MESSAGE")) shop.addProperty("phoneMsgAmount", String.valueOf(Integer.parseInt(s(shop, "phoneMsgAmount")) + amount));
+        String limit = code.equals("SERVICE_RIGHT") ? "rightLimitTime" : "spaceLimitTime";
+        if (!code.equals("SERVICE_MESSAGE")) shop.addProperty(limit, plusMonths(s(shop, limit), amount));
     }
 
     synchronized String lastCode(String phone) {
@@ -235,7 +220,7 @@ final class ShopApi {
                 "headUrl", "", "serialId", String.valueOf(100000 + Integer.parseInt(id)), "wxCode", wxCode,
                 "wxNickName", wxCode.isEmpty() ? "" : "微信用户" + id, "shopId", "", "shopUserType", "", "balance", "0", "vip", 0);
         for (String k : new String[]{"signDays", "cards", "collections", "follows"}) u.add(k, new JsonArray());
-        list("users").add(u);
+        db.getAsJsonArray("users").add(u);
         return u;
     }
 
@@ -390,7 +375,7 @@ final class ShopApi {
             }
             String id = g != null ? s(g, "id") : s(shop, "id");
             String name = g != null ? s(g, "name") : s(shop, "shopName");
-            String image = g != null ? split(s(g, "listUrl")).get(0) : s(shop, "shopImage");
+            String image = g != null ? firstImage(g) : s(shop, "shopImage");
             String text = templates.toString().replace("{id}", id).replace("{name}", name).replace("{image}", image);
             return ok("", obj("shareInfoList", JsonParser.parseString(text)));
         });
@@ -603,7 +588,7 @@ final class ShopApi {
                         "spaceLimitTime", "", "spaceFree", 5, "phoneMsgStatus", "0", "phoneMsgAmount", "0", "verifyCode", "", "foodDiscount", "0",
                         "wineDiscount", "0", "imageStatus", "1", "cashierImageStatus", "1");
                 for (String k : new String[]{"banners", "notices", "sorts"}) shop.add(k, new JsonArray());
-                list("shops").add(shop);
+                db.getAsJsonArray("shops").add(shop);
                 r.user.addProperty("shopId", s(shop, "id"));
                 r.user.addProperty("shopUserType", "1");
             }
@@ -710,7 +695,7 @@ final class ShopApi {
                 g = obj("id", nextId(), "shopId", s(shop, "id"), "bargainFlag", "0", "seq", 0, "saleNum", "0", "checkMemo", "",
                         "createDate", now(), "saleDate", "");
                 g.add("specs", new JsonArray());
-                list("goods").add(g);
+                db.getAsJsonArray("goods").add(g);
             }
             for (String k : new String[]{"sortId", "name", "code", "listUrl", "videoUrl", "specFirst", "specSecond", "infoUrl", "shopSortIds"}) {
                 g.addProperty(k, r.get(k));
@@ -826,7 +811,7 @@ final class ShopApi {
                     "discountMoney", new BigDecimal(r.get("discountMoney").isEmpty() ? "0" : r.get("discountMoney")).toPlainString(),
                     "realMoney", new BigDecimal(r.get("realMoney")).toPlainString(), "payType", r.get("payType"), "status", "1",
                     "createDate", now(), "removed", false, "details", details);
-            list("orders").add(order);
+            db.getAsJsonArray("orders").add(order);
             return ok("下单成功", obj("orderId", orderId, "orderNo", s(order, "orderNo")));
         });
     }
@@ -879,7 +864,7 @@ final class ShopApi {
                     "serviceCode", r.get("serviceCode"), "serviceName", s(service, "serviceName"), "amount", String.valueOf(amount),
                     "money", new BigDecimal(s(service, "price")).multiply(BigDecimal.valueOf(amount)).toPlainString(),
                     "shopId", s(shop, "id"), "status", "0", "paymentNo", "", "createDate", now());
-            list("serviceOrders").add(order);
+            db.getAsJsonArray("serviceOrders").add(order);
             return ok("", obj("serviceOrder", order));
         });
         on("/api/dp/mgr/service/getPayInfo", true, r -> {
@@ -985,7 +970,7 @@ final class ShopApi {
             BigDecimal pay = food.add(wine).setScale(2, java.math.RoundingMode.HALF_UP);
             need(pay.signum() > 0, "请输入消费金额");
             String sn = "F" + nextId();
-            list("foodOrders").add(obj("sn", sn, "shopId", s(shop, "id"), "userId", s(r.user, "id"), "payAmount", pay.toPlainString(), "status", "0"));
+            db.getAsJsonArray("foodOrders").add(obj("sn", sn, "shopId", s(shop, "id"), "userId", s(r.user, "id"), "payAmount", pay.toPlainString(), "status", "0"));
             return ok("提交成功", obj("sn", sn));
         });
         on("/api/store/food_order_confirm", true, r -> {
@@ -1012,7 +997,8 @@ final class ShopApi {
     // ---------------------------------------------------------------- helpers
 
     private void on(String path, boolean auth, Handler handler) {
-        routes.put(path, new Route(auth, handler));
+        routes.put(path, handler);
+        if (!auth) open.add(path);
     }
 
     private static JsonObject answer(String code, String desc, JsonObject content) {
