@@ -9,5 +9,5 @@ data class JoinUsImageBean(var resId: Int,
                            var path: String = "",
                            var reason: String = "",
                            var isReject: Boolean = false) {
-    var reject: Boolean get() = isReject; set(value) { isReject = value }
+    @set:JvmName("setRejectFlag") var reject: Boolean get() = isReject; set(value) { isReject = value }
 }

@@ -11,5 +11,5 @@ class SecondSortBean(val id: String,
 					 val memoLogo: String,
 					 var isSelected: Boolean,
 					 val childrenSorts: List<ThirdSortBean>) {
-	var selected: Boolean get() = isSelected; set(value) { isSelected = value }
+	@set:JvmName("setSelectedFlag") var selected: Boolean get() = isSelected; set(value) { isSelected = value }
 }

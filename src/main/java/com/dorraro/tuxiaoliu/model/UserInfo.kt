@@ -74,7 +74,7 @@ class UserInfo {
     companion object {
         // One shared instance. Its state lives in preferences rather than in fields, so every
         // caller sees the same values.
-        val instance = UserInfo()
+        @JvmField val instance = UserInfo()
         fun getInstance(): UserInfo {
             return instance
         }
