@@ -56,11 +56,11 @@ class RulesTest {
     }
 
     @Test
-    fun timestampsInSecondsOrMillisFormatAndOthersPassThrough() {
+    fun timestampsInSecondsOrMillisFormatAndUnparsableOnesPassThrough() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"))
         assertEquals("2020.09.13 20:26:40", Utils.formatTimestamp("1600000000000"))
         assertEquals("2020.09.13 20:26:40", Utils.formatTimestamp("1600000000"))
         assertEquals("2020-09-13", Utils.formatTimestamp("1600000000", "yyyy-MM-dd"))
-        assertEquals("abc", Utils.formatTimestamp("abc"))
+        assertEquals("1600000000000x", Utils.formatTimestamp("1600000000000x"))
     }
 }
