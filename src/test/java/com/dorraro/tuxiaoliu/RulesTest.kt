@@ -1,7 +1,7 @@
 package com.dorraro.tuxiaoliu
 
 import com.dorraro.tuxiaoliu.TestServer.call
-import com.dorraro.tuxiaoliu.TestServer.server
+import com.dorraro.tuxiaoliu.TestServer.lastCode
 import com.dorraro.tuxiaoliu.bean.LoginBean
 import com.dorraro.tuxiaoliu.model.UserInfo
 import com.dorraro.tuxiaoliu.net.HttpHelper
@@ -21,9 +21,10 @@ class RulesTest {
 
     @Test
     fun valuesWrittenAtLoginReachTheirReadersAndEveryRequest() {
+        TestServer.freshStart()
         val phone = "13911112222"
         call { HttpHelper.authCode(phone, "2", it) }
-        val login = JSONObject(call { HttpHelper.login(mapOf("phone" to phone, "code" to server.lastCode(phone)), it) })
+        val login = JSONObject(call { HttpHelper.login(mapOf("phone" to phone, "code" to lastCode(phone)), it) })
         val user = UserInfo.instance
         user.token = login.getJSONObject("content").getString("token")
         user.phone = phone

@@ -1,14 +1,50 @@
 package com.dorraro.tuxiaoliu
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import com.dorraro.tuxiaoliu.util.PreferenceUtils
+import com.yanzhenjie.permission.bridge.BridgeService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.xutils.common.Callback
 import server.ShopServer
 import java.net.URI
 
-/** The stand-in shop server, started once in this JVM on the port the build chose (shop.api). */
+/**
+ * The stand-in shop server, started once in this JVM on the port the build chose (shop.api).
+ * Robolectric loads test classes anew per sandbox, so the one instance is kept in the system
+ * properties and reached by reflection.
+ */
 object TestServer {
-    val server: ShopServer by lazy { ShopServer.start(URI(System.getProperty("shop.api")).port) }
+    val server: Any by lazy {
+        System.getProperties().getOrPut("shop.server") { ShopServer.start(URI(System.getProperty("shop.api")).port) }
+    }
+
+    fun lastCode(phone: String) = server.javaClass.getMethod("lastCode", String::class.java).invoke(server, phone) as String
+
+    fun markPaid(paymentNo: String) {
+        server.javaClass.getMethod("markPaid", String::class.java).invoke(server, paymentNo)
+    }
+
+    /**
+     * A first start: the stand-in is up and both preference files are empty (PreferenceUtils keeps
+     * the files of the first application it saw, so they are cleared rather than replaced).
+     */
+    fun freshStart() {
+        server
+        PreferenceUtils.userPreferences.edit().clear().commit()
+        PreferenceUtils.systemPreferences.edit().clear().commit()
+    }
+
+    /** Plays the host's part for AndPermission: its bridge service is bound in-process. */
+    fun hostPermissionBridge() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent("${app.packageName}.andpermission.bridge").setPackage(app.packageName)
+        val binder = Robolectric.buildService(BridgeService::class.java, intent).create().get().onBind(intent)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, BridgeService::class.java), binder)
+    }
 
     /** Idles the main looper until [done] holds, as the app's callbacks arrive there. */
     fun idleUntil(seconds: Int = 10, done: () -> Boolean) {

@@ -1,9 +1,9 @@
 package com.dorraro.tuxiaoliu.activity
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
 import com.google.gson.Gson
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
@@ -19,7 +19,9 @@ import org.json.JSONObject
 
 class AboutUsActivity : BaseActivity(), View.OnClickListener {
 
-    companion object {}
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, AboutUsActivity::class.java)
+    }
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_about_us
@@ -68,7 +70,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onFail(code: String, msg: String) {
-                        EdgeEffectCompat.a(this@AboutUsActivity, msg)
+                        ToastUtils.showToast(this@AboutUsActivity, msg)
                     }
                 })
             }

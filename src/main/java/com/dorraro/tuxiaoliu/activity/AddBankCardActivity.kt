@@ -1,7 +1,8 @@
 package com.dorraro.tuxiaoliu.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
-import androidx.core.widget.EdgeEffectCompat
 import app.util.text.getEditTextValue
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
@@ -15,6 +16,7 @@ import org.xutils.common.util.LogUtil
 class AddBankCardActivity : BaseActivity() {
 
     companion object {
+        fun start(context: Context) = context.startActivity(Intent(context, AddBankCardActivity::class.java))
     }
 
     /**
@@ -62,12 +64,12 @@ class AddBankCardActivity : BaseActivity() {
         } else {
             HttpHelper.authCode(phone, "bankcart", object : StringCallback() {
                 override fun onFail(code: String, msg: String) {
-                    LogUtil.b(msg)
-                    EdgeEffectCompat.a(this@AddBankCardActivity, msg)
+                    LogUtil.d(msg)
+                    ToastUtils.showToast(this@AddBankCardActivity, msg)
                 }
 
                 override fun onResponse(response: JSONObject, msg: String) {
-                    EdgeEffectCompat.a(this@AddBankCardActivity, msg)
+                    ToastUtils.showToast(this@AddBankCardActivity, msg)
                     // Clicks stay blocked for the countdown, which re-enables them at zero.
                     vGetCode.isClickable = false
                     countdown()
@@ -90,11 +92,11 @@ class AddBankCardActivity : BaseActivity() {
         params["code"] = etCode.text.toString()
         HttpHelper.addCard(params, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@AddBankCardActivity, msg)
+                ToastUtils.showToast(this@AddBankCardActivity, msg)
             }
 
             override fun onResponse(response: JSONObject, msg: String) {
-                EdgeEffectCompat.a(this@AddBankCardActivity, msg)
+                ToastUtils.showToast(this@AddBankCardActivity, msg)
                 finish()
             }
         })

@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -45,6 +44,8 @@ import com.dorraro.tuxiaoliu.util.DeviceUtils
 import com.dorraro.tuxiaoliu.util.PickMediaHelper
 import com.dorraro.tuxiaoliu.util.ToastUtils
 import com.dorraro.tuxiaoliu.util.UriUtil
+import com.dorraro.tuxiaoliu.util.gson
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.weight.BottomListDialog
 import com.dorraro.tuxiaoliu.weight.LoadingDialog
 import com.dorraro.tuxiaoliu.weight.TipDialog
@@ -70,6 +71,9 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             intent.putExtra("id", id)
             return intent
         }
+
+        @JvmStatic
+        fun createIntent(context: Context, id: String) = newIntent(context, id)
     }
 
     private val loadingDialog by lazy {
@@ -80,40 +84,39 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
      * Built on first use from the STS credentials in ossBean, so it must not be touched before
      * getOss has returned; the lateinit ossBean throws otherwise.
      */
-    private val ossClient by lazy {
+    val ossClient by lazy {
         val provider = OSSStsTokenCredentialProvider(ossBean.content.info.accessKeyId,
                 ossBean.content.info.accessKeySecret, ossBean.content.info.securityToken)
         val conf = ClientConfiguration()
         // Connection and socket timeouts are 15 seconds; the other two settings are
         // concurrent-request and retry limits of 5 and 2.
-        conf.a(15 * 1000)
-        conf.d(15 * 1000)
-        conf.b(5)
-        conf.c(2)
-        OSSLog.a()
+        conf.connectionTimeout = 15 * 1000
+        conf.socketTimeout = 15 * 1000
+        conf.maxConcurrentRequest = 5
+        conf.maxErrorRetry = 2
+        OSSLog.enableLog()
         OSSClient(this, ossBean.content.info.endpoint, provider, conf)
     }
 
-    private lateinit var handler: MyHandler
+    lateinit var handler: MyHandler
     private var uploadList = ArrayList<String>()
-    private var clickPosition = 0
-    private var mediaType = ""
+    var clickPosition = 0
+    var mediaType = ""
     private var status = "0"
-    private val classificationList = ArrayList<SortListBean>()
-    private val goodsImageList = ArrayList<UploadImageBean>()
-    private val parentTags = ArrayList<String>()
-    private val childTags = ArrayList<String>()
-    private val specificationList = ArrayList<SpecificationBean>()
-    private val shopSortList = ArrayList<SortListBean>()
-    private val bigImageList = ArrayList<UploadImageBean>()
-    private lateinit var goodsImageAdapter: AddGoodsPhotoAdapter
-    private lateinit var specificationsAdapter: GoodsSpecificationsAdapter
-    private lateinit var shopSortAdapter: ShopSortAdapter
-    private lateinit var bigImageAdapter: AddGoodsPhotoBigAdapter
-    private lateinit var ossBean: OssBean
+    val classificationList = ArrayList<SortListBean>()
+    val goodsImageList = ArrayList<UploadImageBean>()
+    val parentTags = ArrayList<String>()
+    val childTags = ArrayList<String>()
+    val specificationList = ArrayList<SpecificationBean>()
+    val shopSortList = ArrayList<SortListBean>()
+    val bigImageList = ArrayList<UploadImageBean>()
+    lateinit var goodsImageAdapter: AddGoodsPhotoAdapter
+    lateinit var specificationsAdapter: GoodsSpecificationsAdapter
+    lateinit var shopSortAdapter: ShopSortAdapter
+    lateinit var bigImageAdapter: AddGoodsPhotoBigAdapter
+    lateinit var ossBean: OssBean
 
-    override fun requestData() {
-        super.requestData()
+    fun requestData() {
         getOss()
         getClassification()
         // A new item loads the shop's sort list; an edit loads the item, whose response carries
@@ -129,7 +132,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         requestCount++
         HttpHelper.getOss("0", object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@AddGoodsActivity, msg)
+                ToastUtils.showToast(this@AddGoodsActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -142,7 +145,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         requestCount++
         HttpHelper.goodsClassification(object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@AddGoodsActivity, msg)
+                ToastUtils.showToast(this@AddGoodsActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -158,7 +161,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         requestCount++
         HttpHelper.shopSortList(object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@AddGoodsActivity, msg)
+                ToastUtils.showToast(this@AddGoodsActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -174,7 +177,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         requestCount++
         HttpHelper.shopGoodsDetail(goodsId, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@AddGoodsActivity, msg)
+                ToastUtils.showToast(this@AddGoodsActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -238,11 +241,11 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
     }
 
     private var goodsId = ""
-    private var sortId = ""
-    override fun initView(bundle: Bundle?) {
+    var sortId = ""
+    override fun initData(bundle: Bundle?) {
         x.view().inject(this)
         goodsId = intent.getStringExtra("id")
-        getTitleView().text = if (goodsId.isEmpty()) "新增商品" else "编辑商品"
+        tvTitle.text = if (goodsId.isEmpty()) "新增商品" else "编辑商品"
         tvClassification.setOnClickListener(this)
         etGoodsName.onFocusChangeListener = this
         etGoodsNum.onFocusChangeListener = this
@@ -254,8 +257,8 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             goodsImageList.add(UploadImageBean())
         }
         goodsImageAdapter = AddGoodsPhotoAdapter()
-        goodsImageAdapter.setData(goodsImageList)
-        goodsImageAdapter.setCallback(goodsImageCallback)
+        goodsImageAdapter.setItems(goodsImageList)
+        goodsImageAdapter.callback = goodsImageCallback
         recyclerViewGoodsImage.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recyclerViewGoodsImage.adapter = goodsImageAdapter
         val callback = ItemTouchHelperCallback(goodsImageAdapter)
@@ -270,8 +273,8 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         ivVideoDel.setOnClickListener(this)
 
         specificationsAdapter = GoodsSpecificationsAdapter()
-        specificationsAdapter.setData(specificationList)
-        specificationsAdapter.setCallback(specificationsCallback)
+        specificationsAdapter.setItems(specificationList)
+        specificationsAdapter.callback = specificationsCallback
         recyclerViewSpecifications.isNestedScrollingEnabled = false
         recyclerViewSpecifications.layoutManager = LinearLayoutManager(this)
         recyclerViewSpecifications.adapter = specificationsAdapter
@@ -281,14 +284,14 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         shopSortBean.checkFlag = "0"
         shopSortList.add(shopSortBean)
         shopSortAdapter = ShopSortAdapter()
-        shopSortAdapter.setData(shopSortList)
+        shopSortAdapter.setItems(shopSortList)
         recyclerViewTag.adapter = shopSortAdapter
         recyclerViewTag.layoutManager = GridLayoutManager(this, 2)
 
 
         bigImageAdapter = AddGoodsPhotoBigAdapter()
-        bigImageAdapter.setData(bigImageList)
-        bigImageAdapter.setCallback(bigImageCallback)
+        bigImageAdapter.setItems(bigImageList)
+        bigImageAdapter.callback = bigImageCallback
         recyclerViewBigImage.isNestedScrollingEnabled = false
         recyclerViewBigImage.layoutManager = LinearLayoutManager(this)
         recyclerViewBigImage.adapter = bigImageAdapter
@@ -297,16 +300,16 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         requestData()
     }
 
-    override fun getTitleBarLayout(): Int {
+    override fun getTitleBarLayoutId(): Int {
         return R.layout.layout_title_bar_black
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_add_goods
     }
 
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun hideStatus() {
+        super.hideStatus()
         if (loadingDialog.isVisible) {
             loadingDialog.dismiss()
         }
@@ -317,7 +320,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         when {
             v == tvClassification -> {
                 //选择分类
-                val lessList = ArrayList<ArrayList<SortListBean>>()
+                val lessList = ArrayList<List<SortListBean>>()
                 for (parentBean in classificationList) {
                     val minList = ArrayList<SortListBean>()
                     minList.addAll(parentBean.childrenSorts)
@@ -325,15 +328,15 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 }
                 val builder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, _, _ ->
                     val childBean = classificationList[options1].childrenSorts[option2]
-                    sortId = childBean.sortId.toString()
+                    sortId = childBean.id.toString()
                     tvClassification.text = "${classificationList[options1].sortName}，${childBean.sortName}"
                 })
-                builder.a(3, 3, 3)
-                builder.a(window.decorView.findViewById<View>(android.R.id.content) as ViewGroup)
-                builder.a(2f)
-                val pictureOptions = builder.a<SortListBean>()
-                pictureOptions.a(classificationList, lessList)
-                pictureOptions.g()
+                builder.setSelectOptions(3, 3, 3)
+                builder.setDecorView(window.decorView.findViewById<View>(android.R.id.content) as ViewGroup)
+                builder.setLineSpacingMultiplier(2f)
+                val pictureOptions = builder.build<SortListBean>()
+                pictureOptions.setPicker(classificationList, lessList)
+                pictureOptions.show()
             }
             v == ivGoodsVideo -> {
                 mediaType = "video"
@@ -343,7 +346,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 showBottomList(bottomList)
             }
             v == ivVideoDel -> {
-                EdgeEffectCompat.a(ivGoodsVideo, R.mipmap.ic_add_video)
+                ivGoodsVideo.load(R.mipmap.ic_add_video)
                 ivGoodsVideo.tag = null
                 ivVideoDel.visibility = View.GONE
             }
@@ -399,11 +402,11 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         // Scrolls so the focused view sits well above the bottom of the window, leaving room for
         // the soft keyboard; 330 dp is the fixed allowance used for that.
         var mScollySum = scrollView.scrollY - (mWindowH - location[1]).toFloat() + DeviceUtils.dp2px(this, 330.0f)
-        scrollView.b(0, mScollySum.toInt())
+        scrollView.smoothScrollTo(0, mScollySum.toInt())
     }
 
     private val goodsImageCallback = object : AddGoodsPhotoAdapter.Callback {
-        override fun onPickImage(position: Int) {
+        override fun onAddPhotoClick(position: Int) {
             clickPosition = position
             mediaType = "goods"
             val bottomList = ArrayList<BottomListBean>()
@@ -414,7 +417,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
     }
 
     private val specificationsCallback = object : GoodsSpecificationsAdapter.Callback {
-        override fun onPickImage(position: Int) {
+        override fun onEmptyImageClick(position: Int) {
             clickPosition = position
             mediaType = "spec"
             val bottomList = ArrayList<BottomListBean>()
@@ -423,17 +426,17 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             showBottomList(bottomList)
         }
 
-        override fun onInputFocus(v: View) {
+        override fun onViewFocused(v: View) {
             scrollToView(v)
         }
 
-        override fun onClearFocus() {
+        override fun onImageDeleted() {
             currentFocus?.clearFocus()
         }
     }
 
     private val bigImageCallback = object : AddGoodsPhotoBigAdapter.Callback {
-        override fun onImageCountChanged() {
+        override fun onPhotoRemoved() {
             // Caps detail images at 20; the add button hides at the cap, and the gallery picker is
             // asked for only the remaining 20 - size images.
             if (bigImageList.size >= 20) {
@@ -445,19 +448,19 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
     }
 
     private fun showBottomList(bottomList: ArrayList<BottomListBean>) {
-        val dialog = BottomListDialog.newInstance(EdgeEffectCompat.a(this)
-                .a(bottomList))
+        val dialog = BottomListDialog.newInstance(gson
+                .toJson(bottomList))
         dialog.setCallback(object : BottomListDialog.Callback {
             override fun onItemClick(position: Int) {
                 dialog.dismiss()
                 when (bottomList[position].url) {
-                    "pick_goods_info_picture" -> PickMediaHelper.with(this@AddGoodsActivity).startGallery(20 - bigImageList.size,
-                            crop = false)
-                    "get_goods_info_picture" -> PickMediaHelper.with(this@AddGoodsActivity).startCamera(crop = false)
-                    "pick_goods_picture" -> PickMediaHelper.with(this@AddGoodsActivity).startGallery()
-                    "pick_video" -> PickMediaHelper.with(this@AddGoodsActivity).pickVideo(false)
-                    "get_picture" -> PickMediaHelper.with(this@AddGoodsActivity).startCamera()
-                    "get_video" -> PickMediaHelper.with(this@AddGoodsActivity).recordVideo()
+                    "pick_goods_info_picture" -> PickMediaHelper.create(this@AddGoodsActivity).startGallery(20 - bigImageList.size,
+                            enableCrop = false)
+                    "get_goods_info_picture" -> PickMediaHelper.create(this@AddGoodsActivity).startCamera(enableCrop = false)
+                    "pick_goods_picture" -> PickMediaHelper.create(this@AddGoodsActivity).startGallery()
+                    "pick_video" -> PickMediaHelper.create(this@AddGoodsActivity).pickVideo(false)
+                    "get_picture" -> PickMediaHelper.create(this@AddGoodsActivity).startCamera()
+                    "get_video" -> PickMediaHelper.create(this@AddGoodsActivity).recordVideo()
                 }
             }
 
@@ -471,9 +474,9 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
 
     private fun showNoSpaceDialog(desc: String) {
         val dialog = TipDialog.newInstance(desc, "去开通")
-        dialog.setOnClickListener(object : TipDialog.OnClickListener {
-            override fun onClick() {
-                startActivity(ConsumerDetailActivity.newIntent(this@AddGoodsActivity))
+        dialog.setCallback(object : TipDialog.Callback {
+            override fun onConfirm() {
+                startActivity(StoreSpaceActivity.newIntent(this@AddGoodsActivity))
             }
 
             override fun onCancel() {
@@ -486,7 +489,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
      * Used when loading an existing item: it adds views only and does not rebuild spec rows, so
      * the server's paramList rows are kept as loaded.
      */
-    private fun addTag(parentView: FlexboxLayout, list: List<String>) {
+    fun addTag(parentView: FlexboxLayout, list: List<String>) {
         list.forEach { str ->
             val itemView = View.inflate(this, R.layout.layout_goods_tag, null)
             itemView.findViewById<TextView>(R.id.tvTag).text = str
@@ -542,7 +545,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
      * parent is its own row. Count, price and image are copied from old rows with the same label,
      * so renaming or removing a tag discards that row's input.
      */
-    private fun refreshSpecifications() {
+    fun refreshSpecifications() {
         val oldList = ArrayList<SpecificationBean>()
         oldList.addAll(specificationList)
         specificationList.clear()
@@ -586,11 +589,11 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             paramsMap["id"] = goodsId
         }
         if (sortId.isEmpty()) {
-            EdgeEffectCompat.a(this, tvClassification.hint)
+            ToastUtils.showToast(this, tvClassification.hint.toString())
             return
         }
         if (etGoodsName.text.isEmpty()) {
-            EdgeEffectCompat.a(this, etGoodsName.hint)
+            ToastUtils.showToast(this, etGoodsName.hint.toString())
             return
         }
         //判断是否上传了主图
@@ -677,7 +680,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             }
             newList
         }.joinToString(",") {
-            it.sortId
+            it.id
         }
         paramsMap["infoUrl"] = bigImageList.joinToString(",") {
             it.url
@@ -690,12 +693,12 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 if (code == "99997") {
                     showNoSpaceDialog(JSONObject(msg).optString("desc"))
                 } else {
-                    EdgeEffectCompat.a(this@AddGoodsActivity, msg)
+                    ToastUtils.showToast(this@AddGoodsActivity, msg)
                 }
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                EdgeEffectCompat.a(this@AddGoodsActivity, msg)
+                ToastUtils.showToast(this@AddGoodsActivity, msg)
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -712,7 +715,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                     val uriList = Matisse.obtainResult(data)
                     if (uriList != null && uriList.size > 0) {
                         for (uri in uriList) {
-                            val path = UriUtil.getPath(uri)
+                            val path = UriUtil.getPathFromUri(uri)
                             uploadImg(path)
                         }
                     }
@@ -724,9 +727,9 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 loadingDialog.show(supportFragmentManager, "loading")
                 for (media in selectList) {
                     val path: String = when {
-                        media.a() != null -> media.a()
-                        media.d() != null -> media.d()
-                        else -> media.k()
+                        media.cutPath != null -> media.cutPath
+                        media.compressPath != null -> media.compressPath
+                        else -> media.path
                     }
                     // Queued paths are consumed from index 0 by MyHandler; the head is removed
                     // only after its result is handled.
@@ -794,7 +797,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         handler.sendEmptyMessage(MyHandler.getWhatNextUpload())
     }
 
-    private class MyHandler(activity: AppCompatActivity) : Handler() {
+    class MyHandler(activity: AppCompatActivity) : Handler() {
 
         private val activityRef: WeakReference<AppCompatActivity> = WeakReference(activity)
 
@@ -850,7 +853,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 msg.what == getWhatRunnableMsg() -> {
                     val error = msg.obj?.toString() ?: ""
                     Handler().post {
-                        EdgeEffectCompat.a(activity, error)
+                        ToastUtils.showToast(activity, error)
                         // Even on error the queue advances, so one bad file does not block the
                         // rest of the batch.
                         activity.handler.sendEmptyMessage(getWhatNextUpload())

@@ -14,11 +14,11 @@ import com.dorraro.tuxiaoliu.activity.AddGoodsActivity.MyHandler
 class AddGoodsUploadCallback(private val owner: AddGoodsUploadTask) : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
     override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
         val msg = Message.obtain()
-        msg.what = MyHandler.whatRunnableMsg
+        msg.what = MyHandler.getWhatRunnableMsg()
         msg.obj = serviceException.toString()
-        owner.activity.hander1.sendMessage(msg)
+        owner.activity.handler.sendMessage(msg)
         // Sent after failure too, so one failed file does not stall the queue.
-        owner.activity.hander1.sendEmptyMessage(MyHandler.whatNextUpload)
+        owner.activity.handler.sendEmptyMessage(MyHandler.getWhatNextUpload())
     }
 
     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) {
@@ -26,12 +26,12 @@ class AddGoodsUploadCallback(private val owner: AddGoodsUploadTask) : OSSComplet
         val host = owner.activity.ossBean.content.info.host
         val s = String.format("%s/%s", host, request.objectKey)
         val msg = Message.obtain()
-        msg.what = MyHandler.whatSplitList
+        msg.what = MyHandler.getWhatSplitList()
         // Message body is "<host>/<objectKey>" and the local path joined by "分割"; the receiver
         // must split on that same marker.
         msg.obj = s + "分割" + owner.path
-        owner.activity.hander1.sendMessage(msg)
+        owner.activity.handler.sendMessage(msg)
         // Follows the result message, so the handler records this file before starting the next.
-        owner.activity.hander1.sendEmptyMessage(MyHandler.whatNextUpload)
+        owner.activity.handler.sendEmptyMessage(MyHandler.getWhatNextUpload())
     }
 }

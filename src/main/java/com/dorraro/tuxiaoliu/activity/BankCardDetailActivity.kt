@@ -1,5 +1,7 @@
 package com.dorraro.tuxiaoliu.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import com.dorraro.tuxiaoliu.R
@@ -19,6 +21,9 @@ class BankCardDetailActivity : BaseActivity() {
     }
 
     companion object {
+        fun start(context: Context, id: String, name: String, num: String) = context.startActivity(
+            Intent(context, BankCardDetailActivity::class.java).putExtra("id", id).putExtra("name", name).putExtra("num", num))
+
         @JvmStatic
         fun postData(activity: BankCardDetailActivity) {
             // Sends the "id" extra; a missing extra passes null.

@@ -1,13 +1,16 @@
 package com.dorraro.tuxiaoliu.activity
 
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.ToastUtils
 import com.google.gson.reflect.TypeToken
 import com.dorraro.tuxiaoliu.adapter.VideoImageAdapter
 import com.dorraro.tuxiaoliu.bean.BannerBean
 import com.dorraro.tuxiaoliu.net.StringCallback
+import com.youth.banner.Banner
 import com.dorraro.tuxiaoliu.util.DeviceUtils
 import com.dorraro.tuxiaoliu.util.Utils
+import com.dorraro.tuxiaoliu.util.gson
+import kotlinx.android.synthetic.main.activity_base.layoutBarBase
 import kotlinx.android.synthetic.main.activity_classification.*
 import org.json.JSONObject
 import qiu.niorgai.StatusBarCompat
@@ -16,7 +19,7 @@ class BannerCallback constructor(private val activity: ClassificationActivity) :
 
     override fun onFail(code: String, msg: String) {
         activity.requestCount--
-        EdgeEffectCompat.a(activity, msg)
+        ToastUtils.showToast(activity, msg)
     }
 
     /**
@@ -41,7 +44,7 @@ class BannerCallback constructor(private val activity: ClassificationActivity) :
 
             activity.appBarLayout.visibility = View.VISIBLE
 
-            val list: List<BannerBean> = EdgeEffectCompat.a(Utils.instance).fromJson(bannerArray.toString(), object : TypeToken<List<BannerBean?>?>() {}.type)
+            val list: List<BannerBean> = Utils.gson.fromJson(bannerArray.toString(), object : TypeToken<List<BannerBean?>?>() {}.type)
 
             val layoutParams = activity.banner.layoutParams
             // The banner is three quarters of the screen width tall. For example, a 1080px width
@@ -49,7 +52,7 @@ class BannerCallback constructor(private val activity: ClassificationActivity) :
             layoutParams.height = (3 * DeviceUtils.getScreenWidth(activity) / 4).toInt()
             activity.banner.layoutParams = layoutParams
 
-            activity.banner.setAdapter(VideoImageAdapter(list, false, 2))
+            (activity.banner as Banner<BannerBean, VideoImageAdapter>).setAdapter(VideoImageAdapter(list, false, 2))
             activity.banner.start()
 
         }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
@@ -23,6 +22,8 @@ import com.dorraro.tuxiaoliu.util.ImagePickHelper
 import com.dorraro.tuxiaoliu.util.ToastUtils
 import com.dorraro.tuxiaoliu.util.UriUtil
 import com.dorraro.tuxiaoliu.util.Utils
+import com.dorraro.tuxiaoliu.util.loadCornerImage
+import com.dorraro.tuxiaoliu.util.visible
 import com.dorraro.tuxiaoliu.weight.LoadingDialog
 import com.zhihu.matisse.Matisse
 import kotlinx.android.synthetic.main.activity_business_info.*
@@ -42,7 +43,7 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        tv_title.text = "店铺资料"
+        tvTitle.text = "店铺资料"
 
         layoutTel.setOnClickListener(this)
         layoutPhoto.setOnClickListener(this)
@@ -64,7 +65,7 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
         HttpHelper.getBusinessEditData(object : StringCallback() {
             override fun onFail(code: String, msg: String) {
                 requestCount2--
-                EdgeEffectCompat.a(this@BusinessInfoActivity, msg)
+                ToastUtils.showToast(this@BusinessInfoActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -88,13 +89,13 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
 
                 // An empty image string means no image yet, so the placeholder is left in place.
                 if (shopImage.isNotEmpty()) {
-                    EdgeEffectCompat.c(ivStorePhoto, shopImage)
+                    ivStorePhoto.loadCornerImage(shopImage)
                 }
                 // Status "1" shows the status label for that photo; any other value, including
                 // missing, hides it.
                 tvPhotoStatus.visibility = if (imageStatus == "1") View.VISIBLE else View.GONE
                 if (cashierImage.isNotEmpty()) {
-                    EdgeEffectCompat.c(ivStoreMoneyPhoto, cashierImage)
+                    ivStoreMoneyPhoto.loadCornerImage(cashierImage)
                 }
                 tvMoneyPhotoStatus.visibility = if (cashierImageStatus == "1") View.VISIBLE else View.GONE
 
@@ -105,8 +106,8 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                 // The fare-free row is shown and filled only for shop identity "3".
                 if (UserInfo.getInstance().shopIdentity2 == "3") {
                     tvDeliveryHome.text = "一件代发"
-                    EdgeEffectCompat.a(line, true)
-                    EdgeEffectCompat.a(layoutFree, true)
+                    line.visible(true)
+                    layoutFree.visible(true)
 
                     vSwitchFree.isChecked = fareFlag == "1"
                 }
@@ -122,7 +123,7 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFail(code: String, msg: String) {
                 requestCount2--
-                EdgeEffectCompat.a(this@BusinessInfoActivity, msg)
+                ToastUtils.showToast(this@BusinessInfoActivity, msg)
             }
         })
     }
@@ -163,7 +164,7 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                                 this, // context
                                 filePath, // filePath
                                 ossInfo, // ossInfo
-                                object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+                                object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
                                     override fun onFailure(
                                         request: PutObjectRequest?,
                                         e: ClientException?,
@@ -171,12 +172,12 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                                     ) {
                                         layoutPhoto.post {
                                             loadingDialog.dismiss()
-                                            EdgeEffectCompat.a(this@BusinessInfoActivity, "失败：${e1.toString()}")
+                                            ToastUtils.showToast(this@BusinessInfoActivity, "失败：${e1.toString()}")
                                         }
                                     }
 
                                     override fun onSuccess(
-                                        request: PutObjectRequest,
+                                        request: PutObjectRequest?,
                                         result: PutObjectResult?
                                     ) {
                                         val info = result.toString()
@@ -196,12 +197,12 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                                                     url = String.format(
                                                         "%s/%s",
                                                         it1.content.info.host,
-                                                        request.objectKey
+                                                        request!!.objectKey
                                                     )
 
                                                     // The local file path is shown right away instead of
                                                     // downloading the uploaded URL again.
-                                                    EdgeEffectCompat.c(ivStorePhoto, filePath)
+                                                    ivStorePhoto.loadCornerImage(filePath)
                                                     tvPhotoStatus.visibility = View.VISIBLE
                                                 }
 
@@ -209,10 +210,10 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                                                     url = String.format(
                                                         "%s/%s",
                                                         it1.content.info.host,
-                                                        request.objectKey
+                                                        request!!.objectKey
                                                     )
 
-                                                    EdgeEffectCompat.c(ivStoreMoneyPhoto, filePath)
+                                                    ivStoreMoneyPhoto.loadCornerImage(filePath)
                                                     tvMoneyPhotoStatus.visibility = View.VISIBLE
                                                 }
                                             }
@@ -247,11 +248,11 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
 
         HttpHelper.editBusinessData(params, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@BusinessInfoActivity, msg)
+                ToastUtils.showToast(this@BusinessInfoActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                EdgeEffectCompat.a(this@BusinessInfoActivity, msg)
+                ToastUtils.showToast(this@BusinessInfoActivity, msg)
             }
         })
     }
@@ -294,11 +295,11 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
             vSwitch -> {
                 HttpHelper.changeDeliveryHome(object : StringCallback() {
                     override fun onFail(code: String, msg: String) {
-                        EdgeEffectCompat.a(this@BusinessInfoActivity, msg)
+                        ToastUtils.showToast(this@BusinessInfoActivity, msg)
                     }
 
                     override fun onResponse(json: JSONObject, msg: String) {
-                        EdgeEffectCompat.a(this@BusinessInfoActivity, msg)
+                        ToastUtils.showToast(this@BusinessInfoActivity, msg)
                     }
                 })
             }
@@ -306,11 +307,11 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
             vSwitchFree -> {
                 HttpHelper.changeFree(object : StringCallback() {
                     override fun onFail(code: String, msg: String) {
-                        EdgeEffectCompat.a(this@BusinessInfoActivity, msg)
+                        ToastUtils.showToast(this@BusinessInfoActivity, msg)
                     }
 
                     override fun onResponse(json: JSONObject, msg: String) {
-                        EdgeEffectCompat.a(this@BusinessInfoActivity, msg)
+                        ToastUtils.showToast(this@BusinessInfoActivity, msg)
                     }
                 })
             }
@@ -327,6 +328,8 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
         fun createIntent(context: Context): Intent {
             return Intent(context, BusinessInfoActivity::class.java)
         }
+
+        fun newIntent(context: Context) = createIntent(context)
     }
 
 }

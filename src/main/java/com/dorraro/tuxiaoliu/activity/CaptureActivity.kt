@@ -51,18 +51,18 @@ class CaptureActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        StatusBarCompat.a(this, true)
-        StatusBarCompat.a(this)
+        StatusBarCompat.translucentStatusBar(this, true)
+        StatusBarCompat.cancelLightStatusBar(this)
         findViewById<ImageView>(R.id.vBack).setOnClickListener { onBackPressed() }
         findViewById<ImageView>(R.id.vAlbum).setOnClickListener {
-            PickMediaHelper.from(this).startGallery(isCrop = false, isCamera = false)
+            PickMediaHelper.create(this).startGallery(enableCrop = false, isCamera = false)
         }
         val captureFragment = CaptureFragment()
         captureFragment.setAnalyzeCallback(analyzeCallback)
         // Adds the fragment under the tag "scan" that onResume looks it up by.
-        val transaction = supportFragmentManager.a()
-        transaction.a(R.id.fl_zxing_container, captureFragment, "scan")
-        transaction.a()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.fl_zxing_container, captureFragment, "scan")
+        transaction.commit()
     }
 
     /**
@@ -70,7 +70,7 @@ class CaptureActivity : BaseActivity() {
      * decoded and carries "".
      */
     private val analyzeCallback = object : CodeUtils.AnalyzeCallback {
-        override fun a(mBitmap: Bitmap, result: String) {
+        override fun onAnalyzeSuccess(mBitmap: Bitmap, result: String) {
             val resultIntent = Intent()
             val bundle = Bundle()
             bundle.putInt("result_type", 1)
@@ -80,7 +80,7 @@ class CaptureActivity : BaseActivity() {
             finish()
         }
 
-        override fun a() {
+        override fun onAnalyzeFailed() {
             val resultIntent = Intent()
             val bundle = Bundle()
             bundle.putInt("result_type", 2)
@@ -99,13 +99,13 @@ class CaptureActivity : BaseActivity() {
             val selectList = PictureSelector.obtainMultipleResult(data)
             var lastSelectPath: String? = ""
             for (media in selectList) {
-                // Takes the first non-null of a(), d(), then k() as the file path.
-                lastSelectPath = if (media.a() != null) {
-                    media.a()
-                } else if (media.d() != null) {
-                    media.d()
+                // Takes the first non-null of the cut, compressed, then original path as the file path.
+                lastSelectPath = if (media.cutPath != null) {
+                    media.cutPath
+                } else if (media.compressPath != null) {
+                    media.compressPath
                 } else {
-                    media.k()
+                    media.path
                 }
                 // Each picked image is decoded; each call finishes the activity, so the first
                 // result wins.
@@ -140,9 +140,9 @@ class CaptureActivity : BaseActivity() {
 
 
             // 这里设置可扫描的类型
-            decodeFormats.addAll(DecodeFormatManager.c)
-            decodeFormats.addAll(DecodeFormatManager.d)
-            decodeFormats.addAll(DecodeFormatManager.e)
+            decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS)
+            decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS)
+            decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS)
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats)
 
@@ -151,15 +151,15 @@ class CaptureActivity : BaseActivity() {
 
         try {
             // A decode exception leaves result null, so the failure branch runs.
-            result = reader.a(BinaryBitmap(HybridBinarizer(BitmapLuminanceSource(bitmap))))
+            result = reader.decodeWithState(BinaryBitmap(HybridBinarizer(BitmapLuminanceSource(bitmap))))
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         if (result != null) {
-            l?.a(bitmap, result.e())
+            l?.onAnalyzeSuccess(bitmap, result.text)
         } else {
-            l?.a()
+            l?.onAnalyzeFailed()
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.dorraro.tuxiaoliu.activity
 
 import android.os.Bundle
-import androidx.core.widget.EdgeEffectCompat
-import androidx.fragment.app.Fragment
+import com.dorraro.tuxiaoliu.util.ToastUtils
+import com.dorraro.tuxiaoliu.base.BaseFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
@@ -31,7 +31,7 @@ class ClassificationActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        StatusBarCompat.b(this)
+        StatusBarCompat.changeToLightStatusBar(this)
 
         tvTitle.text = intent.getStringExtra("name")
         tvSortName.text = intent.getStringExtra("name")
@@ -66,11 +66,11 @@ class ClassificationActivity : BaseActivity() {
         // Each request raises requestCount before it is sent, and both its success and failure
         // paths lower it again, so the count returns to zero once both replies arrive.
         requestCount++
-        HttpHelper.getClassificationBanner(idLazy.value, BannerCallback(this))
+        HttpHelper.getClassificationBanner(idLazy.value!!, BannerCallback(this))
 
         requestCount++
-        HttpHelper.getClassification(idLazy.value, object : MyCallback() {
-            override fun onResponse(body: Any?) {
+        HttpHelper.getClassification(idLazy.value!!, object : MyCallback<SortBean>() {
+            override fun onResponse(body: SortBean) {
                 val responseData = body as SortBean
                 requestCount--
 
@@ -86,7 +86,7 @@ class ClassificationActivity : BaseActivity() {
 
             override fun onFail(code: String, msg: String) {
                 requestCount--
-                EdgeEffectCompat.a(this@ClassificationActivity, msg)
+                ToastUtils.showToast(this@ClassificationActivity, msg)
             }
         })
 
@@ -100,12 +100,12 @@ class ClassificationActivity : BaseActivity() {
 
             // Page order follows sortList order, so list position n and pager page n always refer
             // to the same sort.
-            val fragmentList: MutableList<Fragment> = ArrayList()
+            val fragmentList: MutableList<BaseFragment> = ArrayList()
 
             for (item in sortList) {
                 // Each fragment receives only its own sort's children, serialized as a JSON string
                 // under "list".
-                val listStr = Gson().a(item.childrenSorts).toString()
+                val listStr = Gson().toJson(item.childrenSorts).toString()
                 val fragment = SortFragment()
                 val bundle = Bundle()
                 bundle.putString("list", listStr)
@@ -114,18 +114,18 @@ class ClassificationActivity : BaseActivity() {
             }
 
             val mAdapter = PagerAdapter(classificationActivity.supportFragmentManager, fragmentList)
-            classificationActivity.mViewPager.e(sortList.size)
+            classificationActivity.mViewPager.offscreenPageLimit = sortList.size
             classificationActivity.mViewPager.adapter = mAdapter
 
             classificationActivity.adapter.replaceItems(sortList)
-            classificationActivity.adapter.setCallback(object : ClassificationAdapter.Callback {
+            classificationActivity.adapter.callback = object : ClassificationAdapter.Callback {
                 override fun onItemSelected(position: Int) {
-                    classificationActivity.mViewPager.d(position)
+                    classificationActivity.mViewPager.currentItem = position
                 }
-            })
+            }
 
 
-            classificationActivity.mViewPager.a(object : ViewPager.OnPageChangeListener {
+            classificationActivity.mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                 }
 
@@ -137,7 +137,7 @@ class ClassificationActivity : BaseActivity() {
                     // The old flag must be cleared before the new one is set, while
                     // getSelectedPosition still reports the previous page. If the order is
                     // reversed, the same page is selected again and no flag is cleared.
-                    classificationActivity.adapter.getItems().get(classificationActivity.adapter.getSelectedPosition()).selected = false
+                    classificationActivity.adapter.getItems().get(classificationActivity.adapter.selectedPosition).selected = false
                     classificationActivity.adapter.getItems().get(position).selected = true
 
                     (classificationActivity.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, (DeviceUtils.getScreenWidth(classificationActivity) / 2 - DeviceUtils.dp2px(classificationActivity, 37.0f)).toInt())

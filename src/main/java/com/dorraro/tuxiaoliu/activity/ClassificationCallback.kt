@@ -1,14 +1,14 @@
 package com.dorraro.tuxiaoliu.activity
 
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.bean.ClassificationBean
 import com.dorraro.tuxiaoliu.net.MyCallback
+import com.dorraro.tuxiaoliu.util.ToastUtils
 
 /**
  * Loads the category tree used by the picker; requestCount drops on both success and failure.
  */
-class ClassificationCallback(val activity: AddGoodsActivity) : MyCallback() {
-    override fun onResponse(bean: Any) {
+class ClassificationCallback(val activity: AddGoodsActivity) : MyCallback<ClassificationBean>() {
+    override fun onResponse(bean: ClassificationBean) {
         bean as ClassificationBean
         activity.requestCount--
         activity.classificationList.addAll(bean.content.sortList)
@@ -19,7 +19,7 @@ class ClassificationCallback(val activity: AddGoodsActivity) : MyCallback() {
      */
     override fun onFail(code: String, msg: String) {
         activity.requestCount--
-        EdgeEffectCompat.a(activity, msg)
+        ToastUtils.showToast(activity, msg)
     }
 
 }

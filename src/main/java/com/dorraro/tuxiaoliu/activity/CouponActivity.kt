@@ -39,21 +39,21 @@ class CouponActivity : BaseActivity() {
         fragmentList.add(CouponFragment.newInstance("2"))
         fragmentList.add(CouponFragment.newInstance("3"))
 
-        mViewPager.e(3)
+        mViewPager.setOffscreenPageLimit(3)
         mViewPager.adapter = PagerAdapter(supportFragmentManager, fragmentList)
 
         // Each widget updates the other when it changes, so a tap and a swipe leave the tab and
         // the page matching.
         mTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
 
-            override fun b(position: Int) {
-                mViewPager.d(position)
+            override fun onTabSelect(position: Int) {
+                mViewPager.setCurrentItem(position)
             }
         })
 
-        mViewPager.a(object : ViewPager.OnPageChangeListener {
+        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -61,14 +61,14 @@ class CouponActivity : BaseActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                mTabLayout.a(position)
+                mTabLayout.setCurrentTab(position)
             }
         })
 
         // The tab and the pager are both set to the starting index, so they agree even before any
         // page-change callback fires.
-        mTabLayout.a(indexLazy.value)
-        mViewPager.d(indexLazy.value)
+        mTabLayout.setCurrentTab(indexLazy.value)
+        mViewPager.setCurrentItem(indexLazy.value)
     }
 
     override fun getTitleBarLayoutId(): Int {
@@ -84,5 +84,8 @@ class CouponActivity : BaseActivity() {
         fun createIntent(context: Context, index: Int): Intent {
             return Intent().setClass(context, CouponActivity::class.java).putExtra("index", index)
         }
+
+        @JvmStatic
+        fun newIntent(context: Context, index: Int): Intent = createIntent(context, index)
     }
 }

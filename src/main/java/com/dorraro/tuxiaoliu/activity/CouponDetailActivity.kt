@@ -4,11 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.StringCallback
+import com.dorraro.tuxiaoliu.util.ToastUtils
+import com.dorraro.tuxiaoliu.util.loadCornerImage
 import kotlinx.android.synthetic.main.activity_coupon_detail.*
 import org.json.JSONObject
 
@@ -27,6 +28,7 @@ class CouponDetailActivity : BaseActivity() {
             return intent
         }
 
+        fun createIntent(context: Context, id: String): Intent = newIntent(context, id)
     }
 
     private var status = 0
@@ -66,12 +68,12 @@ class CouponDetailActivity : BaseActivity() {
             override fun onResponse(json: JSONObject, msg: String) {
                 // On success the detail is fetched again so status and the button reflect the used
                 // state.
-                EdgeEffectCompat.a(this@CouponDetailActivity, msg)
+                ToastUtils.showToast(this@CouponDetailActivity, msg)
                 showLoading()
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@CouponDetailActivity, msg)
+                ToastUtils.showToast(this@CouponDetailActivity, msg)
             }
         })
     }
@@ -97,7 +99,7 @@ class CouponDetailActivity : BaseActivity() {
                 tvSerialNumber.text = code
                 tvMoney.text = String.format("¥%s", money)
                 tvTime.text = endDate
-                EdgeEffectCompat.c(ivLogo, shopImage)
+                ivLogo.loadCornerImage(shopImage)
                 tvStoreName.text = shopName
                 tvTime.text = endDate
 
@@ -128,7 +130,7 @@ class CouponDetailActivity : BaseActivity() {
 
             override fun onFail(code: String, msg: String) {
                 requestCount--
-                EdgeEffectCompat.a(this@CouponDetailActivity, msg)
+                ToastUtils.showToast(this@CouponDetailActivity, msg)
             }
         })
     }

@@ -2,12 +2,13 @@ package com.dorraro.tuxiaoliu.activity
 
 import android.os.Bundle
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.listener.OnItemClickListener
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.StringCallback
+import com.dorraro.tuxiaoliu.util.ToastUtils
+import com.dorraro.tuxiaoliu.util.load
 import kotlinx.android.synthetic.main.activity_door_photos.*
 import org.json.JSONObject
 
@@ -22,7 +23,7 @@ class DoorPhotosActivity : BaseActivity(), OnItemClickListener, View.OnClickList
      * store detail screen.
      */
     private val shopId by lazy {
-        intent.getStringExtra("shopId")
+        intent.getStringExtra("shopId")!!
     }
 
     override fun getContentLayoutId(): Int {
@@ -48,13 +49,13 @@ class DoorPhotosActivity : BaseActivity(), OnItemClickListener, View.OnClickList
                 val image = json.optString("image")
                 val name = json.optString("name")
 
-                EdgeEffectCompat.a(photos, image)
+                photos.load(image)
                 tvCompanyName.text = name
             }
 
             override fun onFail(code: String, msg: String) {
                 requestCount--
-                EdgeEffectCompat.a(this@DoorPhotosActivity, msg)
+                ToastUtils.showToast(this@DoorPhotosActivity, msg)
             }
         })
     }

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -26,6 +25,7 @@ import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.StringCallback
 import com.dorraro.tuxiaoliu.util.DeviceUtils
 import com.dorraro.tuxiaoliu.util.ShareHelper
+import com.dorraro.tuxiaoliu.util.ToastUtils
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
 
@@ -44,9 +44,12 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("id", id)
             return intent
         }
+
+        @JvmStatic
+        fun createIntent(context: Context, id: String) = newIntent(context, id)
     }
 
-    private val goodsId by lazy { intent.getStringExtra("id") }//商品ID
+    private val goodsId by lazy { intent.getStringExtra("id")!! }//商品ID
 
     private var storeId: String? = null//店铺ID
 
@@ -78,12 +81,12 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
     private val infoList = arrayListOf<String>()
 
     private val goodsImageCallback = object : GoodsPhotoAdapter.Callback {
-        override fun onSpecChanged(position: Int) {
+        override fun onPhotoClick(position: Int) {
             val specList = specListMap[position]
             specAdapter.setSpecList(specList)
         }
 
-        override fun onImageChanged(position: Int) {
+        override fun onPhotoSwapped(position: Int) {
             // The thumbnail image is applied to the banner page currently shown, which is tracked
             // in bannerIndex by onPageSelected. The call runs before the detail response arrives,
             // while bannerAdapter is still uninitialized lateinit, and throws.
@@ -106,7 +109,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
         tvTitle.text = "商品详情"
 
         //banner高度
-        val banner = findViewById<Banner>(R.id.banner)
+        val banner = findViewById<Banner<*, *>>(R.id.banner)
         val layoutParams = banner.layoutParams
         // A height equal to the screen width makes the banner square.
         layoutParams.height = DeviceUtils.getScreenWidth(this).toInt()
@@ -143,7 +146,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
 
         //商品图片列表
         imageAdapter.setImageList(goodsImageList)
-        imageAdapter.setCallback(goodsImageCallback)
+        imageAdapter.callback = goodsImageCallback
         val recyclerViewImage = findViewById<RecyclerView>(R.id.recyclerViewImage)
         // Turned off so the horizontal list does not take part in the outer NestedScrollView's
         // scrolling.
@@ -198,11 +201,11 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                             vCollect.text = "收藏"
                             vCollect.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_collection_normal, 0, 0)
                         }
-                        EdgeEffectCompat.a(this@GoodsDetailActivity, msg)
+                        ToastUtils.showToast(this@GoodsDetailActivity, msg)
                     }
 
                     override fun onFail(code: String, msg: String) {
-                        EdgeEffectCompat.a(this@GoodsDetailActivity, msg)
+                        ToastUtils.showToast(this@GoodsDetailActivity, msg)
                     }
                 })
             }
@@ -224,8 +227,8 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
             vTop -> {
                 // Scrolls the content back to the top and expands the app bar, with animation, so
                 // the header is visible again.
-                nestedScrollView.b(0, 0)
-                appBarLayout.a(true, true)
+                nestedScrollView.smoothScrollTo(0, 0)
+                appBarLayout.setExpanded(true, true)
             }
         }
     }
@@ -249,8 +252,8 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                 // Empties layoutBarBase once data has loaded; the status bar is then restyled
                 // through StatusBarCompat.
                 findViewById<LinearLayout>(R.id.layoutBarBase).removeAllViews()
-                StatusBarCompat.a(this@GoodsDetailActivity)
-                StatusBarCompat.a(this@GoodsDetailActivity, true)
+                StatusBarCompat.cancelLightStatusBar(this@GoodsDetailActivity)
+                StatusBarCompat.translucentStatusBar(this@GoodsDetailActivity, true)
 
                 val goodsInfo = json.getJSONObject("goodsInfo")
                 // optString gives "" when shopId is absent, so storeId becomes non-null and the
@@ -284,7 +287,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                 val tvIndicator = findViewById<TextView>(R.id.tvIndicator)
                 tvIndicator.text = String.format("1/%s", bannerList.size)
                 bannerAdapter = VideoImageAdapter(bannerList, false)
-                val banner = findViewById<Banner>(R.id.banner)
+                val banner = findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner)
                 banner.setAdapter(bannerAdapter)
                 banner.isAutoLoop(false)
                 banner.start()
@@ -357,9 +360,9 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                     val desc = json.optString("desc")
 
                     showEmpty()
-                    EdgeEffectCompat.a(this@GoodsDetailActivity, desc)
+                    ToastUtils.showToast(this@GoodsDetailActivity, desc)
                 } else {
-                    EdgeEffectCompat.a(this@GoodsDetailActivity, msg)
+                    ToastUtils.showToast(this@GoodsDetailActivity, msg)
                 }
             }
         })
@@ -367,16 +370,16 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        findViewById<Banner>(R.id.banner).stop()
+        findViewById<Banner<*, *>>(R.id.banner).stop()
     }
 
     override fun onResume() {
         super.onResume()
-        val banner = findViewById<Banner>(R.id.banner)
+        val banner = findViewById<Banner<*, *>>(R.id.banner)
         // The adapter is set only after detail data arrives, so looping is resumed only once the
         // banner has pages.
         banner.adapter?.let {
-            findViewById<Banner>(R.id.banner).start()
+            findViewById<Banner<*, *>>(R.id.banner).start()
         }
     }
 }

@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
 import com.google.android.flexbox.FlexboxLayout
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.bean.ShopGoodsDetailBean
@@ -13,13 +12,15 @@ import com.dorraro.tuxiaoliu.bean.SortListBean
 import com.dorraro.tuxiaoliu.bean.SpecificationBean
 import com.dorraro.tuxiaoliu.bean.UploadImageBean
 import com.dorraro.tuxiaoliu.net.MyCallback
+import com.dorraro.tuxiaoliu.util.ToastUtils
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.weight.RoundImageView
 
 /**
  * Fills the form from an existing goods record; requestCount drops on both success and failure.
  */
-class GoodsDetailCallback(val activity: AddGoodsActivity) : MyCallback() {
-    override fun onResponse(bean: Any) {
+class GoodsDetailCallback(val activity: AddGoodsActivity) : MyCallback<ShopGoodsDetailBean>() {
+    override fun onResponse(bean: ShopGoodsDetailBean) {
         bean as ShopGoodsDetailBean
         activity.requestCount--
         val goodsBase = bean.content.goodsBase
@@ -44,7 +45,7 @@ class GoodsDetailCallback(val activity: AddGoodsActivity) : MyCallback() {
             // The query string makes the storage service return the frame at time 0 as a JPEG,
             // used as the video cover.
             val videoUrl = goodsBase.videoUrl + "?x-oss-process=video/snapshot,t_0,f_jpg,m_fast"
-            EdgeEffectCompat.a(activity.findViewById<RoundImageView>(R.id.ivGoodsVideo), videoUrl)
+            activity.findViewById<RoundImageView>(R.id.ivGoodsVideo).load(videoUrl)
             // The tag keeps the plain video URL, not the snapshot URL.
             activity.findViewById<RoundImageView>(R.id.ivGoodsVideo).tag = goodsBase.videoUrl
             activity.findViewById<ImageView>(R.id.ivVideoDel).visibility = View.VISIBLE
@@ -55,8 +56,8 @@ class GoodsDetailCallback(val activity: AddGoodsActivity) : MyCallback() {
         activity.childTags.addAll(bean.content.secondParamList)
         // Tags are added to the lists first so addTags gets the loaded values; each row is shown
         // only when it has tags.
-        activity.addTags(activity.findViewById(R.id.flexboxParent), activity.parentTags)
-        activity.addTags(activity.findViewById(R.id.flexboxChild), activity.childTags)
+        activity.addTag(activity.findViewById(R.id.flexboxParent), activity.parentTags)
+        activity.addTag(activity.findViewById(R.id.flexboxChild), activity.childTags)
         if (activity.parentTags.isNotEmpty()) {
             activity.findViewById<FlexboxLayout>(R.id.flexboxParent).visibility =
                 View.VISIBLE
@@ -99,6 +100,6 @@ class GoodsDetailCallback(val activity: AddGoodsActivity) : MyCallback() {
 
     override fun onFail(code: String, msg: String) {
         activity.requestCount--
-        EdgeEffectCompat.a(activity, msg)
+        ToastUtils.showToast(activity, msg)
     }
 }

@@ -14,7 +14,6 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -27,6 +26,7 @@ import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.StringCallback
 import com.dorraro.tuxiaoliu.util.ToastUtils
 import com.dorraro.tuxiaoliu.util.Utils
+import com.dorraro.tuxiaoliu.util.gson
 import com.dorraro.tuxiaoliu.weight.MoneyEditText
 import com.dorraro.tuxiaoliu.weight.TipDialog
 
@@ -68,7 +68,7 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
             findViewById<ImageView>(R.id.vSettleNow) -> {
                 val userPhone = findViewById<EditText>(R.id.etPhone).text.toString()
                 if (userPhone.isBlank()) {
-                    EdgeEffectCompat.a(this, findViewById<EditText>(R.id.etPhone).hint)
+                    ToastUtils.showToast(this, findViewById<EditText>(R.id.etPhone).hint.toString())
                     return
                 }
                 if (userPhone.length != 11) {
@@ -129,7 +129,7 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
                                 }
                             }
                             else -> {
-                                EdgeEffectCompat.a(this@GoodsSaleActivity, msg)
+                                ToastUtils.showToast(this@GoodsSaleActivity, msg)
                             }
                         }
                     }
@@ -137,7 +137,7 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
                     // On success the message is shown and the screen closes; nothing is kept for a
                     // second order.
                     override fun onResponse(json: JSONObject, msg: String) {
-                        EdgeEffectCompat.a(this@GoodsSaleActivity, msg)
+                        ToastUtils.showToast(this@GoodsSaleActivity, msg)
                         finish()
                     }
                 })
@@ -163,22 +163,22 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        getTvTitle().text = "商品出售"
+        tvTitle.text = "商品出售"
 
         findViewById<TextView>(R.id.tvAddGoods).setOnClickListener(this)
         findViewById<TextView>(R.id.tvScanGoods).setOnClickListener(this)
         findViewById<ImageView>(R.id.vSettleNow).setOnClickListener(this)
 
-        adapter.setData(goodsList)
+        adapter.setItems(goodsList)
 
-        adapter.setCallback(object : GoodsSaleAdapter.Callback {
-            override fun onChanged() {
+        adapter.callback = object : GoodsSaleAdapter.Callback {
+            override fun onSpecSelected() {
                 refreshTotals()
             }
 
             // The index comes from the adapter and must match goodsList, since the adapter was
             // given this same list.
-            override fun onRemove(index: Int) {
+            override fun onDeleteClick(index: Int) {
                 goodsList.removeAt(index)
                 adapter.notifyDataSetChanged()
                 // On becoming empty, the detail area is hidden, but the totals are not recomputed
@@ -188,7 +188,7 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
                     findViewById<LinearLayout>(R.id.layoutEmpty).visibility = View.VISIBLE
                 }
             }
-        })
+        }
 
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
@@ -262,7 +262,7 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
             1 -> {
                 val goodsForJson = data.getStringExtra("goods")
                 // Merge the returned goods into the list, adding up counts of specs already present
-                for (i in EdgeEffectCompat.a(Utils).fromJson<List<GoodsSaleBean>>(goodsForJson, BeanTypeToken().type)) {
+                for (i in Utils.gson.fromJson<List<GoodsSaleBean>>(goodsForJson, BeanTypeToken().type)) {
                     // Goods are matched by id. A new item goes to the top of the list; for an
                     // existing one, matching spec counts are added, e.g. 2 + 3 gives "5", and
                     // unknown specs are appended.

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.bean.InviteBean
@@ -12,6 +11,9 @@ import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.util.FileUtils
 import com.dorraro.tuxiaoliu.util.ImageUtils
+import com.dorraro.tuxiaoliu.util.ToastUtils
+import com.dorraro.tuxiaoliu.util.load
+import com.dorraro.tuxiaoliu.util.loadCornerImage
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -50,18 +52,18 @@ class InviteCodeActivity : BaseActivity(), View.OnClickListener {
         // The first load uses the same request and binding as showLoading.
         HttpHelper.myInviteCode(object : MyCallback<InviteBean>() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@InviteCodeActivity, msg)
+                ToastUtils.showToast(this@InviteCodeActivity, msg)
             }
 
             override fun onResponse(bean: InviteBean) {
 
-                EdgeEffectCompat.c(ivHead, bean.data.member.header_img)
+                ivHead.loadCornerImage(bean.data.member.header_img)
                 tvName.text = bean.data.member.nickname
 
-                EdgeEffectCompat.a(ivBanner, bean.data.article.image)
+                ivBanner.load(bean.data.article.image)
 
                 tvContent.text = bean.data.article.content
-                EdgeEffectCompat.a(ivCode, bean.data.member.qr)
+                ivCode.load(bean.data.member.qr)
 
 
             }
@@ -72,18 +74,18 @@ class InviteCodeActivity : BaseActivity(), View.OnClickListener {
     override fun showLoading() {
         HttpHelper.myInviteCode(object : MyCallback<InviteBean>() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@InviteCodeActivity, msg)
+                ToastUtils.showToast(this@InviteCodeActivity, msg)
             }
 
             override fun onResponse(bean: InviteBean) {
 
-                EdgeEffectCompat.c(ivHead, bean.data.member.header_img)
+                ivHead.loadCornerImage(bean.data.member.header_img)
                 tvName.text = bean.data.member.nickname
 
-                EdgeEffectCompat.a(ivBanner, bean.data.article.image)
+                ivBanner.load(bean.data.article.image)
 
                 tvContent.text = bean.data.article.content
-                EdgeEffectCompat.a(ivCode, bean.data.member.qr)
+                ivCode.load(bean.data.member.qr)
             }
 
         })
@@ -103,7 +105,7 @@ class InviteCodeActivity : BaseActivity(), View.OnClickListener {
 
             // Saving only happens if the folder exists or can be created; no message is shown if
             // that or the save fails.
-            if (FileUtils.ensureDir(FileUtils.getFile(saveDir))) {
+            if (FileUtils.ensureDir(FileUtils.toFile(saveDir))) {
                 // Each save writes over the same inviteCode.jpg.
                 val filePath = StringBuffer().append(saveDir).append("inviteCode.jpg").toString()
                 val result = ImageUtils.saveBitmap(qrBitmap, filePath, Bitmap.CompressFormat.JPEG)
@@ -120,7 +122,7 @@ class InviteCodeActivity : BaseActivity(), View.OnClickListener {
             // a bitmap.
             val bm = qrBitmap!!
 
-            val api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER")
+            val api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
             val imgObj = WXImageObject(bm)
 
             val msg = WXMediaMessage()
@@ -137,7 +139,7 @@ class InviteCodeActivity : BaseActivity(), View.OnClickListener {
         } else if (v == vShareCircle) {//微信朋友圈
             val bm = qrBitmap!!
 
-            val api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER")
+            val api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
             val imgObj = WXImageObject(bm)
 
             val msg = WXMediaMessage()

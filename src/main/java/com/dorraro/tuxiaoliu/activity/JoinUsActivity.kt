@@ -13,7 +13,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.sdk.android.oss.ClientException
@@ -69,27 +68,27 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
         val map = hashMapOf<String, String>()
         val etPhone = findViewById<EditText>(R.id.etPhone)
         if (etPhone.length() == 0) {
-            EdgeEffectCompat.a(this, etPhone.hint)
+            ToastUtils.showToast(this, etPhone.hint.toString())
             return
         }
         val etTel = findViewById<EditText>(R.id.etTel)
         if (etTel.length() == 0) {
-            EdgeEffectCompat.a(this, etTel.hint)
+            ToastUtils.showToast(this, etTel.hint.toString())
             return
         }
         val etName = findViewById<EditText>(R.id.etName)
         if (etName.length() == 0) {
-            EdgeEffectCompat.a(this, etName.hint)
+            ToastUtils.showToast(this, etName.hint.toString())
             return
         }
         val tvTag = findViewById<TextView>(R.id.tvTag)
         if (tvTag.length() == 0) {
-            EdgeEffectCompat.a(this, tvTag.hint)
+            ToastUtils.showToast(this, tvTag.hint.toString())
             return
         }
         val etAddress = findViewById<EditText>(R.id.etAddress)
         if (etAddress.length() == 0) {
-            EdgeEffectCompat.a(this, etAddress.hint)
+            ToastUtils.showToast(this, etAddress.hint.toString())
             return
         }
         // A slot with no uploaded URL stops the submit and shows that slot's label as the prompt.
@@ -116,11 +115,11 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
         referCode?.let { map["referCode"] = it }
         HttpHelper.shopRegister(map, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@JoinUsActivity, msg)
+                ToastUtils.showToast(this@JoinUsActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                EdgeEffectCompat.a(this@JoinUsActivity, msg)
+                ToastUtils.showToast(this@JoinUsActivity, msg)
                 reloadShopInfo()
             }
         })
@@ -129,7 +128,7 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
     private fun reloadShopInfo() {
         // The count is raised before the request, and ShopInfoCallback lowers it again on either
         // outcome.
-        setRequestCount(requestCount2 + 1)
+        requestCount++
         HttpHelper.getShopRegisterInfo(shopType, ShopInfoCallback())
     }
 
@@ -169,7 +168,7 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
                     // several images are picked, the one whose upload finishes last is the one
                     // that stays.
                     uris.forEach {
-                        val path = UriUtil.getPath(it)
+                        val path = UriUtil.getPathFromUri(it)
                         // Slots 0–2 (both ID card sides and the business licence) go to the
                         // private OSS credentials fetched with type "1"; slots 3 and 4 (shop front
                         // and cashier photos) use the public ones from type "0". If the matching
@@ -190,7 +189,7 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v) {
             findViewById<TextView>(R.id.tvTag) -> {
-                DeviceUtils.closeSoftInput(this, v)
+                DeviceUtils.hideSoftInput(this, v)
                 val list = arrayListOf<String>()
                 sortList.forEach {
                     list.add(it.sortName)
@@ -206,7 +205,7 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
                         window.decorView.findViewById<View>(android.R.id.content) as ViewGroup
                 ).build<String>()
                 builder.setPicker(list)
-                builder.g()
+                builder.show()
             }
             findViewById<ImageView>(R.id.vScan) -> {
                 val intent = Intent(this, CaptureActivity::class.java)
@@ -223,22 +222,22 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
      */
     override fun showLoading() {
         super.showLoading()
-        setRequestCount(requestCount2 + 1)
+        requestCount++
         HttpHelper.getOss("0", OssCallback("0"))
-        setRequestCount(requestCount2 + 1)
+        requestCount++
         HttpHelper.getOss("1", OssCallback("1"))
-        setRequestCount(requestCount2 + 1)
+        requestCount++
         HttpHelper.getShopRegisterInfo(shopType, ShopInfoCallback())
     }
 
     private inner class OssCallback(private val type: String) : MyCallback<OssBean>() {
         override fun onFail(code: String, msg: String) {
-            setRequestCount(requestCount2 - 1)
-            EdgeEffectCompat.a(this@JoinUsActivity, msg)
+            requestCount--
+            ToastUtils.showToast(this@JoinUsActivity, msg)
         }
 
         override fun onResponse(bean: OssBean) {
-            setRequestCount(requestCount2 - 1)
+            requestCount--
             // Type "1" fills the private credentials and every other value fills the public ones.
             // This pairing matches the slot split used when uploading.
             if (type == "1") {
@@ -251,19 +250,19 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
 
     private inner class ShopInfoCallback : MyCallback<JoinUsBean>() {
         override fun onFail(code: String, msg: String) {
-            setRequestCount(requestCount2 - 1)
-            EdgeEffectCompat.a(this@JoinUsActivity, msg)
+            requestCount--
+            ToastUtils.showToast(this@JoinUsActivity, msg)
         }
 
         override fun onResponse(bean: JoinUsBean) {
-            setRequestCount(requestCount2 - 1)
+            requestCount--
             // The category list is replaced, not appended to, because this callback also runs
             // again after every successful submit through reloadShopInfo.
             sortList.clear()
             sortList.addAll(bean.content.info.sortList)
             val info = bean.content.info
             shopType = info.shopType
-            titleView.text = if (info.shopType == "2") "商家入驻" else "供应商入驻"
+            tvTitle.text = if (info.shopType == "2") "商家入驻" else "供应商入驻"
             findViewById<EditText>(R.id.etTel).setText(info.shopTel)
             findViewById<EditText>(R.id.etPhone).setText(info.phone)
             findViewById<EditText>(R.id.etName).setText(info.shopName)
@@ -319,8 +318,8 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
             imageList[1].reason = info.idcardMemo ?: ""
             imageList[2].reason = info.businessLicenseMemo ?: ""
             imageList[3].reason = info.shopImageMemo ?: ""
-            imageList[4].reason = info.cashierImageStatus ?: ""
-            photoAdapter.setStatus(info.status)
+            imageList[4].reason = info.cashierImageMemo ?: ""
+            photoAdapter.status = info.status
             photoAdapter.notifyDataSetChanged()
 
             // A referral code already stored on the server replaces any code passed in or scanned,
@@ -338,8 +337,8 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
         // lazily created fragment instance is reused for every upload.
         if (loadingDialog.isVisible) loadingDialog.dismiss()
         loadingDialog.show(supportFragmentManager, "loading")
-        Utils.uploadFile(this, path, info, object : OSSCompletedCallback<OSSRequest, OSSResult> {
-            override fun onSuccess(request: OSSRequest, result: OSSResult?) {
+        Utils.uploadFile(this, path, info, object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+            override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                 request as PutObjectRequest
                 result as PutObjectResult?
                 findViewById<TextView>(R.id.vCommit).post {
@@ -347,17 +346,17 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
                     // The slot written is read from uploadIndex when the upload finishes, not when
                     // it started, so tapping another slot before this callback posts puts the URL
                     // into the newer slot.
-                    imageList[uploadIndex].url = String.format("%s/%s", info.host, request.e())
+                    imageList[uploadIndex].url = String.format("%s/%s", info.host, request.objectKey)
                     imageList[uploadIndex].path = path
                     photoAdapter.notifyDataSetChanged()
                 }
             }
 
-            override fun onFailure(request: OSSRequest?, clientException: ClientException?, serviceException: ServiceException?) {
+            override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                 request as PutObjectRequest?
                 findViewById<TextView>(R.id.vCommit).post {
                     loadingDialog.dismiss()
-                    EdgeEffectCompat.a(this@JoinUsActivity, "失败：$serviceException")
+                    ToastUtils.showToast(this@JoinUsActivity, "失败：$serviceException")
                 }
             }
         })
@@ -367,7 +366,7 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
         x.view().inject(this)
         // The "type" extra overrides the default "2" (merchant entry). The server response may
         // change it again in ShopInfoCallback.
-        shopType = intent.getStringExtra("type")
+        shopType = intent.getStringExtra("type")!!
         // The order of these adds fixes the slot indices used in commit, uploadImg and
         // ShopInfoCallback: 0 is the ID front, 1 the ID back, 2 the licence, 3 the shop front and
         // 4 the cashier.
@@ -378,7 +377,7 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
         imageList.add(JoinUsImageBean(R.mipmap.bg_photo, "上传收银台照"))
         photoAdapter = JoinUsPhotoAdapter()
         photoAdapter.setItems(imageList)
-        photoAdapter.setCallback(photoCallback)
+        photoAdapter.callback = photoCallback
         findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(
                     this@JoinUsActivity
@@ -401,13 +400,13 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
             // The chosen slot is remembered here so the pick result and the later upload know
             // which image to fill.
             uploadIndex = position
-            ImagePickHelper.with(this@JoinUsActivity).pickImage()
+            ImagePickHelper.create(this@JoinUsActivity).pickImage()
         }
     }
 
     companion object {
         @JvmStatic
-        fun createIntent(context: Context, type: String, code: String?): Intent {
+        fun newIntent(context: Context, type: String, code: String?): Intent {
             return Intent().apply {
                 setClass(context, JoinUsActivity::class.java)
                 putExtra("type", type)

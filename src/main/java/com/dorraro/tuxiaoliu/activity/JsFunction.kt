@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.webkit.JavascriptInterface
-import androidx.core.widget.EdgeEffectCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
@@ -16,6 +15,7 @@ import com.dorraro.tuxiaoliu.util.FileUtils
 import com.dorraro.tuxiaoliu.util.ImageUtils
 import com.dorraro.tuxiaoliu.util.NotProguard
 import com.dorraro.tuxiaoliu.util.ShareHelper
+import com.dorraro.tuxiaoliu.util.ToastUtils
 import com.dorraro.tuxiaoliu.weight.LollipopFixedWebView
 import org.greenrobot.eventbus.EventBus
 import java.io.File
@@ -56,7 +56,7 @@ import java.util.Date
     @NotProguard
     fun jumpShop() {
         activity.findViewById<LollipopFixedWebView>(R.id.webView).post {
-            EventBus.c().a(JumpEvent("shop"))
+            EventBus.getDefault().post(JumpEvent("shop"))
         }
     }
 
@@ -70,14 +70,14 @@ import java.util.Date
                     val format = SimpleDateFormat("yyyyMMdd_HHmmss")
                     val str = format.format(date)
 
-                    val isCreate = FileUtils.a(FileUtils.a(activity.cameraDir))
+                    val isCreate = FileUtils.ensureDir(FileUtils.toFile(activity.cameraDir))
 
                     if (isCreate) {
                         val fileName = "${activity.cameraDir}$str.jpg"
 
-                        val isSuccess = ImageUtils.a(resource, fileName, Bitmap.CompressFormat.JPEG)
+                        val isSuccess = ImageUtils.saveBitmap(resource, fileName, Bitmap.CompressFormat.JPEG)
                         if (isSuccess) {
-                            EdgeEffectCompat.a(activity, "保存到相册成功")
+                            ToastUtils.showToast(activity, "保存到相册成功")
                             val localIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                             localIntent.data = Uri.fromFile(File(fileName))
                             activity.sendBroadcast(localIntent)

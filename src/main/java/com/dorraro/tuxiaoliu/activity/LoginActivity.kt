@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
 import cn.jpush.android.api.JPushInterface
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
@@ -40,7 +39,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
         vWxLogin.setOnClickListener(this)
         vUserProtocol.setOnClickListener(this)
         vPrivacyPolicy.setOnClickListener(this)
-        EventBus.c().c(this)
+        EventBus.getDefault().register(this)
         etPhone.addTextChangedListener(this)
     }
 
@@ -48,7 +47,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
         super.onActivityResult(requestCode, resultCode, data)
         // -1 is Activity.RESULT_OK. Any other result code is ignored.
         if (resultCode == -1) {
-            var code: String = intent.getStringExtra("code")
+            var code: String = data?.getStringExtra("code") ?: return
             val paramsMap: HashMap<String, String> = HashMap()
             paramsMap["wxcode"] = code
             HttpHelper.wxLogin(paramsMap, object : MyCallback<LoginBean>() {
@@ -56,17 +55,17 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                     // The stored user preferences are wiped before the new account's fields are
                     // written, so no value from a previous login survives.
                     PreferenceUtils.userPreferences.edit().clear().apply()
-                    UserInfo.getInstance().setToken(bean.content.token)
-                    UserInfo.getInstance().setUserId(bean.content.userId)
+                    UserInfo.getInstance().token = bean.content.token
+                    UserInfo.getInstance().userId = bean.content.userId
                     // A null phone is stored as an empty string.
-                    UserInfo.getInstance().setPhone(bean.content.phone ?: "")
-                    UserInfo.getInstance().setNickname(bean.content.nickName)
-                    UserInfo.getInstance().setFaceUrl(bean.content.headUrl)
+                    UserInfo.getInstance().phone = bean.content.phone ?: ""
+                    UserInfo.getInstance().nickname = bean.content.nickName
+                    UserInfo.getInstance().faceUrl = bean.content.headUrl
                     // Only the exact string "1" counts as true. A null or any other value is
                     // stored as false.
-                    UserInfo.getInstance().setShopManager(bean.content.shopManager == "1")
+                    UserInfo.getInstance().shopManager = bean.content.shopManager == "1"
                     UserInfo.getInstance().shopIdentity = bean.content.shopIdentity
-                    UserInfo.getInstance().setWechat(bean.content.isBindWx() == "1")
+                    UserInfo.getInstance().wechat = bean.content.isBindWx() == "1"
                     // This runs after the user fields are set.
                     setJpushRegistrationId(this@LoginActivity)
 
@@ -76,17 +75,19 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     startActivity(intent)
                     finish()
-                    EdgeEffectCompat.a(this@LoginActivity, bean.desc)
+                    ToastUtils.showToast(this@LoginActivity, bean.desc)
                 }
 
                 override fun onFail(code: String, msg: String) {
-                    EdgeEffectCompat.a(this@LoginActivity, msg)
+                    ToastUtils.showToast(this@LoginActivity, msg)
                 }
             })
         }
     }
 
     companion object {
+        fun newIntent(context: Context): Intent = createIntent(context)
+
         /**
          * This only sets the target class. Callers add any flags or extras themselves.
          */
@@ -127,7 +128,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 }
                 HttpHelper.setUserData(params, object : StringCallback() {
                     override fun onFail(code: String, msg: String) {
-                        EdgeEffectCompat.a(activity, msg)
+                        ToastUtils.showToast(activity, msg)
                     }
 
                     // A successful response needs no handling. Only a failure is shown to the
@@ -149,12 +150,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 if (!editableText.isNullOrEmpty() && editableText.length == 11) {
                     HttpHelper.authCode(editableText, "2", object : StringCallback() {
                         override fun onFail(code: String, msg: String) {
-                            LogUtil.b(msg)
-                            EdgeEffectCompat.a(this@LoginActivity, msg)
+                            LogUtil.d(msg)
+                            ToastUtils.showToast(this@LoginActivity, msg)
                         }
 
                         override fun onResponse(json: JSONObject, msg: String) {
-                            EdgeEffectCompat.a(this@LoginActivity, msg)
+                            ToastUtils.showToast(this@LoginActivity, msg)
                             // The button is disabled only after the server accepts the request. On
                             // failure it stays clickable so the user can retry.
                             vGetCode.isClickable = false
@@ -182,15 +183,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                         // The previous user's preferences are cleared first, so nothing from an
                         // earlier account is mixed with this login.
                         PreferenceUtils.userPreferences.edit().clear().apply()
-                        UserInfo.getInstance().setToken(bean.content.token)
-                        UserInfo.getInstance().setUserId(bean.content.userId)
-                        UserInfo.getInstance().setPhone(bean.content.phone)
-                        UserInfo.getInstance().setFaceUrl(bean.content.headUrl ?: "")
-                        UserInfo.getInstance().setNickname(bean.content.nickName ?: "")
+                        UserInfo.getInstance().token = bean.content.token
+                        UserInfo.getInstance().userId = bean.content.userId
+                        UserInfo.getInstance().phone = bean.content.phone
+                        UserInfo.getInstance().faceUrl = bean.content.headUrl ?: ""
+                        UserInfo.getInstance().nickname = bean.content.nickName ?: ""
                         // Only the exact string "1" is treated as true.
-                        UserInfo.getInstance().setShopManager(bean.content.shopManager == "1")
+                        UserInfo.getInstance().shopManager = bean.content.shopManager == "1"
                         UserInfo.getInstance().shopIdentity = bean.content.shopIdentity
-                        UserInfo.getInstance().setWechat(bean.content.isBindWx() == "1")
+                        UserInfo.getInstance().wechat = bean.content.isBindWx() == "1"
                         setJpushRegistrationId(this@LoginActivity)
 
                         val intent = Intent(this@LoginActivity, MainActivity::class.java)
@@ -199,11 +200,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         startActivity(intent)
                         finish()
-                        EdgeEffectCompat.a(this@LoginActivity, bean.desc)
+                        ToastUtils.showToast(this@LoginActivity, bean.desc)
                     }
 
                     override fun onFail(code: String, msg: String) {
-                        EdgeEffectCompat.a(this@LoginActivity, msg)
+                        ToastUtils.showToast(this@LoginActivity, msg)
                     }
                 })
             }
@@ -238,15 +239,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                         // The old preferences are cleared before the new account's values are
                         // stored.
                         PreferenceUtils.userPreferences.edit().clear().apply()
-                        UserInfo.getInstance().setToken(bean.content.token)
-                        UserInfo.getInstance().setUserId(bean.content.userId)
+                        UserInfo.getInstance().token = bean.content.token
+                        UserInfo.getInstance().userId = bean.content.userId
                         // A missing phone becomes an empty string.
-                        UserInfo.getInstance().setPhone(bean.content.phone ?: "")
-                        UserInfo.getInstance().setNickname(bean.content.nickName)
-                        UserInfo.getInstance().setFaceUrl(bean.content.headUrl)
-                        UserInfo.getInstance().setShopManager(bean.content.shopManager == "1")
+                        UserInfo.getInstance().phone = bean.content.phone ?: ""
+                        UserInfo.getInstance().nickname = bean.content.nickName
+                        UserInfo.getInstance().faceUrl = bean.content.headUrl
+                        UserInfo.getInstance().shopManager = bean.content.shopManager == "1"
                         UserInfo.getInstance().shopIdentity = bean.content.shopIdentity
-                        UserInfo.getInstance().setWechat(bean.content.isBindWx() == "1")
+                        UserInfo.getInstance().wechat = bean.content.isBindWx() == "1"
                         setJpushRegistrationId(this@LoginActivity)
 
                         val intent = Intent(this@LoginActivity, MainActivity::class.java)
@@ -255,11 +256,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         startActivity(intent)
                         finish()
-                        EdgeEffectCompat.a(this@LoginActivity, bean.desc)
+                        ToastUtils.showToast(this@LoginActivity, bean.desc)
                     }
 
                     override fun onFail(code: String, msg: String) {
-                        EdgeEffectCompat.a(this@LoginActivity, msg)
+                        ToastUtils.showToast(this@LoginActivity, msg)
                     }
                 })
             }
@@ -270,7 +271,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
         super.onDestroy()
         // This unregisters the subscription made in initData, so events stop reaching this
         // activity once it is destroyed.
-        EventBus.c().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -28,11 +28,9 @@ import org.greenrobot.eventbus.Subscribe
 import qiu.niorgai.StatusBarCompat
 
 class MainActivity : BaseActivity() {
-    override val titleBarLayoutId: Int
-        get() = 0
+    override fun getTitleBarLayoutId(): Int = 0
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_main
+    override fun getContentLayoutId(): Int = R.layout.activity_main
 
     private val tabBeans = ArrayList<TabBean>()
 
@@ -43,8 +41,8 @@ class MainActivity : BaseActivity() {
     private var savedTabTag: String = ""  //添加商家选项卡前要切换到的选项卡标签
 
     override fun initData(savedInstanceState: Bundle?) {
-        StatusBarCompat.a(this,true);
-        StatusBarCompat.a(this);
+        StatusBarCompat.translucentStatusBar(this,true);
+        StatusBarCompat.cancelLightStatusBar(this);
 
         tabBeans.add(TabBean(HomeFragment::class.java, R.string.main, R.drawable.selector_icon_home))
         tabBeans.add(TabBean(AttentionFragment::class.java, R.string.attention, R.drawable.selector_icon_attention))
@@ -92,18 +90,18 @@ class MainActivity : BaseActivity() {
             }
         })
 
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         AndPermission
-                .a(this)
-                .a()
-                .a(Permission.Group.b, Permission.Group.i, Permission.Group.d)
-                .a(object : Action<Any> {
-                        override fun a(actionRequestAccess: Any?) {
+                .with(this)
+                .runtime()
+                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE, Permission.Group.LOCATION)
+                .onGranted(object : Action<List<String>> {
+                        override fun onAction(actionRequestAccess: List<String>?) {
                             //权限已授予，无需额外处理
                         }
                     })
-                .b(object : Action<Any> {
-                    override fun a(actionRequestAccess: Any?) {
+                .onDenied(object : Action<List<String>> {
+                    override fun onAction(actionRequestAccess: List<String>?) {
                         //权限被拒绝，无需额外处理
                     }
                 })
@@ -136,7 +134,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //处理登出和跳转事件

@@ -1,6 +1,7 @@
 package com.dorraro.tuxiaoliu.activity
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -19,7 +20,6 @@ import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.net.StringCallback
 import com.dorraro.tuxiaoliu.util.ToastUtils
-import com.dorraro.tuxiaoliu.util.showToast
 import kotlinx.android.synthetic.main.activity_manage_goods.*
 import org.jetbrains.anko.intentFor
 import org.json.JSONObject
@@ -153,18 +153,18 @@ class ManageGoodsActivity : BaseActivity(), View.OnClickListener {
         // The counter goes up before each request and down in both onFail and onResponse, so every
         // request ends in exactly one decrement. Two requests are in flight here, so it rises by
         // 2.
-        setRequestCount(getRequestCount() + 1)
+        requestCount++
         // The sort list is loaded when the loading state is shown, and initData calls showLoading
         // once at startup.
-        HttpHelper.shopSortList(object : MyCallback() {
+        HttpHelper.shopSortList(object : MyCallback<ShopClassificationBean>() {
             override fun onFail(code: String, msg: String) {
-                setRequestCount(getRequestCount() - 1)
-                this@ManageGoodsActivity.showToast(msg)
+                requestCount--
+                ToastUtils.showToast(this@ManageGoodsActivity, msg)
             }
 
-            override fun onResponse(bean: Any) {
+            override fun onResponse(bean: ShopClassificationBean) {
                 bean as ShopClassificationBean//本店分类
-                setRequestCount(getRequestCount() - 1)
+                requestCount--
                 // Must be set from the same list that is inserted at the front, or the index split
                 // in sortPickerListener points at the wrong entries.
                 shopSortCount = bean.content.sortList.size
@@ -175,16 +175,16 @@ class ManageGoodsActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        setRequestCount(getRequestCount() + 1)
-        HttpHelper.goodsClassificationThird(object : MyCallback() {
+        requestCount++
+        HttpHelper.goodsClassificationThird(object : MyCallback<ClassificationBean>() {
             override fun onFail(code: String, msg: String) {
-                setRequestCount(getRequestCount() - 1)
-                this@ManageGoodsActivity.showToast(msg)
+                requestCount--
+                ToastUtils.showToast(this@ManageGoodsActivity, msg)
             }
 
-            override fun onResponse(bean: Any) {
+            override fun onResponse(bean: ClassificationBean) {
                 bean as ClassificationBean
-                setRequestCount(getRequestCount() - 1)
+                requestCount--
                 // The classification entries are appended after any shop sorts already in the
                 // list.
                 sortList.addAll(bean.content.list)
@@ -193,6 +193,9 @@ class ManageGoodsActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
+        fun newIntent(context: Context, selectIndex: Int): Intent =
+            Intent(context, ManageGoodsActivity::class.java).putExtra("selectIndex", selectIndex)
+
         fun rankGoods(activity: ManageGoodsActivity, shopSortId: String?, goodsSortId: String?) {
             // A null id is left out of the request entirely rather than sent as an empty value.
             val map = LinkedHashMap<String, String>()
@@ -206,11 +209,11 @@ class ManageGoodsActivity : BaseActivity(), View.OnClickListener {
             HttpHelper.goodsRank(map, object : StringCallback() {
 
                 override fun onResponse(json: JSONObject, msg: String) {
-                    activity.showToast(msg)
+                    ToastUtils.showToast(activity, msg)
                 }
 
                 override fun onFail(code: String, msg: String) {
-                    activity.showToast(msg)
+                    ToastUtils.showToast(activity, msg)
                 }
             })
 

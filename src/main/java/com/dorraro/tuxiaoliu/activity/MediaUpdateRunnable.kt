@@ -3,10 +3,10 @@ package com.dorraro.tuxiaoliu.activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.bean.SpecificationBean
 import com.dorraro.tuxiaoliu.bean.UploadImageBean
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.weight.RoundImageView
 
 /**
@@ -20,7 +20,7 @@ class MediaUpdateRunnable(val activity: AddGoodsActivity, val list: List<*>) : R
                 val uploadImageBean = UploadImageBean()
                 uploadImageBean.url = list[0] as String
                 uploadImageBean.path = list[1] as String
-                activity.bigImageAdapter.add(uploadImageBean)
+                activity.bigImageAdapter.addItem(uploadImageBean)
                 // Twenty big images is the cap, so the add button is hidden once the list reaches
                 // it.
                 if (activity.bigImageList.size >= 20) {
@@ -41,7 +41,7 @@ class MediaUpdateRunnable(val activity: AddGoodsActivity, val list: List<*>) : R
                     list[0]
                 // The video view keeps the uploaded URL in its tag while list[1] is shown as its
                 // image.
-                EdgeEffectCompat.a(activity.findViewById<RoundImageView>(R.id.ivGoodsVideo), list[1] as String)
+                activity.findViewById<RoundImageView>(R.id.ivGoodsVideo).load(list[1] as String)
                 activity.findViewById<ImageView>(R.id.ivVideoDel).visibility = View.VISIBLE
             }
             "spec" -> {

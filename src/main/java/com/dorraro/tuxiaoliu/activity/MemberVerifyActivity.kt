@@ -1,6 +1,7 @@
 package com.dorraro.tuxiaoliu.activity
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -9,13 +10,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.bean.MemberVerifyBean
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.net.StringCallback
+import com.dorraro.tuxiaoliu.util.ToastUtils
 import org.json.JSONObject
 import java.math.BigDecimal
 import java.util.Locale
@@ -242,7 +243,7 @@ class MemberVerifyActivity : BaseActivity() {
         map["code"] = code
         HttpHelper.confirmVerify(map,object :StringCallback(){
             override fun onResponse(json: JSONObject, msg: String) {
-                EdgeEffectCompat.a(this@MemberVerifyActivity, msg)
+                ToastUtils.showToast(this@MemberVerifyActivity, msg)
                 // getString throws if the response lacks "sn", which skips opening the payment
                 // screen.
                 val sn = json.getString("sn")
@@ -254,7 +255,7 @@ class MemberVerifyActivity : BaseActivity() {
                 startActivityForResult(intent, 1)
             }
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@MemberVerifyActivity, msg)
+                ToastUtils.showToast(this@MemberVerifyActivity, msg)
             }
         })
     }
@@ -263,8 +264,8 @@ class MemberVerifyActivity : BaseActivity() {
      * Loads the member's VIP status and discounts. onResume repeats the same request.
      */
     override fun showLoading() {
-        HttpHelper.memberVerify(idLazy.value,object : MyCallback() {
-            override fun onResponse(data: Any?) {
+        HttpHelper.memberVerify(idLazy.value,object : MyCallback<MemberVerifyBean>() {
+            override fun onResponse(data: MemberVerifyBean) {
                 val bean = data as MemberVerifyBean
                 val memberBean = bean.data
                 // Only when is_vip is 1 is the buy-VIP entry hidden. Otherwise it stays as the
@@ -285,7 +286,7 @@ class MemberVerifyActivity : BaseActivity() {
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@MemberVerifyActivity, msg)
+                ToastUtils.showToast(this@MemberVerifyActivity, msg)
             }
         })
     }
@@ -294,8 +295,8 @@ class MemberVerifyActivity : BaseActivity() {
         super.onResume()
         // Refetched on every resume so that status and discounts reflect a VIP purchase made on
         // the payment screen.
-        HttpHelper.memberVerify(idLazy.value,object : MyCallback() {
-            override fun onResponse(data: Any?) {
+        HttpHelper.memberVerify(idLazy.value,object : MyCallback<MemberVerifyBean>() {
+            override fun onResponse(data: MemberVerifyBean) {
                 val bean = data as MemberVerifyBean
                 val memberBean = bean.data
                 if (memberBean.is_vip == 1){
@@ -312,7 +313,7 @@ class MemberVerifyActivity : BaseActivity() {
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@MemberVerifyActivity, msg)
+                ToastUtils.showToast(this@MemberVerifyActivity, msg)
             }
         })
     }
@@ -325,5 +326,7 @@ class MemberVerifyActivity : BaseActivity() {
         }
     }
 
-    companion object
+    companion object {
+        fun createIntent(context: Context, shopId: String): Intent = Intent(context, MemberVerifyActivity::class.java).putExtra("id", shopId)
+    }
 }

@@ -1,11 +1,12 @@
 package com.dorraro.tuxiaoliu.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.model.UserInfo
@@ -51,7 +52,7 @@ class ModifyNicknameActivity : BaseActivity(), View.OnClickListener {
                     map.put("nickName", str)
                     HttpHelper.setUserData(map, object : StringCallback() {
                         override fun onResponse(json: JSONObject, msg: String) {
-                            EdgeEffectCompat.a(this@ModifyNicknameActivity, msg)
+                            ToastUtils.showToast(this@ModifyNicknameActivity, msg)
                             // The local copy changes only after the server accepts the new name.
                             // RESULT_OK lets the caller refresh its display.
                             UserInfo.instance.nickname = (str)
@@ -60,7 +61,7 @@ class ModifyNicknameActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onFail(code: String, msg: String) {
-                            EdgeEffectCompat.a(this@ModifyNicknameActivity, msg)
+                            ToastUtils.showToast(this@ModifyNicknameActivity, msg)
                         }
 
                     })
@@ -69,5 +70,7 @@ class ModifyNicknameActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    companion object
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, ModifyNicknameActivity::class.java)
+    }
 }

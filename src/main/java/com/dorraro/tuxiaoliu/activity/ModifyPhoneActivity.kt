@@ -1,6 +1,8 @@
 package com.dorraro.tuxiaoliu.activity
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
@@ -13,6 +15,7 @@ import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.StringCallback
 import com.dorraro.tuxiaoliu.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_modify_phone.*
+import org.jetbrains.anko.toast
 import org.json.JSONObject
 
 /**
@@ -21,7 +24,9 @@ import org.json.JSONObject
  */
 class ModifyPhoneActivity : BaseActivity(), View.OnClickListener {
 
-    companion object
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, ModifyPhoneActivity::class.java)
+    }
 
     // 60秒
     private var countdownSeconds = 60
@@ -122,7 +127,7 @@ class ModifyPhoneActivity : BaseActivity(), View.OnClickListener {
                     this@ModifyPhoneActivity.toast(msg)
                     // The local phone is updated only after the server confirms, so a failure
                     // leaves the cached user unchanged.
-                    UserInfo.getInstance().setPhone(phone)
+                    UserInfo.getInstance().phone = phone
                     this@ModifyPhoneActivity.setResult(Activity.RESULT_OK)
                     this@ModifyPhoneActivity.finish()
                 }

@@ -9,7 +9,7 @@ import com.dorraro.tuxiaoliu.base.BaseActivity
  */
 class ModifyPwdActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_my_info_password_edit

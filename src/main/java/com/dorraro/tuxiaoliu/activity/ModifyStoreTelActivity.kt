@@ -1,6 +1,8 @@
 package com.dorraro.tuxiaoliu.activity
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.dorraro.tuxiaoliu.R
@@ -9,11 +11,14 @@ import com.dorraro.tuxiaoliu.model.UserInfo
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.StringCallback
 import kotlinx.android.synthetic.main.activity_modify_store_tel.*
+import org.jetbrains.anko.toast
 import org.json.JSONObject
 
 class ModifyStoreTelActivity : BaseActivity(), View.OnClickListener {
 
-    companion object
+    companion object {
+        fun createIntent(context: Context) = Intent(context, ModifyStoreTelActivity::class.java)
+    }
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_modify_store_tel
@@ -48,7 +53,7 @@ class ModifyStoreTelActivity : BaseActivity(), View.OnClickListener {
                     this@ModifyStoreTelActivity.toast(msg)
                     // The cached store phone changes only after the server accepts the edit, then
                     // the caller gets RESULT_OK.
-                    UserInfo.getInstance().setStoreTel(shopTel)
+                    UserInfo.getInstance().storeTel = shopTel
                     this@ModifyStoreTelActivity.setResult(Activity.RESULT_OK)
                     this@ModifyStoreTelActivity.finish()
                 }

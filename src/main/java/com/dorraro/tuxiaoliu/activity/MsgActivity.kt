@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_recycler_refresh.*
 
 class MsgActivity : BaseActivity(), OnItemClickListener, OnCustomRefreshListener {
 
-    companion object
+    companion object {}
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_recycler_refresh
@@ -33,7 +33,7 @@ class MsgActivity : BaseActivity(), OnItemClickListener, OnCustomRefreshListener
         recyclerView.adapter = adapter
         // The page argument is not passed to the request; every load fetches the same message
         // list.
-        loadData("1")
+        loadPage("1")
     }
 
     override fun showLoading() {
@@ -46,7 +46,7 @@ class MsgActivity : BaseActivity(), OnItemClickListener, OnCustomRefreshListener
     internal lateinit var adapter: MsgAdapter
     internal lateinit var refreshHelper: RefreshHelper
 
-    override fun loadData(page: String) {
+    override fun loadPage(page: String) {
         requestCount2++
         HttpHelper.getMessage(MsgDataCallback(this))
     }

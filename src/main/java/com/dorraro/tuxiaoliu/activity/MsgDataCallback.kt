@@ -2,6 +2,7 @@ package com.dorraro.tuxiaoliu.activity
 
 import com.dorraro.tuxiaoliu.bean.MsgBean
 import com.dorraro.tuxiaoliu.net.MyCallback
+import org.jetbrains.anko.toast
 
 /**
  * Holds the activity directly and updates its adapter and request counter when a message request

@@ -1,9 +1,9 @@
 package com.dorraro.tuxiaoliu.activity
 
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.bean.BankCardBean
 import com.dorraro.tuxiaoliu.net.MyCallback
+import com.dorraro.tuxiaoliu.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_my_account_bank_card.*
 
 class MyBankCardCallback(private var activity: MyBankCardActivity) : MyCallback<BankCardBean>() {
@@ -19,6 +19,6 @@ class MyBankCardCallback(private var activity: MyBankCardActivity) : MyCallback<
     }
 
     override fun onFail(code: String, msg: String) {
-        EdgeEffectCompat.a(activity, msg)
+        ToastUtils.showToast(activity, msg)
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
-import androidx.core.widget.EdgeEffectCompat
 
 import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
@@ -24,8 +23,10 @@ import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.net.StringCallback
 import com.dorraro.tuxiaoliu.util.ImagePickHelper
+import com.dorraro.tuxiaoliu.util.ToastUtils
 import com.dorraro.tuxiaoliu.util.UriUtil
 import com.dorraro.tuxiaoliu.util.Utils
+import com.dorraro.tuxiaoliu.util.loadCircle
 import com.dorraro.tuxiaoliu.weight.LoadingDialog
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -43,6 +44,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
         fun createIntent(context: Context): Intent = Intent(context, MyInfoActivity::class.java)
+        fun newIntent(context: Context): Intent = createIntent(context)
     }
 
     private var ossBean: OssBean? = null
@@ -56,24 +58,24 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         // requestCount is raised before each request and lowered in both onResponse and onFail, so
         // every request lowers it exactly once whether it succeeds or fails.
         requestCount++
-        HttpHelper.getOss("0", object :MyCallback(){
-            override fun onResponse(bean: Any?) {
+        HttpHelper.getOss("0", object :MyCallback<OssBean>(){
+            override fun onResponse(bean: OssBean) {
                 requestCount--
                 ossBean = bean as OssBean
             }
 
             override fun onFail(code: String, msg: String) {
                 requestCount--
-                EdgeEffectCompat.a(this@MyInfoActivity, msg)
+                ToastUtils.showToast(this@MyInfoActivity, msg)
             }
 
         })
         requestCount++
-        HttpHelper.userData(object : MyCallback(){
-            override fun onResponse(bean: Any?) {
+        HttpHelper.userData(object : MyCallback<UserDataBean>(){
+            override fun onResponse(bean: UserDataBean) {
                 requestCount--
                 bean as UserDataBean
-                EdgeEffectCompat.b(ivAvatar, bean.content.userInfo.headUrl)
+                ivAvatar.loadCircle(bean.content.userInfo.headUrl)
                 tvNickname.text = bean.content.userInfo.nickName
                 // An empty phone shows the "no phone" view and hides the number; the two views are
                 // always set as a pair so only one is visible.
@@ -98,7 +100,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFail(code: String, msg: String) {
                 requestCount--
-                EdgeEffectCompat.a(this@MyInfoActivity, msg)
+                ToastUtils.showToast(this@MyInfoActivity, msg)
             }
 
         })
@@ -115,11 +117,11 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                 val code = event.code
                 HttpHelper.bindWechat(linkedMapOf("wxcode" to code), object : StringCallback() {
                     override fun onFail(code: String, msg: String) {
-                        EdgeEffectCompat.a(this@MyInfoActivity, msg)
+                        ToastUtils.showToast(this@MyInfoActivity, msg)
                     }
 
                     override fun onResponse(json: JSONObject, msg: String) {
-                        EdgeEffectCompat.a(this@MyInfoActivity, msg)
+                        ToastUtils.showToast(this@MyInfoActivity, msg)
                     }
 
                 })
@@ -158,24 +160,24 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                         ossBean?.let { bean ->
                             if (loadingDialog.isVisible) loadingDialog.dismiss()
                             loadingDialog.show(supportFragmentManager, "loading")
-                            Utils.uploadFile(this, path, bean.content.info, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
-                                override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) {
+                            Utils.uploadFile(this, path, bean.content.info, object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+                                override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                                     // The upload callback may arrive off the main thread; posting
                                     // to the view moves the dialog and view updates back onto it.
                                     ivAvatar.post {
                                         loadingDialog.dismiss()
-                                        val avatar = "${bean.content.info.host}/${request.objectKey}"
+                                        val avatar = "${bean.content.info.host}/${request?.objectKey}"
                                         // The local file path is shown at once; the remote address
                                         // is only saved to the profile.
-                                        EdgeEffectCompat.b(ivAvatar, path)
+                                        ivAvatar.loadCircle(path)
 
                                         HttpHelper.setUserData(linkedMapOf("headUrl" to avatar), object : StringCallback() {
                                             override fun onFail(code: String, msg: String) {
-                                                EdgeEffectCompat.a(this@MyInfoActivity, msg)
+                                                ToastUtils.showToast(this@MyInfoActivity, msg)
                                             }
 
                                             override fun onResponse(json: JSONObject, msg: String) {
-                                                EdgeEffectCompat.a(this@MyInfoActivity, msg)
+                                                ToastUtils.showToast(this@MyInfoActivity, msg)
                                                 // The cached face URL changes only after the server
                                                 // accepts the new headUrl.
                                                 UserInfo.instance.faceUrl = avatar
@@ -187,13 +189,13 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                                 override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
                                     ivAvatar.post {
                                         loadingDialog.dismiss()
-                                        EdgeEffectCompat.a(this@MyInfoActivity, "失败：$serviceException")
+                                        ToastUtils.showToast(this@MyInfoActivity, "失败：$serviceException")
                                     }
                                 }
                             })
                         }
                     }
-                    LogUtil.a("mSelected: $mSelected")
+                    LogUtil.d("mSelected: $mSelected")
                 }
             }
         }
@@ -201,7 +203,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v) {
-            layoutAvatar -> ImagePickHelper.getInstance(this).pickImage()
+            layoutAvatar -> ImagePickHelper.create(this).pickImage()
             layoutNickname -> startActivityForResult(ModifyNicknameActivity.createIntent(this), 1)
             layoutPhone -> {
                 // A phone that is already set cannot be changed from here.
@@ -212,12 +214,12 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                 // Tapping does nothing once WeChat is bound.
                 if (UserInfo.instance.wechat) return
                 val tag = MyInfoActivity::class.java.name
-                val iwxapi: IWXAPI = WXAPIFactory.a(this, "WECHAT_APP_ID_PLACEHOLDER")
+                val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
                 val req = SendAuth.Req()
-                req.c = "snsapi_userinfo"
-                req.d = tag
-                req.a_4 = "bind"
-                iwxapi.a(req)
+                req.scope = "snsapi_userinfo"
+                req.state = tag
+                req.transaction = "bind"
+                iwxapi.sendReq(req)
             }
             vSwitch -> startActivity(LoginActivity.createIntent(this))
         }

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.adapter.MyOrderListGoodsAdapter
@@ -17,6 +16,7 @@ import com.dorraro.tuxiaoliu.bean.OrderGoodsBean
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.util.ToastUtils
+import com.dorraro.tuxiaoliu.util.loadCornerImage
 import com.dorraro.tuxiaoliu.weight.TipDialog
 import kotlinx.android.synthetic.main.activity_my_order_detail.*
 
@@ -71,7 +71,7 @@ class MyOrderDetailActivity : BaseActivity(), View.OnClickListener {
                 requestCount--
                 mAdapter.appendItems(info.details)
                 // load the shop logo into the image view
-                EdgeEffectCompat.c(ivStoreLogo, info.shopImage)
+                ivStoreLogo.loadCornerImage(info.shopImage)
                 tvStoreName.text = info.shopName
                 tvAllPrice.text = String.format("¥%s", info.totalMoney)
                 tvCouponPrice.text = String.format("-¥%s", info.discountMoney)
@@ -89,7 +89,7 @@ class MyOrderDetailActivity : BaseActivity(), View.OnClickListener {
             override fun onFail(code: String, msg: String) {
                 requestCount--
                 // show the error message
-                EdgeEffectCompat.a(this@MyOrderDetailActivity, msg)
+                ToastUtils.showToast(this@MyOrderDetailActivity, msg)
             }
         })
     }
@@ -134,5 +134,7 @@ class MyOrderDetailActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    companion object
+    companion object {
+        fun newIntent(context: Context, orderId: String): Intent = Intent(context, MyOrderDetailActivity::class.java).putExtra("id", orderId)
+    }
 }

@@ -1,9 +1,9 @@
 package com.dorraro.tuxiaoliu.activity
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.adapter.MyOrderListAdapter
@@ -15,6 +15,7 @@ import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.net.StringCallback
 import com.dorraro.tuxiaoliu.util.RefreshHelper
+import com.dorraro.tuxiaoliu.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_my_order_list.*
 import org.json.JSONObject
 
@@ -80,18 +81,18 @@ class MyOrderListActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
         mAdapter.apply {
             items = orders
             setOnItemClickListener(this@MyOrderListActivity)
-            setCallback(callback)
+            callback = this@MyOrderListActivity.callback
         }
         recyclerView.adapter = mAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        onRefresh("1")
+        loadPage("1")
     }
 
     /**
      * The page argument is ignored. A refresh always goes back to page 1 and clears the list once
      * the response comes in.
      */
-    override fun onRefresh(page: String) {
+    override fun loadPage(page: String) {
         this.page = 1
         loadOrders()
     }
@@ -105,11 +106,11 @@ class MyOrderListActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
         val order = orders[position]
         HttpHelper.delOrder(order.id, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@MyOrderListActivity, msg)
+                ToastUtils.showToast(this@MyOrderListActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                EdgeEffectCompat.a(this@MyOrderListActivity, msg)
+                ToastUtils.showToast(this@MyOrderListActivity, msg)
                 // The position is captured when delete is tapped. If the list changes before this
                 // response, the wrong row may be removed.
                 orders.removeAt(position)
@@ -146,10 +147,12 @@ class MyOrderListActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
             override fun onFail(code: String, msg: String) {
                 requestCount--
                 // show the error message
-                EdgeEffectCompat.a(this@MyOrderListActivity, msg)
+                ToastUtils.showToast(this@MyOrderListActivity, msg)
             }
         })
     }
 
-    companion object
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, MyOrderListActivity::class.java)
+    }
 }

@@ -1,14 +1,14 @@
 package com.dorraro.tuxiaoliu.activity
 
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.bean.OssBean
 import com.dorraro.tuxiaoliu.net.MyCallback
+import com.dorraro.tuxiaoliu.util.ToastUtils
 
 /**
  * Stores the upload credentials bean for later uploads; requestCount drops either way.
  */
-class OssCallback(val activity: AddGoodsActivity) : MyCallback() {
-    override fun onResponse(bean: Any) {
+class OssCallback(val activity: AddGoodsActivity) : MyCallback<OssBean>() {
+    override fun onResponse(bean: OssBean) {
         bean as OssBean
         activity.requestCount--
         activity.ossBean = bean
@@ -16,7 +16,7 @@ class OssCallback(val activity: AddGoodsActivity) : MyCallback() {
 
     override fun onFail(code: String, msg: String) {
         activity.requestCount--
-        EdgeEffectCompat.a(activity, msg)
+        ToastUtils.showToast(activity, msg)
     }
 
 }

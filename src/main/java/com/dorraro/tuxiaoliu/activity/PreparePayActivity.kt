@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.bean.PreparePayBean
@@ -32,7 +31,7 @@ class PreparePayActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData(savedInstanceState: Bundle?) {
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimaryDark))
-        StatusBarCompat.a(this)
+        StatusBarCompat.cancelLightStatusBar(this)
 
         orderSn = intent.getStringExtra("sn")
 
@@ -108,7 +107,7 @@ class PreparePayActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onFail(code: String, msg: String) {
-                    EdgeEffectCompat.a(this@PreparePayActivity, msg)
+                    ToastUtils.showToast(this@PreparePayActivity, msg)
                 }
             })
         } else {
@@ -118,7 +117,7 @@ class PreparePayActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onFail(code: String, msg: String) {
-                    EdgeEffectCompat.a(this@PreparePayActivity, msg)
+                    ToastUtils.showToast(this@PreparePayActivity, msg)
                 }
             })
         }

@@ -3,8 +3,8 @@ package com.dorraro.tuxiaoliu.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
-import app.util.text.TextHelper
+import app.util.text.formatToTextView
+import app.util.text.getEditTextValue
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.net.HttpHelper
@@ -41,7 +41,7 @@ class RegisterActivity : BaseActivity(),View.OnClickListener {
     override fun onClick(v: View?) {
         when(v){
             vGetCode->{
-                val phone = TextHelper.getEditTextValue(etPhone,"etPhone")
+                val phone = getEditTextValue(etPhone,"etPhone")
                 // Only the length is checked: exactly 11 characters, with no digit check.
                 if(phone.isEmpty()||phone.length!=11){
                     ToastUtils.show(this,"请输入正确的手机号")
@@ -49,12 +49,12 @@ class RegisterActivity : BaseActivity(),View.OnClickListener {
                 }
                 HttpHelper.authCode(phone,"register",object : StringCallback() {
                     override fun onFail(code: String, msg: String) {
-                        LogUtil.b(msg)
-                        EdgeEffectCompat.a(this@RegisterActivity, msg)
+                        LogUtil.d(msg)
+                        ToastUtils.showToast(this@RegisterActivity, msg)
                     }
 
                     override fun onResponse(json: JSONObject, msg: String) {
-                        EdgeEffectCompat.a(this@RegisterActivity, msg)
+                        ToastUtils.showToast(this@RegisterActivity, msg)
                         // Blocks repeat code requests until countdown() reaches zero and
                         // re-enables the button; it is disabled only after the server accepts the
                         // request, so a failed send can be retried at once.
@@ -64,27 +64,27 @@ class RegisterActivity : BaseActivity(),View.OnClickListener {
                 })
             }
             vRegister->{
-                val invitationCode = TextHelper.getEditTextValue(etInvitationCode,"etInvitationCode")
+                val invitationCode = getEditTextValue(etInvitationCode,"etInvitationCode")
                 if(invitationCode.isEmpty()){
                     ToastUtils.show(this,"请输入邀请码")
                     return
                 }
-                val phone = TextHelper.getEditTextValue(etPhone,"etPhone")
+                val phone = getEditTextValue(etPhone,"etPhone")
                 if(phone.isEmpty()||phone.length!=11){
                     ToastUtils.show(this,"请输入正确的手机号")
                     return
                 }
-                val captcha = TextHelper.getEditTextValue(etCaptcha,"etCaptcha")
+                val captcha = getEditTextValue(etCaptcha,"etCaptcha")
                 if(captcha.isEmpty()){
                     ToastUtils.show(this,"请输入验证码")
                     return
                 }
-                val pwd = TextHelper.getEditTextValue(etPwd,"etPwd")
+                val pwd = getEditTextValue(etPwd,"etPwd")
                 if(pwd.isEmpty()){
                     ToastUtils.show(this,"请输入密码")
                     return
                 }
-                val pwd2 = TextHelper.getEditTextValue(etPwd2,"etPwd2")
+                val pwd2 = getEditTextValue(etPwd2,"etPwd2")
                 if(pwd2.isEmpty()){
                     ToastUtils.show(this,"请输入密码")
                     return
@@ -102,12 +102,12 @@ class RegisterActivity : BaseActivity(),View.OnClickListener {
 
                 HttpHelper.register(params,object : StringCallback() {
                     override fun onFail(code: String, msg: String) {
-                        LogUtil.b(msg)
-                        EdgeEffectCompat.a(this@RegisterActivity, msg)
+                        LogUtil.d(msg)
+                        ToastUtils.showToast(this@RegisterActivity, msg)
                     }
 
                     override fun onResponse(json: JSONObject, msg: String) {
-                        EdgeEffectCompat.a(this@RegisterActivity, msg)
+                        ToastUtils.showToast(this@RegisterActivity, msg)
                         // A successful registration logs in straight away with the same
                         // credentials, or with the openid when one was supplied.
                         login()
@@ -121,12 +121,12 @@ class RegisterActivity : BaseActivity(),View.OnClickListener {
         // The phone and password are read from the fields again because login() runs after the
         // register call returns, so edits made in between are what get sent.
         if(openid.isEmpty()){
-            val phone = TextHelper.getEditTextValue(etPhone,"etPhone")
+            val phone = getEditTextValue(etPhone,"etPhone")
             if(phone.isEmpty()||phone.length!=11){
                 ToastUtils.show(this,"请输入正确的手机号")
                 return
             }
-            val pwd = TextHelper.getEditTextValue(etPwd,"etPwd")
+            val pwd = getEditTextValue(etPwd,"etPwd")
             if(pwd.isEmpty()){
                 ToastUtils.show(this,"请输入密码")
                 return
@@ -138,7 +138,7 @@ class RegisterActivity : BaseActivity(),View.OnClickListener {
         }
         HttpHelper.login(params,object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@RegisterActivity, msg)
+                ToastUtils.showToast(this@RegisterActivity, msg)
             }
             override fun onResponse(json: JSONObject, msg: String) {
                 // Login success opens LoginActivity with isRegister=true instead of moving forward
@@ -165,7 +165,7 @@ class RegisterActivity : BaseActivity(),View.OnClickListener {
                     vGetCode.text = "发送验证码"
                     vGetCode.isClickable = true
                 }else{
-                    TextHelper.formatToTextView(
+                    formatToTextView(
                         arrayOf<Any?>(countdownSeconds), 1, "%ss",
                         "java.lang.String.format(format, *args)", vGetCode
                     )

@@ -1,11 +1,12 @@
 package com.dorraro.tuxiaoliu.activity
 
+import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.util.text.TextHelper
+import app.util.text.formatToTextView
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.adapter.SearchGoodsForLookSpecAdapter
 import com.dorraro.tuxiaoliu.base.BaseActivity
@@ -13,6 +14,9 @@ import com.dorraro.tuxiaoliu.bean.SearchGoodsForLookBean
 import com.dorraro.tuxiaoliu.listener.OnItemClickListener
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
+import com.dorraro.tuxiaoliu.util.ToastUtils
+import com.dorraro.tuxiaoliu.util.load
+import com.dorraro.tuxiaoliu.util.visible
 import kotlinx.android.synthetic.main.activity_search_goods_for_look.*
 
 /**
@@ -50,7 +54,7 @@ class SearchGoodsForLookActivity : BaseActivity(),OnItemClickListener{
         HttpHelper.searchGoodsForLookByNo(params,object : MyCallback<SearchGoodsForLookBean>() {
             override fun onResponse(bean: SearchGoodsForLookBean) {
                 requestCount2--
-                EdgeEffectCompat.a(layoutGoods, true)
+                layoutGoods.visible(true)
                 val goods = bean.content.goodsBase
                 // Status controls which date is shown and the label colour: 2 shows the sale date,
                 // every other listed status shows the modify date. Any status not listed leaves
@@ -61,7 +65,7 @@ class SearchGoodsForLookActivity : BaseActivity(),OnItemClickListener{
                         tvStatus.setTextColor(Color.parseColor("#999999"))
                     }
                     "1"->{
-                        TextHelper.formatToTextView(
+                        formatToTextView(
                             arrayOf<Any?>(goods.modifyDate), 1,
                             "编辑时间：%s",
                             "java.lang.String.format(format, *args)", tvTime
@@ -78,9 +82,9 @@ class SearchGoodsForLookActivity : BaseActivity(),OnItemClickListener{
                     }
                 }
                 tvStatus.text = goods.statusDict
-                EdgeEffectCompat.a(ivGoods, goods.image0)
+                ivGoods.load(goods.image0)
                 tvGoodsName.text = goods.name
-                TextHelper.formatToTextView(
+                formatToTextView(
                     arrayOf<Any?>(goods.code), 1,
                     "货号：%s",
                     "java.lang.String.format(format, *args)", tvGoodsNum
@@ -100,7 +104,7 @@ class SearchGoodsForLookActivity : BaseActivity(),OnItemClickListener{
 
             override fun onFail(code: String, msg: String) {
                 requestCount2--
-                EdgeEffectCompat.a(this@SearchGoodsForLookActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForLookActivity, msg)
                 // On failure the goods layout is left as it is, and only the background and empty
                 // tip change.
                 layout.setBackgroundColor(Color.parseColor("#FFFFFF"))
@@ -119,5 +123,8 @@ class SearchGoodsForLookActivity : BaseActivity(),OnItemClickListener{
     override fun onItemClick(v: View, pos: Int) {
     }
 
-    companion object
+    companion object {
+        fun createIntent(context: Context, code: String): Intent =
+            Intent(context, SearchGoodsForLookActivity::class.java).putExtra("text", code)
+    }
 }

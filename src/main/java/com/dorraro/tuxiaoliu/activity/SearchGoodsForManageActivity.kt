@@ -1,6 +1,8 @@
 package com.dorraro.tuxiaoliu.activity
 
-import app.util.text.TextHelper
+import app.util.text.getEditTextValue
+import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.KeyEvent
@@ -9,7 +11,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexDirection
@@ -28,12 +29,16 @@ import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.net.StringCallback
 import com.dorraro.tuxiaoliu.util.DeviceUtils
+import com.dorraro.tuxiaoliu.util.ToastUtils
 import com.dorraro.tuxiaoliu.weight.TipDialog
 import org.json.JSONObject
 
 class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnItemClickListener {
 
-    companion object
+    companion object {
+        fun newIntent(context: Context, code: String?): Intent =
+            Intent(context, SearchGoodsForManageActivity::class.java).putExtra("code", code)
+    }
 
     private val classificationAdapter: ClassificationInSearchAdapter by lazy {
         ClassificationInSearchAdapter()
@@ -146,7 +151,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@SearchGoodsForManageActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
             }
         })
     }
@@ -159,11 +164,11 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
         }
         HttpHelper.shopGoodsTopChange(params, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@SearchGoodsForManageActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                EdgeEffectCompat.a(this@SearchGoodsForManageActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
                 // Type "2" cancels the top flag and becomes "0"; anything else sets it to "1".
                 item.topFlag = if (type == "2") "0" else "1"
                 goodsAdapter.notifyItemChanged(position)
@@ -176,7 +181,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
         val item = goodsList[position]
         HttpHelper.shopGoodsBargainChange(item.id, object : StringCallback() {
             override fun onResponse(json: JSONObject, msg: String) {
-                EdgeEffectCompat.a(this@SearchGoodsForManageActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
                 // The same request serves both setting and cancelling a special price, so the
                 // local flag is simply flipped once the server confirms it.
                 item.bargainFlag = if (item.bargainFlag == "1") "0" else "1"
@@ -184,7 +189,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@SearchGoodsForManageActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
             }
         })
     }
@@ -227,7 +232,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
                             // Blank input becomes null so no goodsName parameter is sent, and the
                             // other filters are cleared so a text search stands on its own.
                             goodsName =
-                                TextHelper.getEditTextValue(findViewById<EditText>(R.id.etSearch), "etSearch").trim().let {
+                                getEditTextValue(findViewById<EditText>(R.id.etSearch), "etSearch").trim().let {
                                     it.ifEmpty { null }
                                 }
                             goodsSortId = null
@@ -261,8 +266,8 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
         super.showLoading()
 
         requestCount2++
-        HttpHelper.goodsClassificationThird(object : MyCallback() {
-            override fun onResponse(obj: Any?) {
+        HttpHelper.goodsClassificationThird(object : MyCallback<ClassificationBean>() {
+            override fun onResponse(obj: ClassificationBean) {
                 val bean = obj as ClassificationBean
                 // Each request raises requestCount2 before it is sent and lowers it in both
                 // onResponse and onFail, so the count returns to zero once every request has
@@ -273,12 +278,12 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
 
             override fun onFail(code: String, msg: String) {
                 requestCount2--
-                EdgeEffectCompat.a(this@SearchGoodsForManageActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
             }
         })
         requestCount2++
-        HttpHelper.shopSortList(object : MyCallback() {
-            override fun onResponse(obj: Any?) {
+        HttpHelper.shopSortList(object : MyCallback<ShopClassificationBean>() {
+            override fun onResponse(obj: ShopClassificationBean) {
                 val bean = obj as ShopClassificationBean
                 requestCount2--
                 sortCount = bean.content.sortList.size
@@ -290,7 +295,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
 
             override fun onFail(code: String, msg: String) {
                 requestCount2--
-                EdgeEffectCompat.a(this@SearchGoodsForManageActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
             }
         })
     }
@@ -318,11 +323,11 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
                 put("goodsNo", it)
             }
         }
-        HttpHelper.shopGoodsList(params, object : MyCallback() {
-            override fun onResponse(obj: Any?) {
+        HttpHelper.shopGoodsList(params, object : MyCallback<GoodsListBean>() {
+            override fun onResponse(obj: GoodsListBean) {
                 val bean = obj as GoodsListBean
                 requestCount2--
-                goodsAdapter.setLoadMore(bean.content.list.size >= 20)
+                goodsAdapter.loadMore = bean.content.list.size >= 20
                 // A new search replaces the list, so it is cleared before the results are added; a
                 // later page keeps what is there.
                 if (page == 1) {
@@ -354,7 +359,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
 
             override fun onFail(code: String, msg: String) {
                 requestCount2--
-                EdgeEffectCompat.a(this@SearchGoodsForManageActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
             }
         })
     }
@@ -363,7 +368,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
         when (v) {
             tvTitleRight -> {
                 goodsName =
-                    TextHelper.getEditTextValue(findViewById<EditText>(R.id.etSearch), "etSearch").trim().let {
+                    getEditTextValue(findViewById<EditText>(R.id.etSearch), "etSearch").trim().let {
                         it.ifEmpty { null }
                     }
                 goodsSortId = null
@@ -383,7 +388,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
         HttpHelper.changeGoodsStatus(params, object : StringCallback() {
 
             override fun onResponse(json: JSONObject, msg: String) {
-                EdgeEffectCompat.a(this@SearchGoodsForManageActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
                 // Only status "1" (sent for review) and "9" (delete) change the local row; any
                 // other status only shows the message.
                 when (status) {
@@ -400,7 +405,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@SearchGoodsForManageActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
             }
         })
     }
@@ -427,7 +432,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
             && findViewById<RelativeLayout>(R.id.layoutGoods).visibility == View.VISIBLE
         ) {
             findViewById<LinearLayout>(R.id.layoutClassification).visibility = View.GONE
-            DeviceUtils.hideInput(this, findViewById<EditText>(R.id.etSearch))
+            DeviceUtils.hideSoftInput(this, findViewById<EditText>(R.id.etSearch))
         } else {
             super.onBackPressed()
         }
@@ -452,7 +457,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
     }
 
     private fun search() {
-        DeviceUtils.hideInput(this, findViewById<EditText>(R.id.etSearch))
+        DeviceUtils.hideSoftInput(this, findViewById<EditText>(R.id.etSearch))
         // Every new search starts again from the first page, so loadGoods clears the old results.
         page = 1
         loadGoods()

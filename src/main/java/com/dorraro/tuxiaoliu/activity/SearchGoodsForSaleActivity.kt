@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -25,6 +24,7 @@ import com.dorraro.tuxiaoliu.model.UserInfo
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.util.DeviceUtils
+import com.dorraro.tuxiaoliu.util.ToastUtils
 import kotlinx.android.synthetic.main.activity_search_goods_for_sale.*
 
 class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemClickListener {
@@ -43,7 +43,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
     private val historyKeywords = ArrayList<String>()
     private val goodsList=ArrayList<SearchGoodsForSaleBean.ContentBean.ListBean>()
     override fun initData(savedInstanceState: Bundle?) {
-        textViewTitle.text = "搜索"
+        tvTitle.text = "搜索"
         var key2 = UserInfo.getInstance().historyKey2
         if (!key2.isBlank()) {
             tvHistory.visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
         recyclerView.adapter = historyAdapter
 
         goodsAdapter.setItems(goodsList)
-        goodsAdapter.setCallback(chooseGoodsCallback)
+        goodsAdapter.callback = chooseGoodsCallback
         recyclerViewGoods.layoutManager = LinearLayoutManager(this)
         recyclerViewGoods.adapter = goodsAdapter
 
@@ -98,7 +98,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
             override fun onFocusChange(v: View?, f: Boolean) {
                 if (f) {
                     searchFocused = true
-                    DeviceUtils.b(this@SearchGoodsForSaleActivity, v)
+                    DeviceUtils.showKeyboard(this@SearchGoodsForSaleActivity, v)
 
                     layoutHistoryKey.visibility = View.VISIBLE
                 }
@@ -145,7 +145,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
             return
         } else if (layoutHistoryKey.visibility == View.VISIBLE && layoutGoods.visibility == View.VISIBLE && recyclerViewGoods.visibility == View.VISIBLE) {
             layoutHistoryKey.visibility = View.GONE
-            DeviceUtils.a(this, etSearch)
+            DeviceUtils.hideSoftInput(this, etSearch)
             return
         }
         super.onBackPressed()
@@ -164,7 +164,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
     }
 
     private fun searchGoods(key: String?) {
-        DeviceUtils.a(this, etSearch)
+        DeviceUtils.hideSoftInput(this, etSearch)
         layoutHistoryKey.visibility = View.GONE
         layoutGoods.visibility = View.VISIBLE
         // The result list stays hidden until a response arrives, and it is shown only when the
@@ -184,8 +184,8 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
             }
             historyKeywords.add(0, key)
             historyAdapter.notifyDataSetChanged()
-            // History is read from historyKey2 but written to historyKey, so what is saved here is
-            // not what initData loads on the next launch.
+            // Saved as one comma-joined string; initData reads it back through historyKey2, which
+            // shares the stored key.
             UserInfo.getInstance().historyKey = historyKeywords.joinToString(",")
             map["goodsName"] = key
 
@@ -211,7 +211,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@SearchGoodsForSaleActivity, msg)
+                ToastUtils.showToast(this@SearchGoodsForSaleActivity, msg)
             }
 
         })
@@ -227,7 +227,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
     }
 
     private val chooseGoodsCallback=object : SearchGoodsForSaleAdapter.Callback {
-        override fun onItemClick(parentPosition: Int, position: Int) {
+        override fun onSpecItemClick(parentPosition: Int, position: Int) {
             // parentPosition picks the goods and position picks its spec in details; the result
             // holds that one goods with that one spec at count "1".
             val parent= goodsList[parentPosition]

@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.flexbox.FlexDirection
@@ -231,7 +230,7 @@ class SearchGoodsForSaleWithSupplierActivity : BaseActivity(), View.OnClickListe
             // With history shown over visible results, back just hides the history and keyboard.
             if (layoutGoods.visibility == View.VISIBLE && recyclerViewGoods.visibility == View.VISIBLE) {
                 layoutHistoryKey.visibility = View.GONE
-                DeviceUtils.hideKeyboard(this@SearchGoodsForSaleWithSupplierActivity, etSearch)
+                DeviceUtils.hideSoftInput(this@SearchGoodsForSaleWithSupplierActivity, etSearch)
                 return
             }
         }
@@ -252,7 +251,7 @@ class SearchGoodsForSaleWithSupplierActivity : BaseActivity(), View.OnClickListe
     private fun searchGoods(word: String?) {
 
         // Hide results and the empty tip until the response decides which one to show.
-        DeviceUtils.hideKeyboard(this@SearchGoodsForSaleWithSupplierActivity, etSearch)
+        DeviceUtils.hideSoftInput(this@SearchGoodsForSaleWithSupplierActivity, etSearch)
         layoutHistoryKey.visibility = View.GONE
         layoutGoods.visibility = View.VISIBLE
         recyclerViewGoods.visibility = View.GONE
@@ -313,7 +312,7 @@ class SearchGoodsForSaleWithSupplierActivity : BaseActivity(), View.OnClickListe
                 }
 
                 override fun onFail(code: String, msg: String) {
-                    EdgeEffectCompat.a(this@SearchGoodsForSaleWithSupplierActivity, msg)
+                    ToastUtils.showToast(this@SearchGoodsForSaleWithSupplierActivity, msg)
                 }
 
             })

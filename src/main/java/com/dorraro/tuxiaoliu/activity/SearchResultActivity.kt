@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.activity
 
 import android.os.Bundle
 
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.ToastUtils
 
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
@@ -48,7 +48,7 @@ class SearchResultActivity : BaseActivity() {
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@SearchResultActivity, msg)
+                ToastUtils.showToast(this@SearchResultActivity, msg)
             }
         })
     }

@@ -1,14 +1,14 @@
 package com.dorraro.tuxiaoliu.activity
 
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.bean.ShopClassificationBean
 import com.dorraro.tuxiaoliu.net.MyCallback
+import com.dorraro.tuxiaoliu.util.ToastUtils
 
 /**
  * Appends the shop's own sorts after entries already in the list; requestCount drops either way.
  */
-class ShopSortCallback(val activity: AddGoodsActivity) : MyCallback() {
-    override fun onResponse(bean: Any) {
+class ShopSortCallback(val activity: AddGoodsActivity) : MyCallback<ShopClassificationBean>() {
+    override fun onResponse(bean: ShopClassificationBean) {
         bean as ShopClassificationBean
         activity.requestCount--
         activity.shopSortList.addAll(bean.content.sortList)
@@ -17,6 +17,6 @@ class ShopSortCallback(val activity: AddGoodsActivity) : MyCallback() {
 
     override fun onFail(code: String, msg: String) {
         activity.requestCount--
-        EdgeEffectCompat.a(activity, msg)
+        ToastUtils.showToast(activity, msg)
     }
 }

@@ -20,8 +20,7 @@ import org.json.JSONObject
  */
 class SignActivity : BaseActivity() {
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_sign
+    override fun getContentLayoutId(): Int = R.layout.activity_sign
 
     override fun initData(savedInstanceState: Bundle?) {
         // Tapping the sign area signs in, and a successful sign-in reloads this screen.
@@ -35,8 +34,8 @@ class SignActivity : BaseActivity() {
     override fun showLoading() {
         // Despite its name, this fetches the sign-in status and rebuilds the calendar, so a call
         // after signing refreshes everything.
-        HttpHelper.dailySign(object : MyCallback() {
-            override fun onResponse(obj: Any) {
+        HttpHelper.dailySign(object : MyCallback<SignDayBean>() {
+            override fun onResponse(obj: SignDayBean) {
                 val bean = obj as SignDayBean
                 // A value of "1" means today is already signed, so the button is dimmed.
                 if (bean.data.issign == "1") {

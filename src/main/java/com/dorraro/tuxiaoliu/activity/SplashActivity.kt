@@ -21,11 +21,9 @@ class SplashActivity : BaseActivity() {
     private var startTime: Long = 0
 
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_splash
+    override fun getContentLayoutId(): Int = R.layout.activity_splash
 
-    override val titleBarLayoutId: Int
-        get() = R.layout.layout_title_bar_black
+    override fun getTitleBarLayoutId(): Int = R.layout.layout_title_bar_black
 
     override fun initData(savedInstanceState: Bundle?) {
         tvTitleLeft.visibility = View.GONE

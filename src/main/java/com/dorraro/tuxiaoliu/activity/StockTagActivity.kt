@@ -12,7 +12,6 @@ import android.os.Message
 import android.util.Log
 import android.view.View
 
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dorraro.tuxiaoliu.R
@@ -104,7 +103,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
             } else {
                 return
             }
-            EdgeEffectCompat.a(this@StockTagActivity, string)
+            ToastUtils.showToast(this@StockTagActivity, string)
         }
     }
 
@@ -148,6 +147,8 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("goodsId", goodsId)
             return intent
         }
+
+        fun newIntent(context: Context, goodsId: String) = createIntent(context, goodsId)
     }
 
 
@@ -246,7 +247,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                     arguments = Bundle()
                     callback = object : BluetoothOpenDialog.Callback {
                         override fun onConfirm() {
-                            c()
+                            dismiss()
                             requestBluetoothEnable()
                         }
                     }
@@ -278,7 +279,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
             callback = object : BluetoothOldDialog.Callback {
                 // Clears the saved name and mac so the next choice starts from the list.
                 override fun onCancel() {
-                    oldDialog?.c()
+                    oldDialog?.dismiss()
                     showBluetoothListDialog()
                     UserInfo.getInstance().bluetoothName = ""
                     UserInfo.getInstance().bluetoothMac = ""
@@ -300,8 +301,8 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadData() {
-        HttpHelper.getStockList(goodsId, object : MyCallback() {
-            override fun onResponse(response: Any) {
+        HttpHelper.getStockList(goodsId, object : MyCallback<GoodsStockBean>() {
+            override fun onResponse(response: GoodsStockBean) {
                 val bean = response as GoodsStockBean
                 val content = bean.content
                 // Results are appended to stockList, not replacing it, so each call to loadData
@@ -311,7 +312,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@StockTagActivity, msg)
+                ToastUtils.showToast(this@StockTagActivity, msg)
             }
         })
     }
@@ -373,11 +374,11 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
             map["goodsDetailStr"] = array.toString()
             HttpHelper.saveStock(map, object : StringCallback() {
                 override fun onResponse(json: JSONObject, msg: String) {
-                    EdgeEffectCompat.a(this@StockTagActivity, msg)
+                    ToastUtils.showToast(this@StockTagActivity, msg)
                 }
 
                 override fun onFail(code: String, msg: String) {
-                    EdgeEffectCompat.a(this@StockTagActivity, msg)
+                    ToastUtils.showToast(this@StockTagActivity, msg)
                 }
             })
         }
@@ -385,7 +386,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData(savedInstanceState: Bundle?) {
         tvTitle.text = "库存标签"
-        adapter.setCallback(object : GoodsStockAdapter.Callback {
+        adapter.callback = object : GoodsStockAdapter.Callback {
             override fun onPrintClick(position: Int) {
                 // Printing needs a live connection. Otherwise the tap starts device selection
                 // instead, and the user must tap again after connecting.
@@ -415,7 +416,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                                 goodsPrice: String,
                                 count: String
                             ) {
-                                c()
+                                dismiss()
                                 startContinuityPrint(goodsNo, goodsCode, goodsSpec, goodsPrice, count)
                             }
 
@@ -428,7 +429,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-        })
+        }
         adapter.setItems(stockList)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -478,6 +479,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                             PrinterCommand.TSC -> {
                                 printLabel()
                             }
+                            else -> {}
                         }
                     }), 100, TimeUnit.MILLISECONDS)
                 }
@@ -550,10 +552,10 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                         1152 -> {
 
                             if (listDialog != null && listDialog!!.isVisible) {
-                                listDialog!!.c()
+                                listDialog!!.dismiss()
                             }
                             if (oldDialog != null && oldDialog!!.isVisible) {
-                                oldDialog!!.c()
+                                oldDialog!!.dismiss()
                             }
                             UserInfo.getInstance().bluetoothName = deviceName
                             UserInfo.getInstance().bluetoothMac = macAddress
@@ -565,7 +567,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                         // Connection state 576 only shows the connection-failure message;
                         // connected and the views are left as they were.
                         576 -> {
-                            EdgeEffectCompat.a(this@StockTagActivity, getString(R.string.str_conn_fail))
+                            ToastUtils.showToast(this@StockTagActivity, getString(R.string.str_conn_fail))
                         }
                     }
                 }
@@ -587,6 +589,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                                         PrinterCommand.TSC -> {
                                             printLabel()
                                         }
+                                        else -> {}
                                     }
                                 }), 100, TimeUnit.MILLISECONDS)
                             }

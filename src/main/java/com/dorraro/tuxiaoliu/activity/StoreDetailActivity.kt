@@ -8,8 +8,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import androidx.core.widget.EdgeEffectCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -24,6 +22,7 @@ import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.adapter.MyFragmentStatePagerAdapter
 import com.dorraro.tuxiaoliu.adapter.VideoImageAdapter
 import com.dorraro.tuxiaoliu.base.BaseActivity
+import com.dorraro.tuxiaoliu.base.BaseFragment
 import com.dorraro.tuxiaoliu.bean.BannerBean
 import com.dorraro.tuxiaoliu.bean.StoreDetailBean
 import com.dorraro.tuxiaoliu.event.LoginEvent
@@ -35,9 +34,12 @@ import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.util.DeviceUtils
 import com.dorraro.tuxiaoliu.util.JumpProtocolsHelper
 import com.dorraro.tuxiaoliu.util.ShareHelper
+import com.dorraro.tuxiaoliu.util.ToastUtils
+import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.listener.OnPageChangeListener
 
+import kotlinx.android.synthetic.main.activity_base.layoutBarBase
 import kotlinx.android.synthetic.main.activity_store_detail.*
 
 import org.greenrobot.eventbus.EventBus
@@ -69,10 +71,13 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
             putExtra("id", id)
         }
 
+        @JvmStatic
+        fun newIntent(context: Context, id: String) = createIntent(context, id)
+
     }
 
     private fun initPage(goodsSortList: List<StoreDetailBean.ContentBean.GoodsSortListBean>) {
-        val fragmentList = mutableListOf<Fragment>()
+        val fragmentList = mutableListOf<BaseFragment>()
         // Only categories with sortType "2" go into the comma-joined id list for the "all" page;
         // an empty result gives "".
         val sortIds = goodsSortList.filter { it.sortType == "2" }.joinToString(",") { it.id }
@@ -85,29 +90,29 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
         val adapter = MyFragmentStatePagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         adapter.setPages(fragmentList)
         // Keeps every page alive, so switching tabs does not rebuild the goods fragments.
-        mViewPager.e(fragmentList.size)
-        mViewPager.a(adapter)
+        mViewPager.setOffscreenPageLimit(fragmentList.size)
+        mViewPager.setAdapter(adapter)
         // The first title pairs with AllGoodsFragment, so titleList.size always equals
         // fragmentList.size.
         val titleList = mutableListOf<String>("全部")
         titleList += goodsSortList.map { it.sortName }
-        mTabLayout.a(mViewPager, titleList.toTypedArray())
-        mTabLayout.a(object : OnTabSelectListener {
-            override fun a(position: Int) {}
+        mTabLayout.setViewPager(mViewPager, titleList.toTypedArray())
+        mTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabReselect(position: Int) {}
 
-            override fun b(position: Int) {
-                mViewPager.d(position)
+            override fun onTabSelect(position: Int) {
+                mViewPager.setCurrentItem(position)
             }
         })
         // Tab selection drives the pager and page selection drives the tab, which keeps the two in
         // step whichever one the user moves.
-        mViewPager.a(object : ViewPager.OnPageChangeListener {
+        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
-                mTabLayout.a(position)
+                mTabLayout.setCurrentTab(position)
             }
         })
     }
@@ -157,7 +162,7 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         val layoutParams = banner.layoutParams
         // Sizes the banner to a 4:3 ratio of the screen width, e.g. a 1080 px width gives 810 px
         // of height.
@@ -179,13 +184,13 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
         vShare.setOnClickListener(this)
         // Registers for events here; the matching unregister is in onDestroy, so the two must stay
         // paired.
-        EventBus.c().c(this)
+        EventBus.getDefault().register(this)
         layoutCoupon.setOnClickListener(this)
-        appBarLayout.a(object : AppBarLayout.OnOffsetChangedListener {
-            override fun a(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // Turns scrolling off once the app bar is fully collapsed, that is when the offset
                 // equals its total range.
-                coordinatorLayout.setScrollEnabled(!(appBarLayout!!.f() == verticalOffset))
+                coordinatorLayout.setScrollEnabled(!(appBarLayout!!.totalScrollRange == verticalOffset))
             }
         })
         getData()
@@ -195,18 +200,17 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun getContentLayoutId() = R.layout.activity_store_detail
 
-    override fun getData() {
-        super.getData()
+    fun getData() {
         // Counted up before the request and down in both onResponse and onFail, so every outcome
         // restores the counter.
         requestCount2++
-        HttpHelper.shopIndex(shopId, object : MyCallback() {
-            override fun onResponse(bean: Any) {
+        HttpHelper.shopIndex(shopId, object : MyCallback<StoreDetailBean>() {
+            override fun onResponse(bean: StoreDetailBean) {
                 bean as StoreDetailBean
                 requestCount2--
                 layoutBarBase.removeAllViews()
-                StatusBarCompat.a(this@StoreDetailActivity)
-                StatusBarCompat.a(this@StoreDetailActivity, true)
+                StatusBarCompat.cancelLightStatusBar(this@StoreDetailActivity)
+                StatusBarCompat.translucentStatusBar(this@StoreDetailActivity, true)
                 val content = bean.content
                 val shopInfo = content.shopInfo
                 tvTitleWhite.text = shopInfo.shopName
@@ -214,8 +218,8 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
                 // 电话
                 shopTel = shopInfo.shopTel
                 // banner
-                banner.setAdapter(VideoImageAdapter(content.bannerList, fromLocal = false, usedType = 2))
-                banner.setOnBannerListener(object : OnBannerListener<Any> {
+                (banner as Banner<BannerBean, VideoImageAdapter>).setAdapter(VideoImageAdapter(content.bannerList, fromLocal = false, usedType = 2))
+                (banner as Banner<Any, *>).setOnBannerListener(object : OnBannerListener<Any> {
                     override fun OnBannerClick(data: Any?, position: Int) {
                         JumpProtocolsHelper.handleProtocol(this@StoreDetailActivity, (data as BannerBean).jumpUrl)
                     }
@@ -274,14 +278,14 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
                 if (code == "99997") {
                     showEmpty()
                 }
-                EdgeEffectCompat.a(this@StoreDetailActivity, msg)
+                ToastUtils.showToast(this@StoreDetailActivity, msg)
             }
         })
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {

@@ -19,11 +19,13 @@ import com.dorraro.tuxiaoliu.event.WXPayEvent
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.net.StringCallback
+import com.dorraro.tuxiaoliu.util.loadCornerImage
 import com.dorraro.tuxiaoliu.weight.LoadingDialog
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.jetbrains.anko.toast
 import org.json.JSONObject
 import java.math.BigDecimal
 
@@ -148,15 +150,15 @@ class StoreRenewalActivity : BaseActivity() {
 
         // Each request increments a loading counter, and both callbacks decrement it. That keeps
         // the count balanced whether the request succeeds or fails.
-        increase()
+        requestCount++
         HttpHelper.getServiceInfo("SERVICE_RIGHT", object : MyCallback<ServiceInfoBean>() {
             override fun onFail(code: String, msg: String) {
-                decrease()
+                requestCount--
                 toast(msg)
             }
 
             override fun onResponse(bean: ServiceInfoBean) {
-                decrease()
+                requestCount--
                 price = bean.content.info.price
                 val m = listOf("1", "3", "6").map {
                     // BigDecimal keeps the decimal price exact, for example "19.9" × "3" gives
@@ -169,20 +171,20 @@ class StoreRenewalActivity : BaseActivity() {
                 m.add("个月")
                 // The unit price is passed on, so the adapter can work with the custom amount
                 // entered on the fourth row.
-                adapter.setUnitPrice(price)
+                adapter.unitPrice = price
                 adapter.replaceItems(m)
             }
         })
 
-        increase()
+        requestCount++
         HttpHelper.getStoreRenewalDetail(object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                decrease()
+                requestCount--
                 toast(msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                decrease()
+                requestCount--
                 val shopInfoJson = json.getJSONObject("shopInfo")
                 val shopName = shopInfoJson.optString("shopName")
                 val shopImage = shopInfoJson.optString("shopImage")
@@ -209,6 +211,8 @@ class StoreRenewalActivity : BaseActivity() {
             intent.putExtra(needFinishFlag, needFinish)
             return intent
         }
+
+        fun createIntentNotFinished(context: Context) = createIntent(context, false)
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.dorraro.tuxiaoliu.activity
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.text.Editable
@@ -8,7 +10,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.WindowManager
 
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.ToastUtils
 
 import com.google.gson.Gson
 import com.dorraro.tuxiaoliu.R
@@ -29,6 +31,7 @@ import kotlinx.android.synthetic.main.activity_store_sms.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.jetbrains.anko.toast
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -73,7 +76,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
             }
             override fun onFail(code: String, msg: String) {
                 requestCount2--
-                EdgeEffectCompat.a(this@StoreSMSActivity, msg)
+                ToastUtils.showToast(this@StoreSMSActivity, msg)
             }
         })
 
@@ -93,7 +96,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
 
             override fun onFail(code: String, msg: String) {
                 requestCount2--
-                EdgeEffectCompat.a(this@StoreSMSActivity, msg)
+                ToastUtils.showToast(this@StoreSMSActivity, msg)
             }
         })
     }
@@ -132,7 +135,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
             override fun onResponse(obj: JSONObject, msg: String) {
                 if(obj.optString("success") == "1") {
                     loadingDialog.dismiss()
-                    EdgeEffectCompat.a(this@StoreSMSActivity, msg)
+                    ToastUtils.showToast(this@StoreSMSActivity, msg)
                     if(needFinish) {
                         setResult(Activity.RESULT_OK)
                         finish()
@@ -150,7 +153,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
                                 1000
                         )
                     } else {
-                        EdgeEffectCompat.a(this@StoreSMSActivity, msg)
+                        ToastUtils.showToast(this@StoreSMSActivity, msg)
                     }
                 }
             }
@@ -166,7 +169,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
                     )
                 } else {
                     loadingDialog.dismiss()
-                    EdgeEffectCompat.a(this@StoreSMSActivity, msg)
+                    ToastUtils.showToast(this@StoreSMSActivity, msg)
                 }
             }
         })
@@ -206,11 +209,11 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
         val status = if (vEnable.isSelected) "1" else "0"
         HttpHelper.setStoreSMSDetail(status, object : StringCallback() {
             override fun onResponse(obj: JSONObject, msg: String) {
-                EdgeEffectCompat.a(this@StoreSMSActivity, msg)
+                ToastUtils.showToast(this@StoreSMSActivity, msg)
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@StoreSMSActivity, msg)
+                ToastUtils.showToast(this@StoreSMSActivity, msg)
             }
         })
     }
@@ -243,15 +246,20 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
 
     override fun onPause() {
         super.onPause()
-        EventBus.c().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.c().c(this)
+        EventBus.getDefault().register(this)
     }
 
     companion object {
+        fun newIntent(context: Context, needFinish: Boolean = true): Intent =
+            Intent(context, StoreSMSActivity::class.java).putExtra("needFinish", needFinish)
+
+        fun createIntentNotFinished(context: Context) = newIntent(context, false)
+
         @JvmStatic
         private fun saveOrUpdate(activity: StoreSMSActivity) {
             val params = mutableMapOf<String, String>()
@@ -274,7 +282,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
                 }
 
                 override fun onFail(code: String, msg: String) {
-                    EdgeEffectCompat.a(activity, msg)
+                    ToastUtils.showToast(activity, msg)
                 }
             })
         }
@@ -295,17 +303,17 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
                     // `onEvent` starts polling with it and reading an unset lateinit throws.
                     activity.outTradeNo = orderInfo.optString("out_trade_no")
                     val msgApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID")
-                    if (msgApi.a()) {
+                    if (msgApi.isWXAppInstalled) {
                         val request = PayReq()
-                        request.c = wechatDataBean.appid
-                        request.d = wechatDataBean.partnerid
-                        request.e = wechatDataBean.prepayid
+                        request.appId = wechatDataBean.appid
+                        request.partnerId = wechatDataBean.partnerid
+                        request.prepayId = wechatDataBean.prepayid
                         // The WeChat App pay SDK expects this fixed package value rather than one
                         // taken from the server data.
-                        request.h = "Sign=WXPay"
-                        request.f = wechatDataBean.noncestr
-                        request.g = wechatDataBean.timestamp
-                        request.i = wechatDataBean.sign
+                        request.packageValue = "Sign=WXPay"
+                        request.nonceStr = wechatDataBean.noncestr
+                        request.timeStamp = wechatDataBean.timestamp
+                        request.sign = wechatDataBean.sign
                         msgApi.sendReq(request)
                     } else {
                         activity.toast("微信未安装")
@@ -313,7 +321,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
                 }
 
                 override fun onFail(code: String, msg: String) {
-                    EdgeEffectCompat.a(activity, msg)
+                    ToastUtils.showToast(activity, msg)
                 }
             })
         }

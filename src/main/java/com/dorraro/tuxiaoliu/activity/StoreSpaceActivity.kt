@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.gson.Gson
@@ -20,6 +19,7 @@ import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.net.StringCallback
 import com.dorraro.tuxiaoliu.util.ToastUtils
+import com.dorraro.tuxiaoliu.util.loadCornerImage
 import com.dorraro.tuxiaoliu.weight.LoadingDialog
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -89,13 +89,13 @@ class StoreSpaceActivity : BaseActivity() {
                 // This last row stands for the custom month count. Its price is worked out by the
                 // adapter from the unit price set below.
                 list.add("个月")
-                adapter.setUnitPrice(unitPrice)
+                adapter.unitPrice = unitPrice
                 adapter.replaceItems(list)
             }
 
             override fun onFail(code: String, msg: String) {
                 requestCount--
-                EdgeEffectCompat.a(this@StoreSpaceActivity, msg)
+                ToastUtils.showToast(this@StoreSpaceActivity, msg)
             }
         })
 
@@ -105,7 +105,7 @@ class StoreSpaceActivity : BaseActivity() {
         HttpHelper.getStoreSpaceDetail(object : StringCallback() {
             override fun onFail(code: String, msg: String) {
                 requestCount--
-                EdgeEffectCompat.a(this@StoreSpaceActivity, msg)
+                ToastUtils.showToast(this@StoreSpaceActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -116,7 +116,7 @@ class StoreSpaceActivity : BaseActivity() {
                 val spaceLimitTime = shopInfo.optString("spaceLimitTime")
                 // optString gives an empty string when a key is absent, so these never return
                 // null. getJSONObject still throws if "shopInfo" is missing.
-                EdgeEffectCompat.c(ivAvatar, shopImage)
+                ivAvatar.loadCornerImage(shopImage)
                 tvName.text = shopName
                 tvStatus.text = String.format("店铺空间将于%s到期", spaceLimitTime)
             }
@@ -126,19 +126,19 @@ class StoreSpaceActivity : BaseActivity() {
     private fun saveOrUpdate() {
         val params = LinkedHashMap<String, String>()
         // The fourth entry is the custom amount, matching the trailing "个月" row added in
-        // showLoading. selectIndex must therefore stay within 0..3.
-        val list = arrayListOf("1","3","6",adapter.getAmount().toString())
-        val amount = list[adapter.selectIndex]
+        // showLoading. selectedPosition must therefore stay within 0..3.
+        val list = arrayListOf("1","3","6",adapter.amount.toString())
+        val amount = list[adapter.selectedPosition]
         // Only a zero custom amount is rejected here. The three fixed options can never be "0".
         if(amount=="0"){
-            ToastUtils.a(this, "请输入正确的数量")
+            ToastUtils.showToast(this, "请输入正确的数量")
             return
         }
         params["amount"] = amount
         params["serviceCode"] = "SERVICE_SPACE"
         HttpHelper.saveOrUpdate(params, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@StoreSpaceActivity, msg)
+                ToastUtils.showToast(this@StoreSpaceActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -164,26 +164,26 @@ class StoreSpaceActivity : BaseActivity() {
                 // after the pay event.
                 outTradeNo = out_trade_no
                 val wxapi = WXAPIFactory.createWXAPI(this@StoreSpaceActivity, "YOUR_WX_APP_ID")
-                if (!wxapi.a()) {
-                    ToastUtils.a(this@StoreSpaceActivity, "微信未安装")
+                if (!wxapi.isWXAppInstalled) {
+                    ToastUtils.showToast(this@StoreSpaceActivity, "微信未安装")
                     return
                 }
 
                 val request = PayReq()
-                request.c = bean.appid
-                request.d = bean.partnerid
-                request.e = bean.prepayid
+                request.appId = bean.appid
+                request.partnerId = bean.partnerid
+                request.prepayId = bean.prepayid
                 // This fixed package value is sent as it stands, not taken from the server data.
-                request.h = "Sign=WXPay"
-                request.f = bean.noncestr
-                request.g = bean.timestamp
-                request.i = bean.sign
+                request.packageValue = "Sign=WXPay"
+                request.nonceStr = bean.noncestr
+                request.timeStamp = bean.timestamp
+                request.sign = bean.sign
 
                 wxapi.sendReq(request)
             }
 
             override fun onFail(code: String, msg: String) {
-                EdgeEffectCompat.a(this@StoreSpaceActivity, msg)
+                ToastUtils.showToast(this@StoreSpaceActivity, msg)
             }
         })
     }
@@ -201,7 +201,7 @@ class StoreSpaceActivity : BaseActivity() {
                 payStartTime = System.currentTimeMillis()
                 queryPayStatus(true)
             }else{
-                ToastUtils.a(this, event.msg)
+                ToastUtils.showToast(this, event.msg)
             }
         }
     }
@@ -226,7 +226,7 @@ class StoreSpaceActivity : BaseActivity() {
                     },everyRequestInterval.toLong())
                 }else{
                     loadingDialog.dismiss()
-                    EdgeEffectCompat.a(this@StoreSpaceActivity, msg)
+                    ToastUtils.showToast(this@StoreSpaceActivity, msg)
                 }
             }
 
@@ -234,7 +234,7 @@ class StoreSpaceActivity : BaseActivity() {
                 val success = json.optString("success")
                 if(success=="1"){
                     loadingDialog.dismiss()
-                    EdgeEffectCompat.a(this@StoreSpaceActivity, msg)
+                    ToastUtils.showToast(this@StoreSpaceActivity, msg)
                     // needFinish defaults to true. When false, the screen stays open and reloads
                     // so the new expiry is shown.
                     if (needFinish){
@@ -252,7 +252,7 @@ class StoreSpaceActivity : BaseActivity() {
                     },everyRequestInterval.toLong())
                 }else{
                     loadingDialog.dismiss()
-                    EdgeEffectCompat.a(this@StoreSpaceActivity, msg)
+                    ToastUtils.showToast(this@StoreSpaceActivity, msg)
                 }
             }
         })
@@ -262,12 +262,12 @@ class StoreSpaceActivity : BaseActivity() {
         super.onResume()
         // Paired with the call in onPause, so events are handled only while this screen is in the
         // foreground.
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onPause() {
         super.onPause()
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {
@@ -281,6 +281,8 @@ class StoreSpaceActivity : BaseActivity() {
             intent.putExtra("needFinish",needFinish)
             return intent
         }
+
+        fun createIntentNotFinished(context: Context) = newIntent(context, false)
     }
 
 }

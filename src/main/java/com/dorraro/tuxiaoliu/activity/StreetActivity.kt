@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu.activity
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -21,7 +22,8 @@ import com.dorraro.tuxiaoliu.net.StringCallback
 import com.dorraro.tuxiaoliu.util.LocationHelper
 import com.dorraro.tuxiaoliu.util.RefreshHelper
 import com.dorraro.tuxiaoliu.util.ShareHelper
-import com.scwang.smartrefresh.header.MaterialHeader
+import com.dorraro.tuxiaoliu.util.ToastUtils
+import com.scwang.smart.refresh.header.ClassicsHeader
 
 import kotlinx.android.synthetic.main.activity_street.*
 
@@ -43,20 +45,20 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 	var lat = ""
 
 	override fun initData(savedInstanceState: Bundle?) {
-		StatusBarCompat.b(this)
-		refreshLayout.g(false)
-		refreshLayout.b(false)
+		StatusBarCompat.changeToLightStatusBar(this)
+		refreshLayout.setEnableLoadMore(false)
+		refreshLayout.setEnableAutoLoadMore(false)
 
 		// 设置下拉刷新头部
-		val header = MaterialHeader(refreshLayout.context, null)
-		refreshLayout.c(1.0f)
-		refreshLayout.d(150)
-		refreshLayout.a(header)
+		val header = ClassicsHeader(refreshLayout.context, null)
+		refreshLayout.setDragRate(1.0f)
+		refreshLayout.setReboundDuration(150)
+		refreshLayout.setRefreshHeader(header)
 
 		recyclerView.layoutManager = LinearLayoutManager(this)
 		// The adapter is told whether this is the street without a sortId.
 		adapter = StreetAdapter(sortId == null)
-		adapter.setCallback(callback)
+		adapter.callback = callback
 		recyclerView.adapter = adapter
 		recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 			override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -84,7 +86,7 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 	 * Refreshing page 1 locates again first, so the coordinates are current; later pages reuse the
 	 * stored lon/lat.
 	 */
-	override fun refreshPage(page: String) {
+	override fun loadPage(page: String) {
 		if (page == "1") {
 			locate()
 		} else {
@@ -101,11 +103,11 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 	 */
 	private class LocationCallback(private val activity: StreetActivity) : LocationView {
 		override fun onLocation(lat: Double, lon: Double, city: String) {
-			UserInfo.getInstance().setCity(city)
+			UserInfo.getInstance().city = city
 			activity.lon = lon.toString()
 			activity.lat = lat.toString()
-			UserInfo.getInstance().setLongitude(activity.lon)
-			UserInfo.getInstance().setLatitude(activity.lat)
+			UserInfo.getInstance().longitude = activity.lon
+			UserInfo.getInstance().latitude = activity.lat
 			activity.fetchStreet("1")
 		}
 	}
@@ -129,7 +131,7 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 				params["sortId"] = sortId!!
 				"/api/user/shop/street"
 			}
-		HttpHelper.getStreet(path, params, object : StringCallback {
+		HttpHelper.getStreet(path, params, object : StringCallback() {
 			override fun onResponse(json: JSONObject, msg: String) {
 				requestCount2--
 				refreshHelper.finishRefresh()
@@ -177,7 +179,7 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 
 				// More pages are offered only when the last row has a right store; an odd count or
 				// an empty list (no rows) stops load-more.
-				adapter.setLoadMore(streets.lastOrNull()?.right != null)
+				adapter.loadMore = streets.lastOrNull()?.right != null
 				// Page 1 resets the counter and replaces the list; later pages append.
 				if (page == "1") {
 					this@StreetActivity.page = 1
@@ -190,7 +192,7 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 			override fun onFail(code: String, msg: String) {
 				requestCount2--
 				refreshHelper.finishRefresh()
-				toaster(msg)
+				ToastUtils.showToast(this@StreetActivity, msg)
 			}
 		})
 	}
@@ -220,4 +222,8 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 	override fun getTitleBarLayoutId(): Int = 0
 
 	override fun getContentLayoutId(): Int = R.layout.activity_street
+
+	companion object {
+		fun createIntent(context: Context, sortId: String?) = Intent(context, StreetActivity::class.java).putExtra("sortId", sortId)
+	}
 }

@@ -1,13 +1,13 @@
 package com.dorraro.tuxiaoliu.activity
 
 import android.os.Message
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.ToastUtils
 
 /**
- * Shows message.obj as text through EdgeEffectCompat.a on the activity.
+ * Shows message.obj as text through ToastUtils.showToast on the activity.
  */
 class ToastRunnable(val activity: AddGoodsActivity, val message: Message) : Runnable {
     override fun run() {
-        EdgeEffectCompat.a(activity, message.obj.toString())
+        ToastUtils.showToast(activity, message.obj.toString())
     }
 }

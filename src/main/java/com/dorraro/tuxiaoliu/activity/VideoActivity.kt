@@ -1,5 +1,7 @@
 package com.dorraro.tuxiaoliu.activity
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 
 import cn.jzvd.JZDataSource
@@ -20,8 +22,8 @@ class VideoActivity : BaseActivity() {
 	private val thumbUrl by lazy { intent.getStringExtra("thumbUrl") }
 
 	override fun initData(savedInstanceState: Bundle?) {
-		StatusBarCompat.b(this)
-		video.a(JZDataSource(videoUrl, ""), 0, JZMediaSystem::class.java)
+		StatusBarCompat.changeToLightStatusBar(this)
+		video.setUp(JZDataSource(videoUrl, ""), 0, JZMediaSystem::class.java)
 		video.setStateCallback(object : MyJzvdStd.VideoStateCallback {
 			override fun onPlay() {
 				// The close button is wired up only after playback starts, so before that it does
@@ -34,13 +36,13 @@ class VideoActivity : BaseActivity() {
 			override fun onPause() {}
 
 		})
-		// A player already in state 4 is resumed directly; otherwise playback starts with flag t
+		// A player already in state 4 is resumed directly; otherwise playback starts with preloading
 		// cleared.
-		if (video.a_4 == 4) {
-			video.g.start()
+		if (video.state == 4) {
+			video.mediaInterface.start()
 		} else {
-			video.t = false
-			video.y()
+			video.preloading = false
+			video.startVideo()
 		}
 	}
 
@@ -51,6 +53,12 @@ class VideoActivity : BaseActivity() {
 	override fun onDestroy() {
 		super.onDestroy()
 		// Releases the player when the screen closes so playback does not outlive it.
-		Jzvd.A()
+		Jzvd.releaseAllVideos()
+	}
+
+	companion object {
+		fun startActivity(context: Context, videoUrl: String?, thumbUrl: String?) {
+			context.startActivity(Intent(context, VideoActivity::class.java).putExtra("videoUrl", videoUrl).putExtra("thumbUrl", thumbUrl))
+		}
 	}
 }

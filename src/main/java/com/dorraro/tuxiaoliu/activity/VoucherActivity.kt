@@ -25,34 +25,34 @@ class VoucherActivity : BaseActivity(), View.OnClickListener, OnTabSelectListene
 	override fun initData(savedInstanceState: Bundle?) {
 		tvTitle.text = "我的代金券"
 		// Two pages are kept alive, matching the two tabs.
-		viewPager.e(2)
+		viewPager.setOffscreenPageLimit(2)
 		val titles = arrayOf("获取的代金券", "使用的代金券")
 		val tabEntities = ArrayList<CustomTabEntity>()
 		tabEntities.add(TabLayoutBean(titles[0]))
 		tabEntities.add(TabLayoutBean(titles[1]))
-		tabLayout.a(tabEntities)
-		tabLayout.a(this)
+		tabLayout.setTabData(tabEntities)
+		tabLayout.setOnTabSelectListener(this)
 
 		val fragments = ArrayList<BaseFragment>()
 		// Both tabs get a VoucherFragment with no arguments, so they differ only by position.
 		fragments.add(VoucherFragment())
 		fragments.add(VoucherFragment())
 		val adapter = PagerAdapter(supportFragmentManager, fragments)
-		viewPager.a(adapter)
-		viewPager.a(this)
+		viewPager.setAdapter(adapter)
+		viewPager.addOnPageChangeListener(this)
 	}
 
 	override fun onClick(v: View?) {
 
 	}
 
-	override fun a(position: Int) {
+	override fun onTabReselect(position: Int) {
 	}
 
 	// Picking a tab moves the pager to that page; onPageSelected moves the tab back to match, so
 	// swiping and tapping stay in sync both ways.
-	override fun b(position: Int) {
-		viewPager.d(position)
+	override fun onTabSelect(position: Int) {
+		viewPager.setCurrentItem(position)
 	}
 
 	override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -64,7 +64,7 @@ class VoucherActivity : BaseActivity(), View.OnClickListener, OnTabSelectListene
 	}
 
 	override fun onPageSelected(position: Int) {
-		tabLayout.a(position)
+		tabLayout.setCurrentTab(position)
 	}
 
 	override fun getContentLayoutId(): Int = R.layout.activity_voucher

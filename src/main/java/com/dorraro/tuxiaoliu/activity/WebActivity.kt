@@ -23,6 +23,7 @@ import com.luck.picture.lib.PictureSelector
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.model.UserInfo
+import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.util.FileUtils
 import com.dorraro.tuxiaoliu.util.PickMediaHelper
 import com.dorraro.tuxiaoliu.weight.LollipopFixedWebView
@@ -43,7 +44,7 @@ class WebActivity : BaseActivity() {
     var columnCount = 4
     var maxSelectCount = 3
     val appName = "sampleapp"
-    val cameraDir: String = FileUtils.a().toString() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator
+    val cameraDir: String = FileUtils.getRootDir().toString() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator
 
     companion object {
         @JvmStatic fun newIntent(context: Context, title: String, url: String): Intent {
@@ -54,6 +55,8 @@ class WebActivity : BaseActivity() {
             return intent
         }
 
+        @JvmStatic fun createIntent(context: Context, title: String, url: String): Intent = newIntent(context, title, url)
+
         fun getTitleView(activity: WebActivity): TextView {
             return activity.tvTitle
         }
@@ -62,11 +65,11 @@ class WebActivity : BaseActivity() {
             activity.uploadMessageArray = filePathCallback
             val mediaType = type
             if (mediaType == "video/*") {
-                PickMediaHelper.getInstance(activity).pickVideo(true)
+                PickMediaHelper.create(activity).pickVideo(true)
             } else {
                 val columnCount = activity.columnCount
                 val maxSelectCount = activity.maxSelectCount
-                PickMediaHelper.startGallery(PickMediaHelper.getInstance(activity), 0, true, activity.cameraEnabled, columnCount, maxSelectCount, 1)
+                PickMediaHelper.create(activity).startGallery(maxSelectCount, activity.cameraEnabled, false)
             }
         }
     }
@@ -160,8 +163,8 @@ class WebActivity : BaseActivity() {
 
     private fun isAppHost(url: String): Boolean {
         val host = Uri.parse(url).host ?: return false
-        return host.equals("sampleapp.example", ignoreCase = true) ||
-                host.endsWith(".sampleapp.example", ignoreCase = true)
+        return host.equals(HttpHelper.HOST, ignoreCase = true) ||
+                host.endsWith("." + HttpHelper.HOST, ignoreCase = true)
     }
 
 
@@ -237,12 +240,12 @@ class WebActivity : BaseActivity() {
             } else if (requestCode == 188) {
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 for (media in selectList) {
-                    var s = media.a()
+                    var s = media.cutPath
                     if (s == null) {
-                        s = media.d()
+                        s = media.compressPath
                     }
                     if (s == null) {
-                        s = media.k()
+                        s = media.path
                     }
 
 

@@ -5,11 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.StringCallback
+import com.dorraro.tuxiaoliu.util.ToastUtils
+import org.jetbrains.anko.toast
 import org.json.JSONObject
 
 /**
@@ -63,11 +64,11 @@ class WithdrawActivity : BaseActivity() {
             HttpHelper.withdraw(bankCardId, money, object : StringCallback() {
                 // Success and failure are handled the same way, each with the message returned.
                 override fun onResponse(json: JSONObject, msg: String) {
-                    EdgeEffectCompat.a(this@WithdrawActivity, msg)
+                    ToastUtils.showToast(this@WithdrawActivity, msg)
                 }
 
                 override fun onFail(code: String, msg: String) {
-                    EdgeEffectCompat.a(this@WithdrawActivity, msg)
+                    ToastUtils.showToast(this@WithdrawActivity, msg)
                 }
             })
         }

@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
 import android.widget.ImageView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -31,20 +31,20 @@ class AddGoodsPhotoAdapter : BaseAdapter<UploadImageBean>(), ItemTouchHelperInte
         notifyItemMoved(fromPosition, toPosition)
     }
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(entity: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<UploadImageBean>(itemView) {
+        override fun bindData(entity: UploadImageBean) {
             val bean = entity as UploadImageBean
 
             // Placeholder: show the add icon and hide delete.
             if (bean.url.isEmpty()) {
-                EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.image), R.mipmap.ic_add_pic)
+                itemView.findViewById<RoundImageView>(R.id.image).load(R.mipmap.ic_add_pic)
                 itemView.findViewById<ImageView>(R.id.vDel).visibility = View.INVISIBLE
             } else {
                 // A local path, when set, is shown in preference to the url.
                 if (bean.path.isEmpty()) {
-                    EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.image), bean.url)
+                    itemView.findViewById<RoundImageView>(R.id.image).load(bean.url)
                 } else {
-                    EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.image), bean.path)
+                    itemView.findViewById<RoundImageView>(R.id.image).load(bean.path)
                 }
                 itemView.findViewById<ImageView>(R.id.vDel).visibility = View.VISIBLE
             }

@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
 import android.widget.ImageView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -16,15 +16,15 @@ class AddGoodsPhotoBigAdapter : BaseAdapter<UploadImageBean>() {
 
     override fun createViewHolder(view: View) = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(entity: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<UploadImageBean>(itemView) {
+        override fun bindData(entity: UploadImageBean) {
             val bean = entity as UploadImageBean
 
             // A local path, when set, is shown in preference to the url.
             if (bean.path.isEmpty()) {
-                EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.image), bean.url)
+                itemView.findViewById<RoundImageView>(R.id.image).load(bean.url)
             } else {
-                EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.image), bean.path)
+                itemView.findViewById<RoundImageView>(R.id.image).load(bean.path)
             }
 
             // The item leaves the list before the callback runs, so the callback sees the reduced

@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -21,8 +21,8 @@ class AllChildGoodsAdapter : BaseAdapter<ChildGoodsBean>() {
 
     override fun createViewHolder(view: View) = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(entity: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<ChildGoodsBean>(itemView) {
+        override fun bindData(entity: ChildGoodsBean) {
             val bean = entity as ChildGoodsBean
             // The last item either fires a pending load or is stretched to the screen width
             if (adapterPosition == itemCount - 1) {
@@ -43,7 +43,7 @@ class AllChildGoodsAdapter : BaseAdapter<ChildGoodsBean>() {
                     width = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
             }
-            EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.image), bean.url)
+            itemView.findViewById<RoundImageView>(R.id.image).load(bean.url)
         }
     }
 

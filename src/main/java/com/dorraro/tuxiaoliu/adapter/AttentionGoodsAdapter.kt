@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.graphics.Color
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -27,7 +27,7 @@ class AttentionGoodsAdapter : BaseAdapter<AttentionGoodsBean.ContentBean.ListBea
 
     inner class Holder(itemView: View) : BaseViewHolder<AttentionGoodsBean.ContentBean.ListBean>(itemView) {
         override fun bindData(entity: AttentionGoodsBean.ContentBean.ListBean) {
-            EdgeEffectCompat.a(itemView.image, entity.goodsUrl)
+            itemView.image.load(entity.goodsUrl)
             itemView.tvTitle.text = entity.goodsName
             itemView.tvContent.text = entity.shopName
             val tvBuy = itemView.tvCollection

@@ -1,7 +1,7 @@
 package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -28,7 +28,7 @@ class AttentionStoreAdapter : BaseAdapter<AttentionStoreBean.ContentBean.ListBea
 
     inner class Holder(itemView: View) : BaseViewHolder<AttentionStoreBean.ContentBean.ListBean>(itemView) {
         override fun bindData(entity: AttentionStoreBean.ContentBean.ListBean) {
-            EdgeEffectCompat.a(itemView.image, entity.shopImage)
+            itemView.image.load(entity.shopImage)
             itemView.tvTitle.text = entity.shopName
             itemView.tvContent.text = entity.shopAddr
             val couponStatusDict = entity.couponStatusDict

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.loadCircle
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -28,11 +28,11 @@ class BottomShareAdapter : BaseAdapter<ShareBean>() {
 			when (entity.scene) {
 				"pyq" -> {
 					// The moments icon and label go together with this scene value.
-					EdgeEffectCompat.b(itemView.findViewById<ImageView>(R.id.icon), R.mipmap.ic_wx_pyq)
+					itemView.findViewById<ImageView>(R.id.icon).loadCircle(R.mipmap.ic_wx_pyq)
 					itemView.findViewById<TextView>(R.id.name).text = "分享到朋友圈"
 				}
 				"wx" -> {
-					EdgeEffectCompat.b(itemView.findViewById<ImageView>(R.id.icon), R.mipmap.ic_weixin_default)
+					itemView.findViewById<ImageView>(R.id.icon).loadCircle(R.mipmap.ic_weixin_default)
 					itemView.findViewById<TextView>(R.id.name).text = "分享给朋友"
 
 				}

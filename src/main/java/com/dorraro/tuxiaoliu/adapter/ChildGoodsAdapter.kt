@@ -1,7 +1,7 @@
 package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -44,7 +44,7 @@ class ChildGoodsAdapter : BaseAdapter<ChildGoodsBean>() {
 			param.height = s.toInt()
 			param.width = s.toInt()
 			itemView.findViewById<RoundImageView>(R.id.image).layoutParams = param
-			EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.image), entity.url)
+			itemView.findViewById<RoundImageView>(R.id.image).load(entity.url)
 		}
 	}
 

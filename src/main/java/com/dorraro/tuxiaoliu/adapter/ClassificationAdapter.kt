@@ -3,7 +3,7 @@ package com.dorraro.tuxiaoliu.adapter
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -35,8 +35,8 @@ class ClassificationAdapter : BaseAdapter<SecondSortBean>() {
 			} else {
 				itemView.findViewById<ImageView>(R.id.ivMiddle).setBackgroundColor(Color.parseColor("#80000000"))
 			}
-			EdgeEffectCompat.a(itemView.findViewById<ImageView>(R.id.ivBottom), entity.logo)
-			EdgeEffectCompat.a(itemView.findViewById<ImageView>(R.id.ivTop), entity.memoLogo)
+			itemView.findViewById<ImageView>(R.id.ivBottom).load(entity.logo)
+			itemView.findViewById<ImageView>(R.id.ivTop).load(entity.memoLogo)
 			itemView.setOnClickListener {
 				// Clicking the already selected row does nothing.
 				if (selectedPosition != adapterPosition) {

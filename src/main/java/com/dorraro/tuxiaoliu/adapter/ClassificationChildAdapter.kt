@@ -3,7 +3,7 @@ package com.dorraro.tuxiaoliu.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -25,7 +25,7 @@ class ClassificationChildAdapter : BaseAdapter<ThirdSortBean>() {
 
 		override fun bindData(entity: ThirdSortBean) {
 			itemView.findViewById<TextView>(R.id.text).text = entity.sortName
-			EdgeEffectCompat.a(itemView.findViewById<ImageView>(R.id.icon), entity.logo)
+			itemView.findViewById<ImageView>(R.id.icon).load(entity.logo)
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.dorraro.tuxiaoliu.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -24,7 +24,7 @@ class CommitOrderGoodsAdapter : BaseAdapter<PrepareOrderBean.DataBean.GoodsDetai
     inner class Holder(itemView: View) : BaseViewHolder<PrepareOrderBean.DataBean.GoodsDetailBean>(itemView) {
 
         override fun bindData(bean: PrepareOrderBean.DataBean.GoodsDetailBean) {
-            EdgeEffectCompat.a(itemView.findViewById<ImageView>(R.id.ivGoods), bean.images)
+            itemView.findViewById<ImageView>(R.id.ivGoods).load(bean.images)
             itemView.findViewById<TextView>(R.id.tvGoodsName).text = bean.title
             itemView.findViewById<TextView>(R.id.tvGoodsSpec).text = bean.spec_name
             // The count is formatted with %s, so nums is shown as it comes, whether text or

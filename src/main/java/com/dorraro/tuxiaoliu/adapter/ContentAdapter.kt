@@ -12,13 +12,13 @@ class ContentAdapter : BaseAdapter<CategoryBean.ContentBean>() {
     private var selectedPosition = -1
     override fun getLayoutId() = R.layout.item_city
 
-    override fun createViewHolder(view: View): BaseViewHolder = Holder(
+    override fun createViewHolder(view: View): BaseViewHolder<CategoryBean.ContentBean> = Holder(
         view
     )
 
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(data: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<CategoryBean.ContentBean>(itemView) {
+        override fun bindData(data: CategoryBean.ContentBean) {
             val bean = data as CategoryBean.ContentBean
             if (bean.isSelect) {//选中
                 // Records the position of a row whose bean is flagged selected; the stored value

@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.graphics.Color
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.loadCornerImage
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.activity.CouponDetailActivity
@@ -18,15 +18,15 @@ class CouponAdapter : BaseAdapter<CouponBean>() {
 
     override fun getLayoutId() = R.layout.item_coupon
 
-    override fun createViewHolder(view: View): BaseViewHolder = Holder(
+    override fun createViewHolder(view: View): BaseViewHolder<CouponBean> = Holder(
         view
     )
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(data: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<CouponBean>(itemView) {
+        override fun bindData(data: CouponBean) {
             val bean = data as CouponBean
-            // EdgeEffectCompat.c is given the avatar view and the shop image URL.
-            EdgeEffectCompat.c(itemView.ivAvatar, bean.shopImage)
+            // loadCornerImage is given the avatar view and the shop image URL.
+            itemView.ivAvatar.loadCornerImage(bean.shopImage)
             itemView.tvName.text = bean.shopName
             itemView.tvCouponPrice.text = String.format("¥%s", bean.totalMoney)
             itemView.tvStatus.text = bean.statusDict

@@ -1,7 +1,7 @@
 package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.loadCircle
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -17,14 +17,14 @@ class CouponHelpPeopleAdapter : BaseAdapter<CouponBean.Detail>() {
         return if (getItems().size <= 7) getItems().size else 7
     }
 
-    override fun createViewHolder(view: View): BaseViewHolder = Holder(
+    override fun createViewHolder(view: View): BaseViewHolder<CouponBean.Detail> = Holder(
         view
     )
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(data: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<CouponBean.Detail>(itemView) {
+        override fun bindData(data: CouponBean.Detail) {
             val bean = data as CouponBean.Detail
-            // EdgeEffectCompat.b is given the image view and the helper's head URL.
-            EdgeEffectCompat.b(itemView.image, bean.headUrl)
+            // loadCircle is given the image view and the helper's head URL.
+            itemView.image.loadCircle(bean.headUrl)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Paint
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -24,7 +24,7 @@ class GoodsAdapter : BaseAdapter<OrderListShopBean.DataBean.GoodsBean>() {
 
     inner class Holder(itemView: View) : BaseViewHolder<OrderListShopBean.DataBean.GoodsBean>(itemView) {
         override fun bindData(bean: OrderListShopBean.DataBean.GoodsBean) {
-            EdgeEffectCompat.a(itemView.findViewById<ImageView>(R.id.ivGoods), bean.goods_image)
+            itemView.findViewById<ImageView>(R.id.ivGoods).load(bean.goods_image)
             itemView.findViewById<TextView>(R.id.tvName).text = bean.goods_name
             itemView.findViewById<TextView>(R.id.tvSpec).text = bean.goods_spec_name
             itemView.findViewById<TextView>(R.id.tvPrice).text = bean.unit_price

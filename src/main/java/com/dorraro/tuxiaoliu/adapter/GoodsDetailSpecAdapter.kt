@@ -15,6 +15,8 @@ class GoodsDetailSpecAdapter : BaseAdapter<String>() {
         return Holder(view)
     }
 
+    fun setSpecList(list: List<String>?) = setItems(list ?: listOf())
+
     inner class Holder(itemView: View) : BaseViewHolder<String>(itemView) {
         /**
          * Each item is shown as-is; no parsing or formatting.

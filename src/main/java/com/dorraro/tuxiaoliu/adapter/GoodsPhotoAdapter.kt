@@ -3,7 +3,7 @@ package com.dorraro.tuxiaoliu.adapter
 import android.view.View
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -25,6 +25,8 @@ class GoodsPhotoAdapter : BaseAdapter<String>() {
         return Holder(view)
     }
 
+    fun setImageList(list: List<String>) = setItems(list)
+
     /**
      * Position of the row last bound with flag "1"; starts at 0 until such a row binds.
      */
@@ -38,12 +40,12 @@ class GoodsPhotoAdapter : BaseAdapter<String>() {
             if ("1" == parts[1]) {
                 selectIndex = adapterPosition
                 itemView.findViewById<ImageView>(R.id.bg).visibility = View.VISIBLE
-                itemView.findViewById<CardView>(R.id.cardView).a(DeviceUtils.dp2px(context, 7f))
+                itemView.findViewById<CardView>(R.id.cardView).setRadius(DeviceUtils.dp2px(context, 7f))
             } else {
                 itemView.findViewById<ImageView>(R.id.bg).visibility = View.INVISIBLE
-                itemView.findViewById<CardView>(R.id.cardView).a(0f)
+                itemView.findViewById<CardView>(R.id.cardView).setRadius(0f)
             }
-            EdgeEffectCompat.a(itemView.findViewById<ImageView>(R.id.image), parts[0])
+            itemView.findViewById<ImageView>(R.id.image).load(parts[0])
             itemView.setOnClickListener {
                 callback?.onPhotoClick(adapterPosition)
                 // Clicking the photo that is already selected only fires onPhotoClick.

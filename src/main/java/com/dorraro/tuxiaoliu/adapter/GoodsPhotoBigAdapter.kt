@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
 import android.widget.ImageView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -25,9 +25,11 @@ class GoodsPhotoBigAdapter : BaseAdapter<String>() {
         return Holder(view)
     }
 
+    fun setBigImageList(list: List<String>) = setItems(list)
+
     inner class Holder(itemView: View) : BaseViewHolder<String>(itemView) {
         override fun bindData(entity: String) {
-            EdgeEffectCompat.a(itemView.findViewById<ImageView>(R.id.image), entity)
+            itemView.findViewById<ImageView>(R.id.image).load(entity)
         }
     }
 }

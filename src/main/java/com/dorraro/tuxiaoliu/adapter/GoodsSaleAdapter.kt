@@ -3,7 +3,7 @@ package com.dorraro.tuxiaoliu.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraro.tuxiaoliu.R
@@ -32,7 +32,7 @@ class GoodsSaleAdapter : BaseAdapter<GoodsSaleBean>() {
 
     inner class Holder(itemView: View) : BaseViewHolder<GoodsSaleBean>(itemView) {
         override fun bindData(entity: GoodsSaleBean) {
-            EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.ivGoods), entity.url)
+            itemView.findViewById<RoundImageView>(R.id.ivGoods).load(entity.url)
             itemView.findViewById<TextView>(R.id.tvGoodsName).text = entity.name
             itemView.findViewById<TextView>(R.id.tvGoodsNum).text = entity.goodsCode
 
@@ -49,7 +49,7 @@ class GoodsSaleAdapter : BaseAdapter<GoodsSaleBean>() {
             itemView.findViewById<ImageView>(R.id.vDel).setOnClickListener {
                 val tipDialog = TipDialog.newInstance("确定删除这个商品吗",
                     "删除")
-                tipDialog.setOnTipListener(object : TipDialog.Callback {
+                tipDialog.setCallback(object : TipDialog.Callback {
                     override fun onConfirm() {
                         // The position is read at confirm time, so it matches the row's current
                         // place in the list.

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -17,16 +17,16 @@ class GoodsSaleChildAdapter : BaseAdapter<GoodsSaleBean.Goods>() {
         return R.layout.item_goods_sale_child
     }
 
-    override fun createViewHolder(view: View): BaseViewHolder {
+    override fun createViewHolder(view: View): BaseViewHolder<GoodsSaleBean.Goods> {
         return Holder(view)
     }
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(any: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<GoodsSaleBean.Goods>(itemView) {
+        override fun bindData(any: GoodsSaleBean.Goods) {
             any as GoodsSaleBean.Goods
             // Hides the divider under the last row only.
             itemView.line.visibility = if (adapterPosition == itemCount-1) View.INVISIBLE else View.VISIBLE
-            EdgeEffectCompat.a(itemView.ivGoods, any.url)
+            itemView.ivGoods.load(any.url)
             itemView.tvGoodsName.text = any.name
             itemView.etNum.setText(any.count)
             itemView.etPrice.setText(any.price)

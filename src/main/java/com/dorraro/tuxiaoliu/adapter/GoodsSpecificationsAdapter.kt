@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
@@ -24,14 +24,14 @@ class GoodsSpecificationsAdapter: BaseAdapter<SpecificationBean>() {
 
     var callback: Callback ?= null
 
-    override fun createViewHolder(itemView: View): BaseViewHolder  = Holder(itemView)
+    override fun createViewHolder(itemView: View): BaseViewHolder<SpecificationBean>  = Holder(itemView)
     override fun getLayoutId(): Int {
         return R.layout.item_add_goods_specifications
     }
 
-    inner class Holder(itemView: View): BaseViewHolder(itemView){
+    inner class Holder(itemView: View): BaseViewHolder<SpecificationBean>(itemView){
 
-        override fun bindData(data: Any) {
+        override fun bindData(data: SpecificationBean) {
             data as SpecificationBean
             itemView.findViewById<TextView>(R.id.tvSpecificationsName).text =
                 data.label
@@ -40,12 +40,12 @@ class GoodsSpecificationsAdapter: BaseAdapter<SpecificationBean>() {
             // An empty gurl means the row has no image. The placeholder is shown and the delete
             // button is hidden.
             if (data.gurl.isEmpty()){
-                EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.ivGoods), R.mipmap.ic_add_specifications_pic)
+                itemView.findViewById<RoundImageView>(R.id.ivGoods).load(R.mipmap.ic_add_specifications_pic)
                 itemView.findViewById<ImageView>(R.id.vDel).visibility = View.GONE
             }else{
                 // A non-empty local path is shown in preference to gurl, but gurl alone decides
                 // whether the row counts as having an image.
-                EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.ivGoods), if (data.path.isEmpty()) data.gurl else data.path)
+                itemView.findViewById<RoundImageView>(R.id.ivGoods).load(if (data.path.isEmpty()) data.gurl else data.path)
                 itemView.findViewById<ImageView>(R.id.vDel).visibility = View.VISIBLE
             }
             itemView.findViewById<RoundImageView>(R.id.ivGoods).setOnClickListener {
@@ -60,7 +60,7 @@ class GoodsSpecificationsAdapter: BaseAdapter<SpecificationBean>() {
                 // Only gurl is cleared. Because the image test checks gurl, the placeholder shows
                 // on rebind even though path is left set.
                 items[adapterPosition].gurl = ""
-                EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.ivGoods), R.mipmap.ic_add_specifications_pic)
+                itemView.findViewById<RoundImageView>(R.id.ivGoods).load(R.mipmap.ic_add_specifications_pic)
                 it.visibility = View.GONE
                 // Every row is rebound so that all views reflect the cleared image.
                 notifyDataSetChanged()

@@ -20,12 +20,12 @@ class GoodsStockAdapter : BaseAdapter<GoodsStockBean.ContentBean.ListBean>() {
 
     override fun getLayoutId(): Int = R.layout.item_goods_stock
 
-    override fun createViewHolder(view: View): BaseViewHolder? = Holder(view)
+    override fun createViewHolder(view: View): BaseViewHolder<GoodsStockBean.ContentBean.ListBean>? = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
+    inner class Holder(itemView: View) : BaseViewHolder<GoodsStockBean.ContentBean.ListBean>(itemView) {
         // Runs on every bind, so each click and focus listener replaces the one from the row's
         // previous item.
-        override fun bindData(o: Any) {
+        override fun bindData(o: GoodsStockBean.ContentBean.ListBean) {
             val bean = o as GoodsStockBean.ContentBean.ListBean
 
             itemView.tvName.text = bean.size

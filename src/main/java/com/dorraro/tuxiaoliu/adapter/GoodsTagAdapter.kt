@@ -16,10 +16,10 @@ class GoodsTagAdapter : BaseAdapter<SortListBean>() {
     // Display only: each row shows one tag name and has no click handling.
     override fun getLayoutId(): Int = R.layout.item_goods_tag
 
-    override fun createViewHolder(view: View): BaseViewHolder? = Holder(view)
+    override fun createViewHolder(view: View): BaseViewHolder<SortListBean>? = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(o: Any) {
+    inner class Holder(itemView: View) : BaseViewHolder<SortListBean>(itemView) {
+        override fun bindData(o: SortListBean) {
             // Throws ClassCastException if the list holds anything other than SortListBean.
             val bean = o as SortListBean
 

@@ -1,7 +1,7 @@
 package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -12,17 +12,17 @@ class HomeClassificationAdapter : BaseAdapter<HomeClassificationBean.ContentBean
 
     override fun getLayoutId(): Int = R.layout.item_home_classification
 
-    override fun createViewHolder(view: View): BaseViewHolder? = Holder(view)
+    override fun createViewHolder(view: View): BaseViewHolder<HomeClassificationBean.ContentBean.SortListBean>? = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        // Each row shows the category name and passes the bean's logo to EdgeEffectCompat.a for
+    inner class Holder(itemView: View) : BaseViewHolder<HomeClassificationBean.ContentBean.SortListBean>(itemView) {
+        // Each row shows the category name and passes the bean's logo to load for
         // the icon view.
-        override fun bindData(o: Any) {
+        override fun bindData(o: HomeClassificationBean.ContentBean.SortListBean) {
             val bean = o as HomeClassificationBean.ContentBean.SortListBean
 
             itemView.text.text=bean.sortName
             // Gets the icon view and the logo value and is called again on every rebind.
-            EdgeEffectCompat.a(itemView.icon,bean.logo)
+            itemView.icon.load(bean.logo)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraro.tuxiaoliu.bean.BannerBean
 import com.youth.banner.adapter.BannerAdapter
@@ -12,7 +12,7 @@ import com.youth.banner.adapter.BannerAdapter
  */
 class ImageAdapter protected constructor() : BannerAdapter<BannerBean, ImageAdapter.BannerViewHolder>(null) {
     override fun onBindView(holder: BannerViewHolder, data: BannerBean, position: Int, size: Int) {
-        EdgeEffectCompat.a(holder.imageView,data.image)
+        holder.imageView.load(data.image)
     }
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BannerViewHolder {

@@ -1,7 +1,7 @@
 package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -24,9 +24,9 @@ class JoinUsPhotoAdapter : BaseAdapter<JoinUsImageBean>() {
 
     override fun getLayoutId(): Int = R.layout.item_join_us
 
-    override fun createViewHolder(view: View): BaseViewHolder? = Holder(view)
+    override fun createViewHolder(view: View): BaseViewHolder<JoinUsImageBean>? = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
+    inner class Holder(itemView: View) : BaseViewHolder<JoinUsImageBean>(itemView) {
 
         init {
             val params = itemView.image.layoutParams
@@ -37,13 +37,13 @@ class JoinUsPhotoAdapter : BaseAdapter<JoinUsImageBean>() {
             itemView.image.layoutParams = params
         }
 
-        override fun bindData(o: Any) {
+        override fun bindData(o: JoinUsImageBean) {
             val bean = o as JoinUsImageBean
 
             // An empty url means nothing has been uploaded yet, so the row shows the placeholder
             // resId and its label.
             if(bean.url.isEmpty()){
-                EdgeEffectCompat.a(itemView.image, bean.resId)
+                itemView.image.load(bean.resId)
                 itemView.tvUpload.text = bean.label
                 itemView.tvUpload.visibility = View.VISIBLE
                 itemView.tvRejectReason.visibility = View.GONE
@@ -52,9 +52,9 @@ class JoinUsPhotoAdapter : BaseAdapter<JoinUsImageBean>() {
 
                 // A non-empty path takes priority over url for the preview.
                 if(bean.path.isEmpty()){
-                    EdgeEffectCompat.a(itemView.image, bean.url)
+                    itemView.image.load(bean.url)
                 }else{
-                    EdgeEffectCompat.a(itemView.image, bean.path)
+                    itemView.image.load(bean.path)
                 }
 
                 // A rejection shows its reason and always allows re-upload, whatever the status.

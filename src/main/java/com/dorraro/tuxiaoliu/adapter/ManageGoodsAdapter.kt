@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseMutableAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -92,7 +92,7 @@ class ManageGoodsAdapter : BaseMutableAdapter<GoodsListBean.ContentBean.ListBean
             timeText.text = String.format("上架时间：%s", entity.saleDate)
             goodsTagText.text = entity.sortName
             // only the first of the comma-separated image urls is shown
-            EdgeEffectCompat.a(goodsImage, entity.listUrl.split(",")[0])
+            goodsImage.load(entity.listUrl.split(",")[0])
             goodsNameText.text = entity.name
             goodsNumText.text = entity.code
             goodsStockText.text = entity.stock
@@ -153,7 +153,7 @@ class ManageGoodsAdapter : BaseMutableAdapter<GoodsListBean.ContentBean.ListBean
             statusText.text = entity.statusDict
             goodsTagText.text = entity.sortName
             // only the first of the comma-separated image urls is shown
-            EdgeEffectCompat.a(goodsImage, entity.listUrl.split(",")[0])
+            goodsImage.load(entity.listUrl.split(",")[0])
             goodsNameText.text = entity.name
             goodsNumText.text = entity.code
             goodsStockText.text = entity.stock

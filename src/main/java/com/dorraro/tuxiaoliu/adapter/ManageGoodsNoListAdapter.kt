@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
@@ -29,16 +29,16 @@ class ManageGoodsNoListAdapter : BaseAdapter<GoodsListBean.ContentBean.ListBean>
 
     override fun getLayoutId(): Int = R.layout.item_manege_goods_no_list
 
-    override fun createViewHolder(v: View): BaseViewHolder = Holder(v)
+    override fun createViewHolder(v: View): BaseViewHolder<GoodsListBean.ContentBean.ListBean> = Holder(v)
 
-    inner class Holder(v: View) : BaseViewHolder(v) {
-        override fun bindData(data: Any) {
+    inner class Holder(v: View) : BaseViewHolder<GoodsListBean.ContentBean.ListBean>(v) {
+        override fun bindData(data: GoodsListBean.ContentBean.ListBean) {
             val bean = data as GoodsListBean.ContentBean.ListBean
             itemView.findViewById<TextView>(R.id.tvTime).text = String.format("编辑时间：%s", bean.modifyDate)
             itemView.findViewById<TextView>(R.id.tvStatus).text = bean.statusDict
             itemView.findViewById<TextView>(R.id.tvGoodsTag).text = bean.sortName
             // the first of the comma-separated image URLs is shown
-            EdgeEffectCompat.a(itemView.findViewById<RoundImageView>(R.id.ivGoods), bean.listUrl.split(",")[0])
+            itemView.findViewById<RoundImageView>(R.id.ivGoods).load(bean.listUrl.split(",")[0])
             itemView.findViewById<TextView>(R.id.tvGoodsName).text = bean.name
             itemView.findViewById<TextView>(R.id.tvGoodsNum).text = bean.code
             itemView.findViewById<TextView>(R.id.tvGoodsStock).text = bean.stock

@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -27,7 +27,7 @@ class ManageGoodsSaleAdapter : BaseAdapter<GoodsListBean.ContentBean.ListBean>()
             itemView.findViewById<TextView>(R.id.tvGoodsTag).text = bean.sortName
             val ivGoods = itemView.findViewById<RoundImageView>(R.id.ivGoods)
             // Shows the first of the comma-separated image URLs
-            EdgeEffectCompat.a(ivGoods, bean.listUrl.split(",")[0])
+            ivGoods.load(bean.listUrl.split(",")[0])
             itemView.findViewById<TextView>(R.id.tvGoodsName).text = bean.name
             itemView.findViewById<TextView>(R.id.tvGoodsNum).text = bean.code
             itemView.findViewById<TextView>(R.id.tvGoodsStock).text = bean.stock

@@ -106,13 +106,13 @@ class MonthPriceAdapter : BaseMutableAdapter<String>() {
             // that was bound as selected.
             monthEdit.setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
-                    DeviceUtils.b(context, v)
+                    DeviceUtils.showKeyboard(context, v)
                     priceView.isSelected = true
                     layoutCustom.isSelected = true
                     selectedPosition = adapterPosition
                     selectedView?.isSelected = false
                 } else {
-                    DeviceUtils.a(context, v)
+                    DeviceUtils.hideSoftInput(context, v)
                     // Turns focus off again so the field only becomes editable while its row is
                     // selected.
                     monthEdit.isFocusable = false

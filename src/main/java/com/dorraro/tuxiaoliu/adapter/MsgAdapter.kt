@@ -16,12 +16,12 @@ class MsgAdapter : BaseAdapter<MsgBean.Msg>() {
 		return R.layout.item_msg
 	}
 
-	override fun createViewHolder(view: View): BaseViewHolder {
+	override fun createViewHolder(view: View): BaseViewHolder<MsgBean.Msg> {
 		return Holder(view)
 	}
 
-	inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-		override fun bindData(o: Any?) {
+	inner class Holder(itemView: View) : BaseViewHolder<MsgBean.Msg>(itemView) {
+		override fun bindData(o: MsgBean.Msg) {
 			o as MsgBean.Msg
 			itemView.findViewById<TextView>(R.id.tvTitle).text = o.title
 			itemView.findViewById<TextView>(R.id.tvTime).text = o.createDate

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.loadCornerImage
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraro.tuxiaoliu.R
@@ -23,7 +23,7 @@ class MyOrderListAdapter : BaseAdapter<MyOrderListBean.ContentBean.ListBean>() {
 		return R.layout.item_my_order_list
 	}
 
-	override fun createViewHolder(view: View): BaseViewHolder {
+	override fun createViewHolder(view: View): BaseViewHolder<MyOrderListBean.ContentBean.ListBean> {
 		return Holder(view)
 	}
 
@@ -36,11 +36,11 @@ class MyOrderListAdapter : BaseAdapter<MyOrderListBean.ContentBean.ListBean>() {
 
 	var callback: Callback? = null
 
-	inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-		override fun bindData(o: Any?) {
+	inner class Holder(itemView: View) : BaseViewHolder<MyOrderListBean.ContentBean.ListBean>(itemView) {
+		override fun bindData(o: MyOrderListBean.ContentBean.ListBean) {
 			o as MyOrderListBean.ContentBean.ListBean
-			// EdgeEffectCompat.c is given the row's logo view and shopImage.
-			EdgeEffectCompat.c(itemView.findViewById<ImageView>(R.id.ivStoreLogo), o.shopImage);
+			// loadCornerImage is given the row's logo view and shopImage.
+			itemView.findViewById<ImageView>(R.id.ivStoreLogo).loadCornerImage(o.shopImage);
 			itemView.findViewById<TextView>(R.id.tvStoreName).text = o.shopName
 			itemView.findViewById<TextView>(R.id.tvOrderTime).text =
 				String.format("订单时间：%s", o.createDate.toString())

@@ -3,7 +3,7 @@ package com.dorraro.tuxiaoliu.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -17,15 +17,15 @@ class MyOrderListGoodsAdapter : BaseAdapter<OrderGoodsBean>() {
 		return R.layout.item_my_order_list_goods
 	}
 
-	override fun createViewHolder(view: View): BaseViewHolder {
+	override fun createViewHolder(view: View): BaseViewHolder<OrderGoodsBean> {
 		return Holder(view)
 	}
 
-	inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-		override fun bindData(o: Any?) {
+	inner class Holder(itemView: View) : BaseViewHolder<OrderGoodsBean>(itemView) {
+		override fun bindData(o: OrderGoodsBean) {
 			o as OrderGoodsBean
-			// EdgeEffectCompat.a is given the goods image view and goodsUrl.
-			EdgeEffectCompat.a(itemView.findViewById<ImageView>(R.id.ivGoods), o.goodsUrl)
+			// load is given the goods image view and goodsUrl.
+			itemView.findViewById<ImageView>(R.id.ivGoods).load(o.goodsUrl)
 			itemView.findViewById<TextView>(R.id.tvGoodsName).text = o.goodsName
 			itemView.findViewById<TextView>(R.id.tvGoodsPrice).text =
 				String.format("¥%s", o.realPrice)

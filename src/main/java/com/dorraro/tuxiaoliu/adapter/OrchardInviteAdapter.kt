@@ -14,12 +14,12 @@ class OrchardInviteAdapter : BaseAdapter<String>() {
 		return R.layout.item_orchard_invite
 	}
 
-	override fun createViewHolder(view: View): BaseViewHolder {
+	override fun createViewHolder(view: View): BaseViewHolder<String> {
 		return Holder(view)
 	}
 
-	inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-		override fun bindData(o: Any?) {
+	inner class Holder(itemView: View) : BaseViewHolder<String>(itemView) {
+		override fun bindData(o: String) {
 			// A non-String item throws ClassCastException.
 			o as String
 		}

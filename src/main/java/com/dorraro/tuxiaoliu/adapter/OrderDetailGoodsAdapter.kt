@@ -3,7 +3,7 @@ package com.dorraro.tuxiaoliu.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -17,15 +17,15 @@ class OrderDetailGoodsAdapter : BaseAdapter<OrderDetailShopBean.DataBean.GoodsBe
         return R.layout.item_order_detail_goods
     }
 
-    override fun createViewHolder(view: View): BaseViewHolder {
+    override fun createViewHolder(view: View): BaseViewHolder<OrderDetailShopBean.DataBean.GoodsBean> {
         return Holder(view)
     }
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(o: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<OrderDetailShopBean.DataBean.GoodsBean>(itemView) {
+        override fun bindData(o: OrderDetailShopBean.DataBean.GoodsBean) {
             o as OrderDetailShopBean.DataBean.GoodsBean
-            // EdgeEffectCompat.a is given the goods image view and goods_image.
-            EdgeEffectCompat.a(itemView.findViewById<ImageView>(R.id.ivGoods), o.goods_image)
+            // load is given the goods image view and goods_image.
+            itemView.findViewById<ImageView>(R.id.ivGoods).load(o.goods_image)
             itemView.findViewById<TextView>(R.id.tvName).text = o.goods_name
             itemView.findViewById<TextView>(R.id.tvSpec).text = o.goods_spec_name
             // unit_price is shown as-is, with no currency sign, unlike the order list rows.

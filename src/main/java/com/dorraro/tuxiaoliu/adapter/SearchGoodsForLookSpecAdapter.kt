@@ -16,12 +16,12 @@ class SearchGoodsForLookSpecAdapter :
         return R.layout.item_search_goods_for_look_spec
     }
 
-    override fun createViewHolder(view: View): BaseViewHolder {
+    override fun createViewHolder(view: View): BaseViewHolder<SearchGoodsForLookBean.ContentBean.GoodsListBean> {
         return Holder(view)
     }
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(o: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<SearchGoodsForLookBean.ContentBean.GoodsListBean>(itemView) {
+        override fun bindData(o: SearchGoodsForLookBean.ContentBean.GoodsListBean) {
             o as SearchGoodsForLookBean.ContentBean.GoodsListBean
             itemView.findViewById<TextView>(R.id.tvGoodsSize).text = o.size
             // String concatenation turns a null stock into "库存：null".

@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
 
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 
@@ -27,7 +27,7 @@ class SearchGoodsForSaleAdapter : BaseAdapter<SearchGoodsForSaleBean.ContentBean
     inner class Holder(itemView: View) : BaseViewHolder<SearchGoodsForSaleBean.ContentBean.ListBean>(itemView) {
 
         override fun bindData(entity: SearchGoodsForSaleBean.ContentBean.ListBean) {
-            EdgeEffectCompat.a(itemView.ivGoods, entity.listUrl)
+            itemView.ivGoods.load(entity.listUrl)
             itemView.tvGoodsName.text = entity.name
             itemView.tvGoodsNum.text = entity.code
 

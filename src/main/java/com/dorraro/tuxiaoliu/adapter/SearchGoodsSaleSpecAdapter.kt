@@ -2,7 +2,7 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
 
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
@@ -31,7 +31,7 @@ class SearchGoodsSaleSpecAdapter : BaseAdapter<SearchGoodsForSaleBean.ContentBea
     inner class Holder(itemView: View) : BaseViewHolder<SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean>(itemView) {
 
         override fun bindData(entity: SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean) {
-            EdgeEffectCompat.a(itemView.ivGoods, entity.url)
+            itemView.ivGoods.load(entity.url)
             itemView.tvName.text = entity.size
             itemView.tvStock.text = String.format("库存 %s", entity.stock)
             itemView.tvPrice.text = String.format("¥%s", entity.price)

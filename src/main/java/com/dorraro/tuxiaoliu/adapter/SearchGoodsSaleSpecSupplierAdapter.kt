@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
@@ -16,10 +16,10 @@ import kotlinx.android.synthetic.main.item_search_goods_sale_spec_supplier.view.
 class SearchGoodsSaleSpecSupplierAdapter:BaseAdapter<SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean>() {
     override fun getLayoutId(): Int = R.layout.item_search_goods_sale_spec_supplier
 
-    override fun createViewHolder(view: View): BaseViewHolder = Holder(view)
+    override fun createViewHolder(view: View): BaseViewHolder<SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean> = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(o: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean>(itemView) {
+        override fun bindData(o: SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean) {
             o as SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean
             when {
                 // The last row hides its divider. INVISIBLE keeps the row's height the same as the
@@ -27,7 +27,7 @@ class SearchGoodsSaleSpecSupplierAdapter:BaseAdapter<SearchGoodsForSaleBean.Cont
                 adapterPosition==itemCount-1 -> itemView.findViewById<View>(R.id.line).visibility= View.INVISIBLE
                 else -> itemView.findViewById<View>(R.id.line).visibility= View.VISIBLE
             }
-            EdgeEffectCompat.a(itemView.ivGoods, o.url)
+            itemView.ivGoods.load(o.url)
             itemView.tvGoodsName.text = o.size
             itemView.tvStock.text = String.format("库存%s", o.stock)
             itemView.etNum.setText(o.count)

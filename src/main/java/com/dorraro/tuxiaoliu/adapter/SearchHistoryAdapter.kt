@@ -10,11 +10,11 @@ import com.dorraro.tuxiaoliu.base.BaseViewHolder
 class SearchHistoryAdapter:BaseAdapter<String>() {
     override fun getLayoutId(): Int = R.layout.item_classification_in_search
 
-    override fun createViewHolder(view: View): BaseViewHolder = Holder(view)
+    override fun createViewHolder(view: View): BaseViewHolder<String> = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
+    inner class Holder(itemView: View) : BaseViewHolder<String>(itemView) {
         // Each row shows one history string as it is. Items must be Strings or the cast throws.
-        override fun bindData(o: Any?) {
+        override fun bindData(o: String) {
             o as String
             itemView.findViewById<TextView>(R.id.tvName).text = o
         }

@@ -3,7 +3,7 @@ package com.dorraro.tuxiaoliu.adapter
 import android.graphics.Paint
 import android.view.View
 
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
@@ -17,9 +17,9 @@ import kotlinx.android.synthetic.main.item_shop_goods.view.*
 class ShopGoodsAdapter:BaseAdapter<GoodsBean>() {
     override fun getLayoutId(): Int = R.layout.item_shop_goods
 
-    override fun createViewHolder(view: View): BaseViewHolder = Holder(view)
+    override fun createViewHolder(view: View): BaseViewHolder<GoodsBean> = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
+    inner class Holder(itemView: View) : BaseViewHolder<GoodsBean>(itemView) {
 
         // This runs once per holder, not on each bind, so the height is fixed for the holder's
         // lifetime.
@@ -28,13 +28,13 @@ class ShopGoodsAdapter:BaseAdapter<GoodsBean>() {
             val p = itemView.ivGoods.layoutParams
             // Half the width left after 40dp of margins, scaled by 130/168. For example, a usable
             // width of 960px gives 480 * 130 / 168 ≈ 371px.
-            p.height = ((DeviceUtils.getScreenWidth(itemView.context) - Dimens.dpToPx(40f) )/2 * 130/168).toInt()
+            p.height = ((DeviceUtils.getScreenWidth(itemView.context) - Dimens.dp2px(40f) )/2 * 130/168).toInt()
             itemView.ivGoods.layoutParams = p
         }
 
-        override fun bindData(o: Any?) {
+        override fun bindData(o: GoodsBean) {
             o as GoodsBean
-            EdgeEffectCompat.a(itemView.ivGoods, o.image)
+            itemView.ivGoods.load(o.image)
             itemView.tvGoodsName.text = o.title
             // Type "2" shows the free-for-members label instead of the price.
             itemView.tvSalePrice.text = if (o.type == "2") "会员免费领取" else o.priceText

@@ -12,10 +12,10 @@ import kotlinx.android.synthetic.main.item_sort_shop.view.*
 class ShopSortAdapter:BaseAdapter<SortListBean>() {
     override fun getLayoutId(): Int = R.layout.item_sort_shop
 
-    override fun createViewHolder(view: View): BaseViewHolder = Holder(view)
+    override fun createViewHolder(view: View): BaseViewHolder<SortListBean> = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(o: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<SortListBean>(itemView) {
+        override fun bindData(o: SortListBean) {
             o as SortListBean
             itemView.tvTag.text = String.format("加入%s", o.sortName)
             // Any checkFlag other than "0" counts as selected.
@@ -25,7 +25,7 @@ class ShopSortAdapter:BaseAdapter<SortListBean>() {
                     // The toggle is written straight back to the bean as "1" or "0", so the choice
                     // survives rebinding.
                     v.isSelected = !v.isSelected
-                    val s = if(v.isSelected)"1" else"0"
+                    val s = if(v.isSelected)"1" else "0"
                     o.checkFlag=s
                 }
             })

@@ -13,10 +13,10 @@ import kotlinx.android.synthetic.main.item_day_of_month.view.*
 class SignDayAdapter:BaseAdapter<SignDayBean.DataBean.DayBean>() {
     override fun getLayoutId(): Int = R.layout.item_day_of_month
 
-    override fun createViewHolder(view: View): BaseViewHolder = Holder(view)
+    override fun createViewHolder(view: View): BaseViewHolder<SignDayBean.DataBean.DayBean> = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(o: Any?) {
+    inner class Holder(itemView: View) : BaseViewHolder<SignDayBean.DataBean.DayBean>(itemView) {
+        override fun bindData(o: SignDayBean.DataBean.DayBean) {
             o as SignDayBean.DataBean.DayBean
             // Cells with a day of 0 or less are hidden with GONE. A non-numeric day makes toInt
             // throw.

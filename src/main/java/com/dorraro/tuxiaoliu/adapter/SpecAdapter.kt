@@ -33,14 +33,14 @@ class SpecAdapter: BaseAdapter<SpecDetailsBean>() {
         return R.layout.item_spec
     }
 
-    override fun createViewHolder(itemView: View): BaseViewHolder {
+    override fun createViewHolder(itemView: View): BaseViewHolder<SpecDetailsBean> {
         return Holder(itemView)
     }
 
-    inner class Holder: BaseViewHolder {
+    inner class Holder: BaseViewHolder<SpecDetailsBean> {
         constructor(itemView: View): super(itemView)
 
-        override fun bindData(data: Any?) {
+        override fun bindData(data: SpecDetailsBean) {
             val bean = data as SpecDetailsBean
 
             itemView.tvSpecName.text = bean.key_name
@@ -57,11 +57,11 @@ class SpecAdapter: BaseAdapter<SpecDetailsBean>() {
                 tvSpecValue.tag = valueBean.id
                 tvSpecValue.textSize = 14f
 
-                tvSpecValue.minWidth = Dimens.dpToPx(60f)
-                tvSpecValue.minHeight = Dimens.dpToPx(30f)
+                tvSpecValue.minWidth = Dimens.dp2px(60f)
+                tvSpecValue.minHeight = Dimens.dp2px(30f)
                 tvSpecValue.gravity = Gravity.CENTER
-                val padding = Dimens.dpToPx(11f)
-                val paddingTop = Dimens.dpToPx(8f)
+                val padding = Dimens.dp2px(11f)
+                val paddingTop = Dimens.dp2px(8f)
                 tvSpecValue.setPadding(padding, paddingTop, padding, paddingTop)
 
                 tvSpecValue.setTextColor(itemView.context.resources.getColorStateList(R.color.black_white_selector))
@@ -73,8 +73,8 @@ class SpecAdapter: BaseAdapter<SpecDetailsBean>() {
                 val params = tvSpecValue.layoutParams
 
                 if (params is FlexboxLayout.LayoutParams){
-                    val right = Dimens.dpToPx(15f)
-                    val bottom = Dimens.dpToPx(10f)
+                    val right = Dimens.dp2px(15f)
+                    val bottom = Dimens.dp2px(10f)
                     params.setMargins(0, 0, right, bottom)
                 }
 

@@ -1,7 +1,7 @@
 package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -16,11 +16,11 @@ class StoreAdapter: BaseAdapter<StoreBean>() {
         return R.layout.item_store
     }
 
-    override fun createViewHolder(itemView: View): BaseViewHolder {
+    override fun createViewHolder(itemView: View): BaseViewHolder<StoreBean> {
         return Holder(itemView)
     }
 
-    inner class Holder: BaseViewHolder {
+    inner class Holder: BaseViewHolder<StoreBean> {
         constructor(itemView: View): super(itemView)
 
         /**
@@ -31,15 +31,15 @@ class StoreAdapter: BaseAdapter<StoreBean>() {
             val params = itemView.ivGoods.layoutParams
 
             // Image height keeps a 355:150 ratio to the screen width minus side margins
-            params.height = ((DeviceUtils.getScreenWidth(itemView.context) - Dimens.dpToPx(20f)) * 150 / 355).toInt()
+            params.height = ((DeviceUtils.getScreenWidth(itemView.context) - Dimens.dp2px(20f)) * 150 / 355).toInt()
 
             itemView.ivGoods.layoutParams = params
         }
 
-        override fun bindData(data: Any?) {
+        override fun bindData(data: StoreBean) {
             val bean = data as StoreBean
 
-            EdgeEffectCompat.a(itemView.ivGoods, bean.images)
+            itemView.ivGoods.load(bean.images)
             itemView.tvGoodsName.text = bean.name
             // Both discounts are shown as the raw value followed by the 折 suffix.
             itemView.tvVipOff.text = String.format("%s折", bean.food_gratis)

@@ -1,7 +1,7 @@
 package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -13,20 +13,20 @@ class StoreDetailAdapter: BaseAdapter<String>() {
         return R.layout.item_store_detail
     }
 
-    override fun createViewHolder(itemView: View): BaseViewHolder {
+    override fun createViewHolder(itemView: View): BaseViewHolder<String> {
         return Holder(itemView)
     }
 
-    inner class Holder: BaseViewHolder {
+    inner class Holder: BaseViewHolder<String> {
 
         constructor(itemView: View): super(itemView)
 
-        override fun bindData(data: Any?) {
+        override fun bindData(data: String) {
             // Each item is a single image URL loaded into the row's only image view.
             val url = data as String
 
             // Called once per bind, so a recycled row shows the image for its current URL.
-            EdgeEffectCompat.a(itemView.ivContent, url)
+            itemView.ivContent.load(url)
         }
 
     }

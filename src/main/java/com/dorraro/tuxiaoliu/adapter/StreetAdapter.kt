@@ -2,8 +2,8 @@ package com.dorraro.tuxiaoliu.adapter
 
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.core.widget.EdgeEffectCompat
-import app.common.ext.util.toast
+import com.dorraro.tuxiaoliu.util.load
+import org.jetbrains.anko.toast
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
@@ -25,8 +25,8 @@ class StreetAdapter(val freeMode: Boolean = false) : BaseAdapter<StreetBean>() {
 
     override fun createViewHolder(view: View) = Holder(view)
 
-    inner class Holder(itemView: View) : BaseViewHolder(itemView) {
-        override fun bindData(data: Any) {
+    inner class Holder(itemView: View) : BaseViewHolder<StreetBean>(itemView) {
+        override fun bindData(data: StreetBean) {
             data as StreetBean
 
             // Only the first row shows ivTop; every other row hides it so recycled views don't
@@ -38,10 +38,10 @@ class StreetAdapter(val freeMode: Boolean = false) : BaseAdapter<StreetBean>() {
             }
             val tipNoShop: String
             if (freeMode) {
-                EdgeEffectCompat.a(itemView.ivLeftTip, R.mipmap.ic_street_one_send)
-                EdgeEffectCompat.a(itemView.ivRightTip, R.mipmap.ic_street_one_send)
-                EdgeEffectCompat.a(itemView.vShareLeft, R.mipmap.ic_street_share_left_free)
-                EdgeEffectCompat.a(itemView.vShareRight, R.mipmap.ic_street_share_right_free)
+                itemView.ivLeftTip.load(R.mipmap.ic_street_one_send)
+                itemView.ivRightTip.load(R.mipmap.ic_street_one_send)
+                itemView.vShareLeft.load(R.mipmap.ic_street_share_left_free)
+                itemView.vShareRight.load(R.mipmap.ic_street_share_right_free)
                 tipNoShop = "最靓的你！请提醒和关注周围实体供货商家，可以带来更多便利与货源！"
             } else {
                 // Only paid mode wires share clicks. Listeners set in one mode stay on a recycled
@@ -62,7 +62,7 @@ class StreetAdapter(val freeMode: Boolean = false) : BaseAdapter<StreetBean>() {
             itemView.ivRight.setOnClickListener {
                 data.right?.let { callback?.onShopClick(it.shopId) }
             }
-            EdgeEffectCompat.a(itemView.ivBackground, data.id)
+            itemView.ivBackground.load(data.id)
             // The empty side shows vNoLeft with a tip toast and hides its badges, so no state from
             // an earlier binding is left visible.
             if (data.left == null) {
@@ -70,13 +70,13 @@ class StreetAdapter(val freeMode: Boolean = false) : BaseAdapter<StreetBean>() {
                 itemView.vNoLeft.setOnClickListener { context.toast(tipNoShop) }
                 // Passing null clears the image so a recycled row does not keep the previous
                 // shop's picture.
-                EdgeEffectCompat.a(itemView.ivLeft, null)
+                itemView.ivLeft.load(null)
                 itemView.ivLeftTip.visibility = View.GONE
                 itemView.vShareLeft.visibility = View.GONE
             } else {
                 itemView.vNoLeft.visibility = View.GONE
                 data.left?.let {
-                    EdgeEffectCompat.a(itemView.ivLeft, it.shopImage)
+                    itemView.ivLeft.load(it.shopImage)
                     itemView.ivLeftTip.isVisible = (it.deliveryHome == "1")
                     if (freeMode) {
                         // Free mode keys the share badge on fareFlag, paid mode on activityFlag;
@@ -90,13 +90,13 @@ class StreetAdapter(val freeMode: Boolean = false) : BaseAdapter<StreetBean>() {
             if (data.right == null) {
                 itemView.vNoRight.visibility = View.VISIBLE
                 itemView.vNoRight.setOnClickListener { context.toast(tipNoShop) }
-                EdgeEffectCompat.a(itemView.ivRight, null)
+                itemView.ivRight.load(null)
                 itemView.ivRightTip.visibility = View.GONE
                 itemView.vShareRight.visibility = View.GONE
             } else {
                 itemView.vNoRight.visibility = View.GONE
                 data.right?.let {
-                    EdgeEffectCompat.a(itemView.ivRight, it.shopImage)
+                    itemView.ivRight.load(it.shopImage)
                     itemView.ivRightTip.isVisible = (it.deliveryHome == "1")
                     if (freeMode) {
                         itemView.vShareRight.isVisible = (it.fareFlag == "1")

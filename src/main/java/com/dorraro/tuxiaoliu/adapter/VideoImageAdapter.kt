@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import androidx.recyclerview.widget.RecyclerView
 import com.SuperKotlin.pictureviewer.ImagePagerActivity
 import com.SuperKotlin.pictureviewer.PictureConfig
@@ -13,7 +13,7 @@ import com.dorraro.tuxiaoliu.bean.BannerBean
 import com.dorraro.tuxiaoliu.util.JumpProtocolsHelper
 import com.dorraro.tuxiaoliu.weight.RoundImageView
 import com.youth.banner.adapter.BannerAdapter
-import com.zhihu.matisse.R
+import com.dorraro.tuxiaoliu.R
 
 /**
  * Banner adapter for goods images and videos. With jumpEnabled an image tap follows the item's
@@ -25,7 +25,10 @@ class VideoImageAdapter(
 ) :
   BannerAdapter<BannerBean, VideoImageAdapter.BannerViewHolder>(mDatas) {
 
-  private var radius = 0
+  // fromLocal and usedType change nothing here; taps keep the default jumpEnabled.
+  constructor(mDatas: List<BannerBean>, fromLocal: Boolean, usedType: Int) : this(mDatas)
+
+  @JvmField var radius = 0
 
   override fun onCreateHolder(parent: ViewGroup, viewType: Int): VideoImageAdapter.BannerViewHolder {
     // Inflated with a null parent, so the root's own layout params are dropped; the next step sets
@@ -70,11 +73,11 @@ class VideoImageAdapter(
             // index into mDatas, not the banner's looped position.
             photoUrls.addAll(mDatas.map { it.image })
             val pictureConfig = PictureConfig.Builder()
-              .a(photoUrls)
-              .a(getRealPosition(position))
-              .a(true)
+              .setListData(photoUrls)
+              .setPosition(getRealPosition(position))
+              .setIsShowNumber(true)
               .build()
-            ImagePagerActivity.a(v.context, pictureConfig)
+            ImagePagerActivity.startActivity(v.context, pictureConfig)
           }
         }
       })
@@ -89,7 +92,7 @@ class VideoImageAdapter(
     }
     // Applied on every bind, so setRadius only reaches pages bound after the call.
     image.corner = radius
-    EdgeEffectCompat.a(image, data.image)
+    image.load(data.image)
     val specImage = holder.view.findViewById<ImageView>(com.dorraro.tuxiaoliu.R.id.specImage)
     // Holders are reused, so specImage is hidden or shown on every bind to clear state left by an
     // earlier item.
@@ -97,7 +100,7 @@ class VideoImageAdapter(
       specImage.visibility = View.GONE
     } else {
       specImage.visibility = View.VISIBLE
-      EdgeEffectCompat.a(specImage, data.clickImage)
+      specImage.load(data.clickImage)
     }
     specImage.setOnClickListener {
       

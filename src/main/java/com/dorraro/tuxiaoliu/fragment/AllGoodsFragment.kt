@@ -33,8 +33,8 @@ class AllGoodsFragment : BaseFragment() {
         }
     }
 
-    private val shopId by lazy { arguments!!.getString("shopId") }
-    private val sortIds by lazy { arguments!!.getString("sortIds") }
+    private val shopId by lazy { arguments!!.getString("shopId")!! }
+    private val sortIds by lazy { arguments!!.getString("sortIds")!! }
 
     private lateinit var mAdapter: AllGoodsAdapter
 
@@ -79,7 +79,7 @@ class AllGoodsFragment : BaseFragment() {
                 }
                 val goodsGroupArray = json.optJSONArray("goodsGroup") ?: JSONArray()
                 // Fewer than 10 groups means this was the last page, so load-more is turned off.
-                mAdapter.setLoadMore(goodsGroupArray.length() >= 10)
+                mAdapter.loadMore = goodsGroupArray.length() >= 10
                 // An empty page leaves the list unchanged and skips the refresh.
                 if (goodsGroupArray.length() == 0) return
 
@@ -117,14 +117,14 @@ class AllGoodsFragment : BaseFragment() {
             sortMap[key] = group
         }
         mAdapter = AllGoodsAdapter(shopId)
-        mAdapter.setCallback(object : AllGoodsAdapter.Callback {
+        mAdapter.callback = object : AllGoodsAdapter.Callback {
             override fun onLoadMore() {
                 //下一页
                 page += 1
                 //调用onRetry加载更多
                 onRetry()
             }
-        })
+        }
         // The adapter gets the same list instance, so the additions in onResponse show after
         // notifyDataSetChanged.
         mAdapter.setItems(goodsList)

@@ -1,6 +1,5 @@
 package com.dorraro.tuxiaoliu.fragment
 
-import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -26,7 +25,7 @@ class AttentionFragment : BaseFragment() {
         }
         requireView().findViewById<CommonTabLayout>(R.id.mTabLayout).setTabData(list)
         /*********************Fragments步骤********************************/
-        val fragments = ArrayList<Fragment>()
+        val fragments = ArrayList<BaseFragment>()
         fragments.add(AttentionStoreFragment.newInstance())
         fragments.add(AttentionGoodsFragment.newInstance())
         mAdapter = PagerAdapter(fragmentManager, fragments)

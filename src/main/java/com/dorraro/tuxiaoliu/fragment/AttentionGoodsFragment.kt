@@ -62,7 +62,7 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
                 startActivity(intent)
             }
         })
-        mAdapter.setCallback(object : AttentionGoodsAdapter.Callback{
+        mAdapter.callback = object : AttentionGoodsAdapter.Callback{
             override fun onCollectClick(position: Int) {
                 // The row index is captured when the click happens; if the list is reloaded before
                 // the reply arrives, the result is written to whatever item is now at that
@@ -81,7 +81,7 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
                     }
                 })
             }
-        })
+        }
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = mAdapter
@@ -132,6 +132,8 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
         })
     }
 
-    companion object
+    companion object {
+        fun newInstance() = AttentionGoodsFragment()
+    }
 
 }

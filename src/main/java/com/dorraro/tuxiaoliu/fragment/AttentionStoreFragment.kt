@@ -56,7 +56,7 @@ class AttentionStoreFragment : BaseFragment(), OnCustomRefreshListener,
         mAdapter.setOnItemClickListener(this)
         // callback is declared further down but is initialised with the instance, before initViews
         // runs, so it is not null here.
-        mAdapter.setCallback(callback)
+        mAdapter.callback = callback
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = mAdapter
@@ -118,6 +118,8 @@ class AttentionStoreFragment : BaseFragment(), OnCustomRefreshListener,
         startActivity(StoreDetailActivity.createIntent(requireContext(), mAdapter.dataList[position].shopId))
     }
 
-    companion object
+    companion object {
+        fun newInstance() = AttentionStoreFragment()
+    }
 
 }

@@ -56,7 +56,7 @@ class BusinessFragment : BaseFragment(),
     private val navItems = ArrayList<MeNavBean>()
 
     /**
-     * Never read here; onRefresh ignores its page argument.
+     * Never read here; loadPage ignores its page argument.
      */
     private var currentPage: String = ""
 
@@ -141,7 +141,7 @@ class BusinessFragment : BaseFragment(),
         requireView().findViewById<View>(com.dorraro.tuxiaoliu.R.id.vStore).setOnClickListener(this)
         requireView().findViewById<TextView>(com.dorraro.tuxiaoliu.R.id.tvSale).setOnClickListener(this)
         showLoading()
-        onRefresh("1")
+        loadPage("1")
     }
 
     private lateinit var adapter: BusinessNavAdapter
@@ -149,7 +149,7 @@ class BusinessFragment : BaseFragment(),
     /**
      * Every refresh reloads all four requests. The page number has no effect on what is fetched.
      */
-    override fun onRefresh(page: String) {
+    override fun loadPage(page: String) {
         onRetry()
     }
 
@@ -284,7 +284,7 @@ class BusinessFragment : BaseFragment(),
         private val dialog: BottomListDialog
     ) : BottomListDialog.Callback {
 
-        override fun onItemSelected(position: Int) {
+        override fun onItemClick(position: Int) {
             dialog.dismiss()
             val bean = list[position]
             // An entry without a url opens the native shop info screen

@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu.fragment
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,13 +23,13 @@ class ChildGoodsFragment : BaseFragment(), OnItemClickListener {
      * These arguments must be set before first access or the non-null assertion throws.
      */
     private val shopId by lazy {
-        arguments!!.getString("shopId")
+        arguments!!.getString("shopId")!!
     }
     private val sortId by lazy {
-        arguments!!.getString("sortId")
+        arguments!!.getString("sortId")!!
     }
     private val sortType by lazy {
-        arguments!!.getString("sortType")
+        arguments!!.getString("sortType")!!
     }
     private val goodsList = ArrayList<ChildGoodsBean>()
 
@@ -43,14 +44,13 @@ class ChildGoodsFragment : BaseFragment(), OnItemClickListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_store_goods_child
+    override fun getLayoutId(): Int = R.layout.fragment_store_goods_child
 
     override fun initViews() {
         mAdapter = ChildGoodsAdapter().apply {
             setItems(goodsList)
             setOnItemClickListener(this@ChildGoodsFragment)
-            setCallback(this@ChildGoodsFragment.callback)
+            callback = this@ChildGoodsFragment.callback
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
             isNestedScrollingEnabled = true
@@ -88,7 +88,7 @@ class ChildGoodsFragment : BaseFragment(), OnItemClickListener {
                 (json.optJSONArray("list") ?: JSONArray()).run {
                     // A full batch of 20 means more may exist, so the adapter keeps offering
                     // load-more; a shorter batch ends paging.
-                    mAdapter.setLoading(length() >= 20)
+                    mAdapter.isLoading = length() >= 20
                     // An empty batch leaves the adapter untouched, so a page-1 reload with no
                     // results keeps showing the old items.
                     if (length() == 0) return
@@ -127,6 +127,14 @@ class ChildGoodsFragment : BaseFragment(), OnItemClickListener {
         }
     }
 
-    companion object
+    companion object {
+        fun newInstance(shopId: String, sortId: String, sortType: String) = ChildGoodsFragment().apply {
+            arguments = Bundle().apply {
+                putString("shopId", shopId)
+                putString("sortId", sortId)
+                putString("sortType", sortType)
+            }
+        }
+    }
 
 }

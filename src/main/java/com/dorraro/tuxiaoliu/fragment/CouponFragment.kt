@@ -23,7 +23,7 @@ import org.json.JSONObject
 
 class CouponFragment:BaseFragment(), OnCustomRefreshListener,OnItemClickListener {
 
-    override val layoutId = R.layout.fragment_coupon
+    override fun getLayoutId() = R.layout.fragment_coupon
     private val type by lazy {
         arguments?.getString("type")
     }
@@ -39,10 +39,10 @@ class CouponFragment:BaseFragment(), OnCustomRefreshListener,OnItemClickListener
             layoutManager = LinearLayoutManager(this@CouponFragment.context)
         }
         // The first page is fetched as soon as the views exist, with no wait for resume.
-        onRefreshData("1")
+        loadPage("1")
     }
 
-    override fun onRefreshData(page: String) {
+    override fun loadPage(page: String) {
         val params = HashMap<String, String>().apply {
             // newInstance always supplies "type"; a fragment built without it throws when loading.
             put("queryType", type!!)

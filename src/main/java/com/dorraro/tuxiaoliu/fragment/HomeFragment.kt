@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.ViewFlipper
 
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -27,6 +26,7 @@ import com.dorraro.tuxiaoliu.activity.WebActivity
 import com.dorraro.tuxiaoliu.adapter.HomeClassificationAdapter
 import com.dorraro.tuxiaoliu.adapter.VideoImageAdapter
 import com.dorraro.tuxiaoliu.base.BaseFragment
+import com.dorraro.tuxiaoliu.bean.BannerBean
 import com.dorraro.tuxiaoliu.bean.HomeBannerBean
 import com.dorraro.tuxiaoliu.bean.HomeClassificationBean
 import com.dorraro.tuxiaoliu.bean.NewVersionBean
@@ -43,6 +43,9 @@ import com.dorraro.tuxiaoliu.util.RefreshHelper
 import com.dorraro.tuxiaoliu.util.ToastUtils
 import com.dorraro.tuxiaoliu.util.Utils
 import com.dorraro.tuxiaoliu.util.VersionUtils
+import com.dorraro.tuxiaoliu.util.gson
+import com.dorraro.tuxiaoliu.util.loadCircle
+import com.dorraro.tuxiaoliu.util.needLogin
 import com.dorraro.tuxiaoliu.weight.CustomRefreshLayout
 import com.dorraro.tuxiaoliu.weight.TipDialog
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -83,24 +86,24 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
 
     override fun initViews() {
         if(UserInfo.getInstance().faceUrl.isNotBlank()){
-            EdgeEffectCompat.b(requireView().findViewById<ImageView>(R.id.ivAvatar), UserInfo.getInstance().faceUrl)
+            requireView().findViewById<ImageView>(R.id.ivAvatar).loadCircle(UserInfo.getInstance().faceUrl)
         }
         requireView().findViewById<LinearLayout>(R.id.vAvatar).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.vCalendar).setOnClickListener(this)
 
-        val layoutParams = requireView().findViewById<Banner>(R.id.banner).layoutParams
+        val layoutParams = requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).layoutParams
         // The banner keeps a fixed 316.8 : 172.8 aspect ratio (about 0.545) against the screen
         // width. For example, a 1080 px wide screen gives a height of 1080 * 172.8 / 316.8 = 589
         // px after truncation.
         layoutParams.height = (DeviceUtils.getScreenWidth(requireContext()) * 172.8 / (316.8)).toInt()
-        requireView().findViewById<Banner>(R.id.banner).layoutParams = layoutParams
+        requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).layoutParams = layoutParams
 
-        requireView().findViewById<Banner>(R.id.banner).setBannerGalleryEffect(
+        requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).setBannerGalleryEffect(
             11,
             12,
             0.830f
         ).setIndicator(requireView().findViewById<CircleIndicator>(R.id.indicator),false)
-        requireView().findViewById<Banner>(R.id.banner).addOnPageChangeListener(object : OnPageChangeListener {
+        requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -127,7 +130,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                val bean = EdgeEffectCompat.a(this).a(json.getJSONObject("appVersion").toString(), NewVersionBean::class.java)
+                val bean = gson.fromJson(json.getJSONObject("appVersion").toString(), NewVersionBean::class.java)
                 if (bean.bundleId > UserInfo.getInstance().appVersionCode) {
                     val force = bean.forceUpdate == "1"
                     val showDialog = if (force) {
@@ -157,8 +160,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
         })
         // Registration happens before the token check below, so signed-out users still receive
         // events. onDestroy unregisters in every case.
-        EventBus.c().c(this)
-        // Without a token, the bind prompts and the second onRefresh round are skipped. The first
+        EventBus.getDefault().register(this)
+        // Without a token, the bind prompts and the second loadPage round are skipped. The first
         // onRetry round above has already been sent.
         if (UserInfo.getInstance().token.isEmpty()) {
             return
@@ -210,7 +213,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                 dialog.show(requireFragmentManager(), "wx")
             }
         }
-        onRefresh("1")
+        loadPage("1")
     }
 
     override fun onRetry() {
@@ -226,9 +229,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
             override fun onResponse(bean: HomeBannerBean) {
                 requestCount--
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    requireView().findViewById<Banner>(R.id.banner).setBannerRound(DeviceUtils.dpToPx(mContext, 8f))
+                    requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).setBannerRound(DeviceUtils.dp2px(mContext, 8f))
                 } else {
-                    requireView().findViewById<Banner>(R.id.banner).setBannerRound2(DeviceUtils.dpToPx(mContext, 8f))
+                    requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).setBannerRound2(DeviceUtils.dp2px(mContext, 8f))
                 }
 
                 val banners = bean.content.list
@@ -236,8 +239,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                 // checks for it before starting the banner.
                 bannerAdapter = VideoImageAdapter(banners, false, 2)
                 bannerAdapter.radius = 8
-                requireView().findViewById<Banner>(R.id.banner).adapter = bannerAdapter
-                requireView().findViewById<Banner>(R.id.banner).start()
+                requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).setAdapter(bannerAdapter)
+                requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).start()
             }
         })
 
@@ -308,7 +311,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
             if (requestCode == 2) {
                 val text = data.getStringExtra("result_string") ?: ""
                 if (text.isEmpty()) {
-                    EdgeEffectCompat.a(this, getString(R.string.invalid_code))
+                    ToastUtils.showToast(requireContext(), getString(R.string.invalid_code))
                 } else {
                     // Scanned text that is not a handled protocol is shown back to the user as a
                     // toast.
@@ -327,7 +330,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
             requireView().findViewById<LinearLayout>(R.id.vAvatar) -> {
                 // vAvatar, vCoupon, vDetail, vMsg and vSign return early when this check is true.
                 // vCalendar and vScan always proceed.
-                if (EdgeEffectCompat.a(this)) return
+                if (needLogin()) return
                 startActivity(MyInfoActivity.createIntent(mContext))
             }
             requireView().findViewById<ImageView>(R.id.vCalendar) -> {
@@ -340,21 +343,21 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                 startActivityForResult(Intent(mContext, CaptureActivity::class.java), 2)
             }
             requireView().findViewById<TextView>(R.id.vCoupon) -> {
-                if (EdgeEffectCompat.a(this)) return
+                if (needLogin()) return
                 startActivity(CouponActivity.createIntent(requireContext(), 0))
             }
             requireView().findViewById<TextView>(R.id.vDetail) -> {
-                if (EdgeEffectCompat.a(this)) return
+                if (needLogin()) return
                 startActivity(Intent(requireContext(), MyOrderListActivity::class.java))
             }
             requireView().findViewById<RelativeLayout>(R.id.vMsg) -> {
-                if (EdgeEffectCompat.a(this)) return
+                if (needLogin()) return
                 startActivity(Intent().apply {
                     setClass(requireContext(), MsgActivity::class.java)
                 })
             }
             requireView().findViewById<ImageView>(R.id.vSign) -> {
-                if (EdgeEffectCompat.a(this)) return
+                if (needLogin()) return
                 startActivity(Intent(requireContext(), SignActivity::class.java))
             }
         }
@@ -363,15 +366,15 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
     override fun onPause() {
         super.onPause()
         // Banner playback runs only while the fragment is resumed.
-        requireView().findViewById<Banner>(R.id.banner).stop()
+        requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).stop()
     }
 
     override fun onResume() {
         super.onResume()
         // The banner can only start once the banner response has set an adapter. Before that,
         // resume does nothing.
-        if (requireView().findViewById<Banner>(R.id.banner).adapter != null) {
-            requireView().findViewById<Banner>(R.id.banner).start()
+        if (requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).adapter != null) {
+            requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).start()
         }
     }
 
@@ -417,10 +420,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
     override fun onDestroy() {
         super.onDestroy()
         // This mirrors the registration in initViews.
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    override fun onRefresh(page: String) {
+    override fun loadPage(page: String) {
         // A pull-to-refresh reloads all three home sections regardless of the page value.
         onRetry()
     }

@@ -48,7 +48,7 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
         goodsName?.let { params["goodsName"] = it }
         goodsSortId?.let { params["goodsSortId"] = it }
         sortId?.let { params["sortId"] = it }
-        HttpHelper.shopGoodsList(params, object : MyCallback() {
+        HttpHelper.shopGoodsList(params, object : MyCallback<GoodsListBean>() {
             override fun onFail(code: String, msg: String) {
                 refreshHelper.finishRefresh()
                 // Context is null if the fragment was detached before the response arrived, so the
@@ -56,7 +56,7 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
                 context?.let { ToastUtils.show(it, msg) }
             }
 
-            override fun onResponse(data: Any) {
+            override fun onResponse(data: GoodsListBean) {
                 data as GoodsListBean
                 refreshHelper.setData(mAdapter, data.content.list)
                 // Checked after setData so the empty tip reflects the whole adapter list, not just
@@ -71,7 +71,7 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
         })
     }
 
-    override fun onRefresh(page: String) {
+    override fun loadPage(page: String) {
         // Stored so onRetry can tell a first-page load (offset 0) from a load-more. For example,
         // with 40 items shown, the next request uses offset 40.
         this.page = page
@@ -85,12 +85,12 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
     override fun initViews() {
         mAdapter = ManageGoodsNoListAdapter()
         mAdapter.setOnItemClickListener(this)
-        mAdapter.setCallback(callback)
+        mAdapter.callback = callback
         recyclerView.adapter = mAdapter
         recyclerView.layoutManager = LinearLayoutManager(context)
-        // The first load goes through onRefresh so that page is reset before onRetry computes the
+        // The first load goes through loadPage so that page is reset before onRetry computes the
         // offset.
-        onRefresh("1")
+        loadPage("1")
     }
 
     private val callback = object : ManageGoodsNoListAdapter.Callback {

@@ -57,13 +57,13 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         goodsName?.let { map["goodsName"] = it }
         goodsSortId?.let { map["goodsSortId"] = it }
         sortId?.let { map["sortId"] = it }
-        HttpHelper.shopGoodsList(map, object : MyCallback() {
+        HttpHelper.shopGoodsList(map, object : MyCallback<GoodsListBean>() {
             override fun onFail(code: String, msg: String) {
                 refreshHelper.stopRefresh()
                 context?.let { ToastUtils.show(it, msg) }
             }
 
-            override fun onResponse(t: Any?) {
+            override fun onResponse(t: GoodsListBean) {
                 // The callback yields an untyped result, so the cast fails with an exception if
                 // anything other than GoodsListBean arrives.
                 t as GoodsListBean
@@ -82,7 +82,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         })
     }
 
-    override fun onPageChanged(page: String) {
+    override fun loadPage(page: String) {
         this.page = page
         onRetry()
     }
@@ -92,14 +92,14 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
     override fun initViews() {
         mAdapter = ManageGoodsSaleAdapter().apply {
             setOnItemClickListener(this@ManageGoodsSaleFragment)
-            setCallback(callback)
+            callback = this@ManageGoodsSaleFragment.callback
         }
         recyclerView.adapter = mAdapter
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         // Loads the first page only once the adapter exists, since onRetry reads
         // mAdapter.dataList.
-        onPageChanged("1")
+        loadPage("1")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

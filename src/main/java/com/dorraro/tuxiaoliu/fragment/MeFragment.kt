@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.widget.EdgeEffectCompat
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.activity.AboutUsActivity
 import com.dorraro.tuxiaoliu.activity.CouponActivity
@@ -20,6 +19,8 @@ import com.dorraro.tuxiaoliu.model.UserInfo
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.util.RefreshHelper
+import com.dorraro.tuxiaoliu.util.loadCircle
+import com.dorraro.tuxiaoliu.util.needLogin
 import com.dorraro.tuxiaoliu.weight.CustomRefreshLayout
 
 /** 我的 */
@@ -48,36 +49,36 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
             requireView().findViewById<TextView>(R.id.tvLoginTip).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvName).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvId).visibility = View.VISIBLE
-            EdgeEffectCompat.b(requireView().findViewById<ImageView>(R.id.ivAvatar), UserInfo.instance.faceUrl2)
+            requireView().findViewById<ImageView>(R.id.ivAvatar).loadCircle(UserInfo.instance.faceUrl2)
             requireView().findViewById<TextView>(R.id.tvName).text = UserInfo.instance.nickname2
             requireView().findViewById<TextView>(R.id.tvId).text = String.format("ID:%s", UserInfo.instance.serialId2)
         }
-        // The page argument is ignored by onRefresh, so "1" only triggers the first load through
+        // The page argument is ignored by loadPage, so "1" only triggers the first load through
         // getData.
-        onRefresh("1")
+        loadPage("1")
     }
 
     override fun onClick(v: View?) {
         if (v == requireView().findViewById<ConstraintLayout>(R.id.layoutHead)) {
             // The same guard comes before every entry except About Us and Feedback, which stay
             // open without it.
-            if (EdgeEffectCompat.a(this)) return
+            if (needLogin()) return
             // Request code 1 is never checked; onActivityResult reloads after any returning
             // activity.
             startActivityForResult(MyInfoActivity.createIntent(requireContext()), 1)
         } else if (v == requireView().findViewById<TextView>(R.id.vRecent)) {
-            if (EdgeEffectCompat.a(this)) return
+            if (needLogin()) return
             // The second argument picks the coupon tab: 0 recent, 1 used, 2 expired, matching the
             // three rows here.
             startActivity(CouponActivity.createIntent(requireContext(), 0))
         } else if (v == requireView().findViewById<TextView>(R.id.vUsed)) {
-            if (EdgeEffectCompat.a(this)) return
+            if (needLogin()) return
             startActivity(CouponActivity.createIntent(requireContext(), 1))
         } else if (v == requireView().findViewById<TextView>(R.id.vExpired)) {
-            if (EdgeEffectCompat.a(this)) return
+            if (needLogin()) return
             startActivity(CouponActivity.createIntent(requireContext(), 2))
         } else if (v == requireView().findViewById<TextView>(R.id.vOrder)) {
-            if (EdgeEffectCompat.a(this)) return
+            if (needLogin()) return
             startActivity(MyOrderListActivity.createIntent(requireContext()))
         } else if (v == requireView().findViewById<TextView>(R.id.vAboutUs)) {
             startActivity(AboutUsActivity.createIntent(requireContext()))
@@ -86,15 +87,15 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
         }
     }
 
-    override fun getData() {
+    fun getData() {
         // With no token there is nothing to fetch, but the refresh spinner must still be stopped
         // or it keeps spinning.
         if (UserInfo.instance.token2.isEmpty()) {
             refreshHelper.finishRefresh()
             return
         }
-        HttpHelper.meIndex(object : MyCallback {
-            override fun onResponse(any: Any) {
+        HttpHelper.meIndex(object : MyCallback<UserDataBean>() {
+            override fun onResponse(any: UserDataBean) {
                 // The cast throws if the callback delivers any other type.
                 any as UserDataBean
                 refreshHelper.finishRefresh()
@@ -108,7 +109,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
 
                 // Uses requireView, which throws if the reply arrives after the view has been
                 // destroyed; onFail instead guards with context?.
-                EdgeEffectCompat.b(requireView().findViewById<ImageView>(R.id.ivAvatar), user.headUrl)
+                requireView().findViewById<ImageView>(R.id.ivAvatar).loadCircle(user.headUrl)
                 requireView().findViewById<TextView>(R.id.tvName).text = user.nickName
                 requireView().findViewById<TextView>(R.id.tvId).text = String.format("ID:%s", user.serialId)
             }
@@ -121,7 +122,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
         })
     }
 
-    override fun onRefresh(page: String) {
+    override fun loadPage(page: String) {
         getData()
     }
 

@@ -1,7 +1,6 @@
 package com.dorraro.tuxiaoliu.fragment
 
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
@@ -12,6 +11,7 @@ import com.dorraro.tuxiaoliu.base.BaseFragment
 import com.dorraro.tuxiaoliu.bean.ThirdSortBean
 import com.dorraro.tuxiaoliu.listener.OnItemClickListener
 import com.dorraro.tuxiaoliu.util.Utils
+import com.dorraro.tuxiaoliu.util.gson
 
 /** 分类Tab内 */
 class SortFragment : BaseFragment(), OnItemClickListener {
@@ -37,10 +37,10 @@ class SortFragment : BaseFragment(), OnItemClickListener {
         getData()
     }
 
-    override fun getData() {
+    fun getData() {
         // The TypeToken keeps the generic element type so Gson builds ThirdSortBean items rather
         // than plain maps.
-        val list = EdgeEffectCompat.a(Utils).fromJson<List<ThirdSortBean>>(this.list, object : TypeToken<List<ThirdSortBean>>() {}.type)
+        val list = Utils.gson.fromJson<List<ThirdSortBean>>(this.list, object : TypeToken<List<ThirdSortBean>>() {}.type)
         mAdapter.replaceItems(list)
     }
 

@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu.net
 
+import android.content.Intent
 import com.dorraro.tuxiaoliu.activity.LoginActivity
 import com.dorraro.tuxiaoliu.bean.BaseBean
 import com.dorraro.tuxiaoliu.model.UserInfo
@@ -29,7 +30,7 @@ abstract class MyCallback<T> : Callback.CommonCallback<T> {
                 UserInfo.instance.token = ""
                 // Started from the application context, not from an activity.
                 AppContext.getContext()
-                    .startActivity(LoginActivity.createIntent(AppContext.getContext()))
+                    .startActivity(LoginActivity.createIntent(AppContext.getContext()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 onFail(bean.code, "请先登录~")
                 return
             }

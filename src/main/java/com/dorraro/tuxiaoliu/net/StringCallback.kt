@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu.net
 
+import android.content.Intent
 import com.dorraro.tuxiaoliu.activity.LoginActivity
 import com.dorraro.tuxiaoliu.model.UserInfo
 import com.dorraro.tuxiaoliu.util.AppContext
@@ -43,7 +44,7 @@ abstract class StringCallback : Callback.CommonCallback<String> {
                 // server's desc.
                 UserInfo.instance.token = ""
                 AppContext.getContext()
-                    .startActivity(LoginActivity.createIntent(AppContext.getContext()))
+                    .startActivity(LoginActivity.createIntent(AppContext.getContext()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 result = "请先登录～"
             }
             "99997" -> {

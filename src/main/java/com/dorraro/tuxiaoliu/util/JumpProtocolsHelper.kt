@@ -20,6 +20,7 @@ import com.dorraro.tuxiaoliu.activity.StoreSpaceActivity
 import com.dorraro.tuxiaoliu.activity.WebActivity
 import com.dorraro.tuxiaoliu.model.UserInfo
 import com.dorraro.tuxiaoliu.net.HttpHelper
+import org.jetbrains.anko.toast
 
 object JumpProtocolsHelper {
     fun handleProtocol(context: Context, url: String?): Boolean {

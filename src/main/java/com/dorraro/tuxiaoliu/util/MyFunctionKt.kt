@@ -6,9 +6,12 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
+import com.dorraro.tuxiaoliu.activity.LoginActivity
+import com.dorraro.tuxiaoliu.model.UserInfo
 import com.google.gson.Gson
 
 private val sharedGson = Gson()
@@ -45,4 +48,11 @@ fun View.visible(show: Boolean) {
 
 fun Context.debugToast(msg: String) {
     ToastUtils.showToast(this, msg)
+}
+
+/** Login guard: with no token it opens the login screen and returns true. */
+fun Fragment.needLogin(): Boolean {
+    if (UserInfo.instance.token.isNotEmpty()) return false
+    startActivity(LoginActivity.createIntent(requireContext()))
+    return true
 }

@@ -3,10 +3,10 @@ package com.dorraro.tuxiaoliu.util;
 import com.dorraro.tuxiaoliu.base.BaseAdapter;
 import com.dorraro.tuxiaoliu.listener.OnCustomRefreshListener;
 import com.dorraro.tuxiaoliu.weight.CustomRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public class RefreshHelper implements OnRefreshListener, OnLoadMoreListener {
         this.listener = listener;
         this.refreshLayout = refreshLayout;
 
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     /**
@@ -44,8 +44,8 @@ public class RefreshHelper implements OnRefreshListener, OnLoadMoreListener {
 
     private boolean loadingMore;
 
-    public <T> void handleData(BaseAdapter<T> baseAdapter, List<T> items) {
-        resetRefreshState();
+    public <T> void setData(BaseAdapter<T> baseAdapter, List<T> items) {
+        finishRefresh();
         if (loadingMore) {
             if (hasMore) {
                 // 加载更多
@@ -59,18 +59,18 @@ public class RefreshHelper implements OnRefreshListener, OnLoadMoreListener {
         if (size < pageSize) {
             // 此时没有更多数据，不能再加载更多
             hasMore = false;
-            refreshLayout.e();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else if (page == 1) {
             // 此时可能有更多数据
-            refreshLayout.g(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
     /**
      * 停止刷新（完成刷新）
      */
-    public void stopRefreshing() {
-        refreshLayout.d();
+    public void stopRefresh() {
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -79,20 +79,35 @@ public class RefreshHelper implements OnRefreshListener, OnLoadMoreListener {
         page = 1;
         loadingMore = false;
         hasMore = true;
-        refreshLayout.i(false);
+        refreshLayout.setNoMoreData(false);
         listener.loadPage(page + "");
     }
 
     /**
      * 重置刷新控件状态
      */
-    public void resetRefreshState() {
+    public void finishRefresh() {
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.b(100);
+            refreshLayout.finishRefresh(100);
         }
         if (refreshLayout.getState() == RefreshState.Loading) {
-            refreshLayout.a(100);
+            refreshLayout.finishLoadMore(100);
         }
+    }
+
+    /**
+     * 从第一页重新加载
+     */
+    public void refresh() {
+        onRefresh(refreshLayout);
+    }
+
+    /**
+     * 加载失败：结束刷新状态，加载更多失败时页码退回
+     */
+    public void loadFailed() {
+        if (loadingMore) page--;
+        finishRefresh();
     }
 
     @Override

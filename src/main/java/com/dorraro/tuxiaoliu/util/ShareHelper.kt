@@ -18,7 +18,7 @@ import java.util.HashMap
 import org.json.JSONObject
 
 object ShareHelper {
-    fun getShareInfo(appCompatActivity: AppCompatActivity, shareType: String, jsonData: String?) {
+    fun share(appCompatActivity: AppCompatActivity, shareType: String, jsonData: String?) {
         val loadingDialog = LoadingDialog.newInstance("加载中")
         loadingDialog.show(appCompatActivity.supportFragmentManager, "loading")
         val ex = HashMap<String, String>()

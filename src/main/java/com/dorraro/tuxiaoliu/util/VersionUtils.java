@@ -54,9 +54,9 @@ public class VersionUtils {
         pd.show();
 
         HttpHelper.downloadApk(updateUrl, context.getFilesDir().getAbsolutePath()+"/tuxiaoliu.apk",
-                new Callback.ProgressCallback() {
+                new Callback.ProgressCallback<File>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(File o) {
                         rootDir = (File) o;
 
                         Intent intent = new Intent();
@@ -89,12 +89,12 @@ public class VersionUtils {
                     }
 
                     @Override
-                    public void b() {
+                    public void onWaiting() {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onStarted() {
 
                     }
 

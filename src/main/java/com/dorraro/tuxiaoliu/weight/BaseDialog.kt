@@ -2,6 +2,7 @@ package com.dorraro.tuxiaoliu.weight
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.app.Dialog
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.Window
@@ -41,13 +42,15 @@ abstract class BaseDialog : DialogFragment() {
         dismissable = value
     }
 
+    fun dismissDialog() = dismiss()
 
-    /**
-     * The title feature is requested before the superclass runs, because a window feature must be
-     * requested before the dialog content is set.
-     */
+
+    // The dialog gets its content as soon as the view exists, so the no-title feature is requested
+    // when the dialog is made.
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
     }
 

@@ -33,7 +33,7 @@ class BluetoothListDialog : BaseDialog(), OnItemClickListener {
     private var scanButton: View? = null
     private var progressLayout: View? = null
 
-    private var callback: Callback? = null
+    @JvmField var callback: Callback? = null
 
     /**
      * Unnamed devices are skipped, and a device whose MAC address is already in the list is not
@@ -76,7 +76,7 @@ class BluetoothListDialog : BaseDialog(), OnItemClickListener {
         bluetoothAdapter.startDiscovery()
     }
 
-    fun showScanView() {
+    fun onDisconnect() {
         scanButton?.visibility = View.VISIBLE
         progressLayout?.visibility = View.GONE
     }
@@ -99,7 +99,7 @@ class BluetoothListDialog : BaseDialog(), OnItemClickListener {
 
     /**
      * Swaps the scan button for the progress view while the caller handles the selection.
-     * showScanView restores the button.
+     * onDisconnect restores the button.
      */
     override fun onItemClick(view: View?, position: Int) {
         requireView().findViewById<TextView>(R.id.vScan).visibility = View.GONE

@@ -18,7 +18,7 @@ class BluetoothOldDialog : BaseDialog() {
     private var buttonLayout: View? = null
     private var progressLayout: View? = null
 
-    private var callback: Callback? = null
+    @JvmField var callback: Callback? = null
 
     override fun clearCache() {
     }
@@ -33,7 +33,7 @@ class BluetoothOldDialog : BaseDialog() {
 
     fun getCallback() = callback
 
-    fun showButtons() {
+    fun onDisconnect() {
         buttonLayout?.visibility = View.VISIBLE
         progressLayout?.visibility = View.GONE
     }
@@ -48,7 +48,7 @@ class BluetoothOldDialog : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val bluetoothName = UserInfo.getInstance().getBluetoothName2()
+        val bluetoothName = UserInfo.getInstance().bluetoothName2
         requireView().findViewById<TextView>(R.id.tvTip).text = String.format("您上次连接的打印机是“%s”,是否建立连接。", bluetoothName)
         buttonLayout = requireView().findViewById<LinearLayout>(R.id.layoutBtn)
         progressLayout = requireView().findViewById<LinearLayout>(R.id.layoutProgress)
@@ -58,13 +58,13 @@ class BluetoothOldDialog : BaseDialog() {
             getCallback()?.onCancel()
         }
 
-        // Hides the buttons and shows progress while connecting. showButtons brings the buttons
+        // Hides the buttons and shows progress while connecting. onDisconnect brings the buttons
         // back, for example if the connection fails.
         requireView().findViewById<TextView>(R.id.vOk).setOnClickListener {
             requireView().findViewById<LinearLayout>(R.id.layoutBtn).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.layoutProgress).visibility = View.VISIBLE
 
-            getCallback()?.onConfirm(UserInfo.getInstance().getBluetoothMac2())
+            getCallback()?.onConfirm(UserInfo.getInstance().bluetoothMac2)
         }
     }
 

@@ -13,7 +13,7 @@ import com.dorraro.tuxiaoliu.R
  */
 class BluetoothOpenDialog : BaseDialog() {
 
-    private var callback: Callback? = null
+    @JvmField var callback: Callback? = null
 
     override fun clearCache() {
     }

@@ -2,6 +2,7 @@ package com.dorraro.tuxiaoliu.weight
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -25,7 +26,7 @@ import kotlinx.android.synthetic.main.dialog_choose_goods_spec.*
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.properties.Delegates
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 
 /**
  * Bottom sheet for picking a goods spec and quantity. Arguments: "goods" (GoodsBean JSON),
@@ -54,10 +55,12 @@ class ChooseGoodsSpecDialog : DialogFragment() {
         return inflater.inflate(R.layout.dialog_choose_goods_spec, container)
     }
 
+    // The dialog gets its content as soon as the view exists, so the no-title feature is requested
+    // when the dialog is made.
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).apply { requestWindowFeature(Window.FEATURE_NO_TITLE) }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // requestWindowFeature must run before super, which lets the dialog set its content view;
-        // calling it afterwards throws.
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
         // A transparent background, full width and bottom gravity make the dialog sit at the
         // screen bottom. These window settings only exist once super has created the dialog.
@@ -85,7 +88,7 @@ class ChooseGoodsSpecDialog : DialogFragment() {
             // goodsBean stays unset when the bundle is null, so every later use sits inside this
             // branch.
             goodsBean = Gson().fromJson(goodsJson, GoodsBean::class.java)
-            EdgeEffectCompat.a(ivGoods, goodsBean.image)
+            ivGoods.load(goodsBean.image)
             tvGoodsName.text = goodsBean.title
             tvGoodsPrice.text = goodsBean.priceText
             tvGoodsStock.text = "库存%s件".format(goodsBean.stock)
@@ -115,8 +118,8 @@ class ChooseGoodsSpecDialog : DialogFragment() {
             val adapter = SpecAdapter()
             adapter.replaceItems(specDetails)
             recyclerView.adapter = adapter
-            adapter.setListener(object : SpecAdapter.SpecSelectListener {
-                override fun onSpecSelected(selectedSpecs: MutableList<String>) {
+            adapter.listener = object : SpecAdapter.SpecSelectListener {
+                override fun onSpecSelected(selectedSpecs: List<String>) {
                     // "-1" in the list marks a group with nothing chosen; the header then reverts
                     // to goods-level values.
                     if (!selectedSpecs.contains("-1")) {
@@ -126,7 +129,7 @@ class ChooseGoodsSpecDialog : DialogFragment() {
                         val specBean =
                             specs.singleOrNull { it.spec_id == selectedSpecId }
                                 ?: return
-                        EdgeEffectCompat.a(ivGoods, specBean.spec_image)
+                        ivGoods.load(specBean.spec_image)
                         tvGoodsPrice.text = "￥%s".format(specBean.price)
                         tvGoodsStock.text = "库存%s件".format(specBean.stock)
                         // toInt throws on a non-numeric stock string.
@@ -144,12 +147,12 @@ class ChooseGoodsSpecDialog : DialogFragment() {
                         }
                     } else {
                         selectedSpecId = ""
-                        EdgeEffectCompat.a(ivGoods, goodsBean.image)
+                        ivGoods.load(goodsBean.image)
                         tvGoodsPrice.text = goodsBean.priceText
                         tvGoodsStock.text = "库存%s件".format(goodsBean.stock)
                     }
                 }
-            })
+            }
             vReduce.setOnClickListener {
                 // toInt throws if the field is empty or non-numeric. The count never goes below 1
                 // through this button.

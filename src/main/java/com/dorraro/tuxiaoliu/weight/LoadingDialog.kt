@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import kotlinx.android.synthetic.main.dialog_loading.*
 
@@ -24,15 +24,15 @@ class LoadingDialog:BaseSmallDialog() {
                // made non-dismissable.
                val content = tvContent
                content.text = args.getString("content")
-               EdgeEffectCompat.a(image,R.drawable.loading)
+               image.load(R.drawable.loading)
                // Once arguments are present the loading dialog cannot be cancelled by the user.
-               this@LoadingDialog.isDismissable = false
+               this@LoadingDialog.setDismissable(false)
 
           }
 
           // Without arguments the dismissable flag keeps its inherited value, so cancel is
           // disabled only if that value is already false.
-          if (!this.isDismissable) {
+          if (!this.isDismissable()) {
                disableCancel()
           }
      }

@@ -16,9 +16,6 @@ import kotlinx.android.synthetic.main.dialog_protocols.*
 
 class ProtocolsDialog :BaseDialog() {
      override fun onActivityCreated(savedInstanceState: Bundle?) {
-          // Requests the window feature before the base class sets up the dialog content, since
-          // window features must be requested before content is added.
-          dialog?.requestWindowFeature(1)
           super.onActivityCreated(savedInstanceState)
           // Transparent background and wrap-content size so only the inflated layout is visible.
           dialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(0))

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.load
 import androidx.fragment.app.DialogFragment
 import com.dorraro.tuxiaoliu.R
 import kotlinx.android.synthetic.main.dialog_qr.*
@@ -20,7 +20,7 @@ class QrDialog:DialogFragment() {
           if (args != null){
                // The "url" value may be null if the key was never put in the arguments.
                val url = args.getString("url")
-               EdgeEffectCompat.a(ivQr,url)
+               ivQr.load(url)
 
 
           }

@@ -25,7 +25,7 @@ class TipDialog : BaseDialog() {
         }
     }
 
-    private var callback: Callback? = null
+    @JvmField var callback: Callback? = null
     // Callback lives only in this field, not the arguments Bundle, so a dialog recreated by the
     // FragmentManager comes back with none.
     fun show(fm: FragmentManager, tag: String, callback: Callback) {
@@ -42,9 +42,6 @@ class TipDialog : BaseDialog() {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // The no-title feature has to be requested before super.onActivityCreated, which installs
-        // the content view.
-        getDialog()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
         // Transparent background lets the layout's own shape show; wrap content keeps the window
         // sized to the layout.

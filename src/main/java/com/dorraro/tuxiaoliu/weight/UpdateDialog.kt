@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.EdgeEffectCompat
+import com.dorraro.tuxiaoliu.util.visible
 import androidx.fragment.app.FragmentManager
 import com.dorraro.tuxiaoliu.R
 import kotlinx.android.synthetic.main.dialog_update.*
@@ -54,7 +54,7 @@ class UpdateDialog : BaseSmallDialog() {
             // confirm as the only exit.
             if (forceUpdate) {
                 disableCancel()
-                EdgeEffectCompat.a(vClose, false)
+                vClose.visible(false)
             } else {
                 vClose.setOnClickListener { dismiss() }
             }
