@@ -1,6 +1,7 @@
 // Stand-in for the shop backend server: plain, in-memory, for running and testing the app here.
 // It answers the app's endpoints from state seeded by /server/seed.json, takes the OSS object
-// uploads the OSS SDK sends to the endpoint it hands out, and serves small generated images.
+// uploads the OSS SDK sends to the endpoint it hands out, and serves small generated images
+// (and a stand-in update package under /download/).
 // WeChat Pay orders stay unpaid until a test calls markPaid.
 package server;
 
@@ -98,6 +99,8 @@ public final class ShopServer {
                 else send(ex, 200, "application/json;charset=UTF-8", bytes(answer.toString()));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path.hashCode()));
+            } else if (path.startsWith("/download/")) {
+                send(ex, 200, "application/vnd.android.package-archive", bytes("stand-in package " + path));
             } else if (path.startsWith("/h5/")) {
                 send(ex, 200, "text/html;charset=UTF-8", bytes("<html><body><h3>" + path.substring(4) + "</h3></body></html>"));
             } else if (api.isBucket(bucketOf(path)) && "PUT".equals(method)) {

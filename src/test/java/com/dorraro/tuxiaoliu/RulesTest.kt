@@ -24,7 +24,7 @@ class RulesTest {
         TestServer.freshStart()
         val phone = "13911112222"
         call { HttpHelper.authCode(phone, "2", it) }
-        val login = JSONObject(call { HttpHelper.login(mapOf("phone" to phone, "code" to lastCode(phone)), it) })
+        val login = JSONObject(call { HttpHelper.login(mapOf("phone" to phone, "code" to lastCode(phone)!!), it) })
         val user = UserInfo.instance
         user.token = login.getJSONObject("content").getString("token")
         user.phone = phone

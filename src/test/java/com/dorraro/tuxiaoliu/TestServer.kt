@@ -18,11 +18,22 @@ import java.net.URI
  * properties and reached by reflection.
  */
 object TestServer {
-    val server: Any by lazy {
-        System.getProperties().getOrPut("shop.server") { ShopServer.start(URI(System.getProperty("shop.api")).port) }
+    private val port get() = URI(System.getProperty("shop.api")).port
+
+    val server: Any
+        get() = System.getProperties().getOrPut("shop.server") { ShopServer.start(port) }
+
+    /** Runs [block] with the stand-in down (connections refused), then starts a fresh one on its port. */
+    fun offline(block: () -> Unit) {
+        server.javaClass.getMethod("stop").invoke(server)
+        try {
+            block()
+        } finally {
+            System.getProperties()["shop.server"] = ShopServer.start(port)
+        }
     }
 
-    fun lastCode(phone: String) = server.javaClass.getMethod("lastCode", String::class.java).invoke(server, phone) as String
+    fun lastCode(phone: String) = server.javaClass.getMethod("lastCode", String::class.java).invoke(server, phone) as String?
 
     fun markPaid(paymentNo: String) {
         server.javaClass.getMethod("markPaid", String::class.java).invoke(server, paymentNo)

@@ -136,7 +136,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                ossBean = Gson().fromJson(json.toString(), OssBean::class.java)
+                ossBean = OssBean().apply { content = Gson().fromJson(json.toString(), OssBean.ContentBean::class.java) }
             }
         })
     }

@@ -37,16 +37,16 @@ class ManageGoodsActivity : BaseActivity(), View.OnClickListener {
     private var shopSortCount = 1
 
     /**
-     * Indices at or above shopSortCount pass the entry's id as the first id argument of rankGoods,
-     * and lower indices pass it as the second. Until the shop sort response arrives, shopSortCount
-     * stays 1, so only index 0 falls in the lower range.
+     * Indices at or above shopSortCount are goods sorts and pass the entry's id as goodsSortId,
+     * lower indices are shop sorts and pass it as shopSortId. Until the shop sort response arrives,
+     * shopSortCount stays 1, so only index 0 falls in the lower range.
      */
     private val sortPickerListener = OnOptionsSelectListener { options1, options2, options3, v ->
         val bean = sortList[options1]
         if (options1 > shopSortCount - 1) {
-            rankGoods(this, bean.id, null)
-        } else {
             rankGoods(this, null, bean.id)
+        } else {
+            rankGoods(this, bean.id, null)
         }
     }
 

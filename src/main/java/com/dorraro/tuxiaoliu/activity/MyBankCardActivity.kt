@@ -30,6 +30,7 @@ class MyBankCardActivity : BaseActivity(), OnItemClickListener {
             // Bank name and number are joined with no separator.
             intent.putExtra("name","${listBean.bank_name}${listBean.bank_num}")
             setResult(Activity.RESULT_OK,intent)
+            finish()
         }else{
             BankCardDetailActivity.start(this,listBean.id,listBean.bank_name,listBean.bank_num)
         }

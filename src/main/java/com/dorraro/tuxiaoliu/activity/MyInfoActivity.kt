@@ -122,6 +122,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onResponse(json: JSONObject, msg: String) {
                         ToastUtils.showToast(this@MyInfoActivity, msg)
+                        UserInfo.instance.wechat = true
                     }
 
                 })

@@ -256,6 +256,7 @@ class StoreRenewalActivity : BaseActivity() {
     fun onEvent(event: Any) {
         when (event) {
             is WXPayEvent -> {
+                EventBus.getDefault().removeStickyEvent(event)
                 if (event.code == 0) {
                     //pay success
                     loadingDialog.show(supportFragmentManager, "loading")

@@ -111,6 +111,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
     @Subscribe(sticky = true)
     fun onEvent(event: Any) {
         if(event is WXPayEvent) {
+            EventBus.getDefault().removeStickyEvent(event)
             if(event.code == 0) {
                 // The dialog is dismissed only on a confirmed success or on a failed final query.
                 // A final query whose response is not success shows the message and leaves the

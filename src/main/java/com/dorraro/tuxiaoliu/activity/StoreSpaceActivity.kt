@@ -194,6 +194,7 @@ class StoreSpaceActivity : BaseActivity() {
     @Subscribe(sticky = true)
     fun onEvent(event: Any){
         if (event is WXPayEvent){
+            EventBus.getDefault().removeStickyEvent(event)
             if (event.code==0){//微信支付成功
                 loadingDialog.show(supportFragmentManager,"loading")
                 // The polling window is measured from this moment, not from when the order was

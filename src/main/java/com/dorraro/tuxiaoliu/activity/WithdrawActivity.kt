@@ -35,6 +35,11 @@ class WithdrawActivity : BaseActivity() {
             findViewById<EditText>(R.id.etMoney).setText(money)
         }
 
+        // The card comes back from the card list in select mode (onActivityResult below).
+        findViewById<TextView>(R.id.tvBankCard).setOnClickListener {
+            startActivityForResult(Intent(this, MyBankCardActivity::class.java).putExtra("isSelect", true), 1)
+        }
+
         findViewById<TextView>(R.id.vWithdraw).setOnClickListener {
             postData()
         }

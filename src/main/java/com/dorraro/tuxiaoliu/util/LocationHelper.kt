@@ -13,6 +13,11 @@ import com.dorraro.tuxiaoliu.listener.LocationView
 import com.dorraro.tuxiaoliu.model.UserInfo
 
 class LocationHelper(var activity: Activity?, locationView: LocationView?) {
+    init {
+        // AMap asks to be told of the user's agreement (accepted at start) before a client is made
+        AMapLocationClient.updatePrivacyShow(activity?.applicationContext, true, true)
+        AMapLocationClient.updatePrivacyAgree(activity?.applicationContext, UserInfo.getInstance().protocol)
+    }
     private val locationClient: AMapLocationClient = AMapLocationClient(activity?.applicationContext)
     private val locationListener = AMapLocationListener { location ->
         val locationClientOption = "location Error, ErrCode:" + location.errorCode + ", errInfo:"+location.errorInfo

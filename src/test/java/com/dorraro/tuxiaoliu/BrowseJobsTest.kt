@@ -1,0 +1,291 @@
+package com.dorraro.tuxiaoliu
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import org.robolectric.annotation.GraphicsMode
+import android.app.Activity
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationListener
+import com.dorraro.tuxiaoliu.StartTest.Companion.open
+import com.dorraro.tuxiaoliu.StartTest.Companion.texts
+import com.dorraro.tuxiaoliu.StartTest.Companion.views
+import com.dorraro.tuxiaoliu.TestServer.idleUntil
+import com.dorraro.tuxiaoliu.activity.*
+import com.dorraro.tuxiaoliu.adapter.StreetAdapter
+import com.dorraro.tuxiaoliu.fragment.HomeFragment
+import com.dorraro.tuxiaoliu.model.UserInfo
+import com.dorraro.tuxiaoliu.util.JumpProtocolsHelper
+import com.youth.banner.Banner
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
+import java.io.File
+import java.time.Duration
+
+/** Home and browsing jobs (issue 6), driven through the app's own screens against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class BrowseJobsTest {
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aQrCodePickedFromTheAlbumIsDecodedAndItsTextShown() {
+        TestServer.freshStart()
+        val main = main()
+        home(main).findViewById<View>(R.id.vScan).performClick()
+        val scan = shadowOf(main).peekNextStartedActivityForResult().intent
+        val capture = open(main, CaptureActivity::class.java)
+        capture.findViewById<View>(R.id.vAlbum).performClick()
+        val album = shadowOf(capture).nextStartedActivityForResult
+        assertEquals(188, album.requestCode)
+
+        // the user picks a photo of a QR code
+        val matrix = QRCodeWriter().encode("S0001", BarcodeFormat.QR_CODE, 240, 240)
+        val image = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 240) for (y in 0 until 240) image.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        val file = File(capture.cacheDir, "qr.png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(capture).receiveResult(album.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = file.path })))
+        assertTrue(capture.isFinishing)
+        assertEquals("S0001", shadowOf(capture).resultIntent.getStringExtra("result_string"))
+
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).resultIntent)
+        assertEquals("S0001", toast())
+    }
+
+
+    @Test
+    fun homeShowsBannerNoticesAndCategoriesAndTheBannersLinkAsksForLogin() {
+        TestServer.freshStart()
+        val main = main()
+        val home = home(main)
+        val banner = home.findViewById<Banner<*, *>>(R.id.banner)
+        val flipper = home.findViewById<ViewFlipper>(R.id.viewFlipper)
+        waitFor { texts(home).containsAll(listOf("服装", "食品")) && flipper.childCount == 2 && banner.realCount == 2 }
+
+
+        // the first banner's link needs a login
+        val page = (banner.viewPager2.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(banner.currentItem)!!
+        page.itemView.findViewById<View>(R.id.image).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aNewerVersionDownloadsAndOpensTheInstallerAndAboutUsSaysWhenUpToDate() {
+        TestServer.freshStart()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val main = main()
+        idleUntil { main.supportFragmentManager.findFragmentByTag("update") != null }
+        val update = main.supportFragmentManager.findFragmentByTag("update")!!.requireView()
+        assertTrue(texts(update).contains("首个版本"))
+        update.findViewById<View>(R.id.vOk).performClick()
+        idleUntil { shadowOf(main).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val install = shadowOf(main).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("com.dorraro.tuxiaoliu.fileprovider", install.data!!.authority)
+        assertTrue(File(main.filesDir, "tuxiaoliu.apk").length() > 0)
+
+        UserInfo.instance.appVersionCode = 1
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        about.findViewById<View>(R.id.vCheckVersion).performClick()
+        idleUntil { about.supportFragmentManager.findFragmentByTag("tip") != null }
+        assertNull(about.supportFragmentManager.findFragmentByTag("update"))
+    }
+
+    @Test
+    fun linkCodesCheckLoginAndShopLevelAndOpenTheirScreenWithItsExtras() {
+        TestServer.freshStart()
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun open(url: String): Intent? {
+            assertTrue(url, JumpProtocolsHelper.handleProtocol(page, url))
+            return shadowOf(page).nextStartedActivity
+        }
+        assertEquals(LoginActivity::class.java.name, open("TYPE_CODE=R_S_SHOP_HOME&shopId=1")!!.component!!.className)
+
+        TestLogin.loginAs("13800000002")
+        drain()
+        open("TYPE_CODE=R_S_SHOP_HOME&shopId=1")!!.let {
+            assertEquals(StoreDetailActivity::class.java.name, it.component!!.className)
+            assertEquals("1", it.getStringExtra("id"))
+        }
+        assertEquals("2", open("app://x?TYPE_CODE=R_S_GOODS_HOME&goodsId=2")!!.getStringExtra("id"))
+        assertEquals(CouponDetailActivity::class.java.name, open("TYPE_CODE=P_COUPON_DETAILS&couponId=1")!!.component!!.className)
+        assertNull(open("TYPE_CODE=R_S_INFORMATION")) // a shop page, and this user has no shop
+        assertEquals("https://h5.shop.example/x", open("https://h5.shop.example/x")!!.getStringExtra("url"))
+        assertFalse(JumpProtocolsHelper.handleProtocol(page, "TYPE_CODE=R_S_JOIN_US&shopType=2"))
+        assertFalse(JumpProtocolsHelper.handleProtocol(page, "S0001"))
+
+        TestLogin.loginAs("13800000001")
+        drain()
+        assertEquals(BusinessInfoActivity::class.java.name, open("TYPE_CODE=R_S_INFORMATION")!!.component!!.className)
+        assertTrue(open("TYPE_CODE=R_S_ORDER_MANAGE")!!.getStringExtra("url")!!.endsWith("token=" + UserInfo.instance.token))
+    }
+
+    @Test
+    fun aCategoryShowsItsSubCategoriesAndOpensTheShopStreet() {
+        TestServer.freshStart()
+        val main = main()
+        waitFor { texts(home(main)).contains("服装") }
+        click(home(main), "服装")
+        val sort = open(main, ClassificationActivity::class.java)
+        waitFor { texts(sort.window.decorView).containsAll(listOf("T恤", "衬衫")) } // the first of 男装, 女装
+        assertEquals(2, sort.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        click(sort.window.decorView, "T恤")
+        val street = shadowOf(sort).nextStartedActivity
+        assertEquals(StreetActivity::class.java.name, street.component!!.className)
+        assertEquals("111", street.getStringExtra("sortId"))
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocationClient::class])
+    fun theStreetLocatesThenListsTheCategorysStoresTwoPerRowAndOpensTheDoorPhoto() {
+        TestServer.freshStart()
+        UserInfo.instance.protocol = true
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val street = Robolectric.buildActivity(StreetActivity::class.java, StreetActivity.createIntent(app, "111")).setup().get()
+        // the device's fix, handed to the listener the app registered, as the SDK would
+        ShadowLocationClient.listener!!.onLocationChanged(AMapLocation("gps").apply {
+            latitude = 31.66; longitude = 118.5; city = "马鞍山市"; address = "花山区"
+        })
+        val list = street.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as StreetAdapter
+        idleUntil { adapter.itemCount > 0 }
+        assertEquals("118.5", UserInfo.instance.longitude)
+        assertEquals(listOf("小刘服装店", null), adapter.items.flatMap { listOf(it.left?.shopName, it.right?.shopName) })
+        assertFalse(adapter.loadMore)
+
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewById<View>(R.id.ivLeft).performClick()
+        val door = shadowOf(street).nextStartedActivity
+        assertEquals(DoorPhotosActivity::class.java.name, door.component!!.className)
+        assertEquals("1", door.getStringExtra("shopId"))
+    }
+
+    @Test
+    fun webPagesOfTheAppsHostGetTheTokenAndTheJsBridgeAnswers() {
+        TestServer.freshStart()
+        val main = open(TestLogin.loginAs("13800000002"), MainActivity::class.java)
+        home(main).findViewById<View>(R.id.vCalendar).performClick()
+        val web = open(main, WebActivity::class.java)
+        val view = web.findViewById<WebView>(R.id.webView)
+        assertEquals("https://h5.shop.example/plugin/calendar/index.html?token=${UserInfo.instance.token}&appType=android",
+            shadowOf(view).lastLoadedUrl)
+        drain()
+        (shadowOf(view).getJavascriptInterface("android") as JsFunction).jumpLogin()
+        idleUntil { shadowOf(web).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(web).nextStartedActivity.component!!.className)
+
+        val other = Robolectric.buildActivity(WebActivity::class.java, WebActivity.newIntent(main, "", "http://example.org/a")).setup().get()
+        assertEquals("https://example.org/a", shadowOf(other.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aMessagesLinkOpensItsScreen() {
+        TestServer.freshStart()
+        val main = open(TestLogin.loginAs("13800000002"), MainActivity::class.java)
+        home(main).findViewById<View>(R.id.vMsg).performClick()
+        val msg = open(main, MsgActivity::class.java)
+        idleUntil { texts(msg.window.decorView).containsAll(listOf("系统通知", "您有一张优惠券")) }
+        click(msg.window.decorView, "您有一张优惠券")
+        val coupon = shadowOf(msg).nextStartedActivity
+        assertEquals(CouponDetailActivity::class.java.name, coupon.component!!.className)
+        assertEquals("1", coupon.getStringExtra("id"))
+    }
+
+    @Test
+    fun dailySignInShowsTheMonthSignsOnceAndReloads() {
+        TestServer.freshStart()
+        val main = open(TestLogin.loginAs("13966600601"), MainActivity::class.java)
+        home(main).findViewById<View>(R.id.vSign).performClick()
+        val sign = open(main, SignActivity::class.java)
+        val days = sign.findViewById<TextView>(R.id.tvSignDays)
+        idleUntil { days.text == "0" }
+        assertTrue(sign.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount >= 28)
+        sign.findViewById<View>(R.id.vSign).performClick()
+        idleUntil { days.text == "1" }
+        assertEquals(0.4f, sign.findViewById<View>(R.id.vSign).alpha)
+        sign.findViewById<View>(R.id.vSign).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "今天已经签到过了" }
+        assertEquals("1", days.text)
+    }
+
+    /** Records the listener the app registers, then lets the SDK's own method run. */
+    @Implements(AMapLocationClient::class)
+    class ShadowLocationClient {
+        @RealObject lateinit var real: AMapLocationClient
+
+        @Implementation
+        fun setLocationListener(listener: AMapLocationListener) {
+            ShadowLocationClient.listener = listener
+            reflector(Client::class.java, real).setLocationListener(listener)
+        }
+
+        @ForType(AMapLocationClient::class)
+        interface Client {
+            @Direct fun setLocationListener(listener: AMapLocationListener)
+        }
+
+        companion object {
+            var listener: AMapLocationListener? = null
+        }
+    }
+
+    companion object {
+        /** The launcher's next screen after the agreement: the tabs, Home first. */
+        fun main(): MainActivity {
+            UserInfo.instance.protocol = true
+            TestServer.hostPermissionBridge()
+            return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        }
+
+        fun home(main: FragmentActivity): View =
+            main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
+
+        /** Idles until [done], letting frame time pass so lists lay out their rows. */
+        fun waitFor(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
+
+        /** Forgets the screens started so far. */
+        fun drain() {
+            while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        }
+
+        /** The latest toast's text (the app's own toasts carry it in their view). */
+        fun toast(): String? = ShadowToast.getTextOfLatestToast()
+            ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.msg_text)?.text?.toString()
+
+        /** Taps the visible [text] as a user does (the nearest view that takes clicks). */
+        fun click(root: View, text: String) {
+            var view = views(root).first { it is TextView && it.isShown && it.text.toString() == text }
+            while (!view.hasOnClickListeners()) view = view.parent as View
+            view.performClick()
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package com.dorraro.tuxiaoliu
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.dorraro.tuxiaoliu.StartTest.Companion.open
+import com.dorraro.tuxiaoliu.StartTest.Companion.texts
+import com.dorraro.tuxiaoliu.StartTest.Companion.views
+import com.dorraro.tuxiaoliu.TestServer.idleUntil
+import com.dorraro.tuxiaoliu.TestServer.lastCode
+import com.dorraro.tuxiaoliu.activity.AddBankCardActivity
+import com.dorraro.tuxiaoliu.activity.BankCardDetailActivity
+import com.dorraro.tuxiaoliu.activity.BusinessSchoolActivity
+import com.dorraro.tuxiaoliu.activity.InviteCodeActivity
+import com.dorraro.tuxiaoliu.activity.MemberVerifyActivity
+import com.dorraro.tuxiaoliu.activity.MyBankCardActivity
+import com.dorraro.tuxiaoliu.activity.OrchardActivity
+import com.dorraro.tuxiaoliu.activity.PreparePayActivity
+import com.dorraro.tuxiaoliu.activity.VoucherActivity
+import com.dorraro.tuxiaoliu.activity.WebActivity
+import com.dorraro.tuxiaoliu.activity.WithdrawActivity
+import com.dorraro.tuxiaoliu.model.UserInfo
+import com.dorraro.tuxiaoliu.util.FileUtils
+import com.dorraro.tuxiaoliu.weight.AppleContainer
+import com.dorraro.tuxiaoliu.weight.AppleView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** Screens nothing in the app opens (issue 10), each started with the extras it reads. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UnreachedJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun customer() {
+        TestServer.freshStart()
+        UserInfo.instance.token = TestLogin.token("13800000002")
+    }
+
+    /** Waits as a user does, letting frames pass, until [done] holds. */
+    private fun until(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun Activity.shows(text: String) = texts(window.decorView).contains(text)
+    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
+        ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.msg_text)?.text?.toString()
+    private fun weChatSendReqs() = ShadowLog.getLogs().count { it.tag.startsWith("MicroMsg.SDK") && it.msg.contains("sendReq") }
+
+    @Test
+    fun inviteCardShowsTheMemberAndIsSavedAndSharedToWeChat() {
+        customer()
+        val invite = Robolectric.buildActivity(InviteCodeActivity::class.java).setup().get()
+        until { invite.text(R.id.tvName) == "顾客小王" }
+        assertEquals("扫码加入，一起开店", invite.text(R.id.tvContent))
+
+        until { invite.findViewById<View>(R.id.vCardView).height > 0 }
+        val saved = File(FileUtils.getRootDir(), "czdd/inviteCode.jpg").apply { delete() }
+        invite.click(R.id.vSave)
+        assertEquals("保存成功，图片路径" + saved.path, toast())
+        assertTrue(saved.length() > 0)
+
+        val before = weChatSendReqs()
+        invite.click(R.id.vShareFriend)
+        invite.click(R.id.vShareCircle)
+        assertEquals(before + 2, weChatSendReqs())
+    }
+
+    @Test
+    fun bankCardsAreListedUnboundAndAddedWithACode() {
+        customer()
+        val list = Robolectric.buildActivity(MyBankCardActivity::class.java).setup()
+        val cards = list.get()
+        until { cards.shows("示例银行(6222000000000001)") }
+        cards.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val detail = open(cards, BankCardDetailActivity::class.java)
+        assertTrue(detail.shows("示例银行") && detail.shows("6222000000000001"))
+        detail.click(R.id.vUnbind)
+        until { toast() == "解绑成功" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        assertTrue(detail.isFinishing)
+        list.pause().resume()
+        until { cards.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 0 }
+
+        cards.click(R.id.vAdd)
+        val add = open(cards, AddBankCardActivity::class.java)
+        add.type(R.id.etName, "王五")
+        add.type(R.id.etIdCardNum, "340500199001010011")
+        add.type(R.id.etBankName, "示例银行")
+        add.type(R.id.etBankCardNum, "6222000000000001")
+        add.type(R.id.etPhone, "13800000002")
+        add.click(R.id.vGetCode)
+        until { toast() == "验证码已发送" }
+        add.type(R.id.etCode, lastCode("13800000002")!!)
+        add.click(R.id.vCommit)
+        until { add.isFinishing }
+        assertEquals("添加成功", toast())
+        list.pause().resume()
+        until { cards.shows("示例银行(6222000000000001)") }
+    }
+
+    @Test
+    fun withdrawGoesToTheCardPickedFromTheList() {
+        customer()
+        val intent = Intent(app, WithdrawActivity::class.java).putExtra("money", "50").putExtra("type", "余额")
+        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java, intent).setup().get()
+        assertTrue(withdraw.shows("余额提现") && withdraw.shows("可提现余额金额50"))
+
+        withdraw.click(R.id.tvBankCard)
+        val pick = shadowOf(withdraw).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(MyBankCardActivity::class.java, pick.intent).setup().get()
+        until { picker.shows("示例银行(6222000000000001)") }
+        picker.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(withdraw).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("示例银行6222000000000001", withdraw.text(R.id.tvBankCard))
+
+        withdraw.click(R.id.vAllMoney)
+        assertEquals("50", withdraw.text(R.id.etMoney))
+        withdraw.type(R.id.etMoney, "20")
+        withdraw.click(R.id.vWithdraw)
+        until { toast() == "提现申请已提交" }
+    }
+
+    @Test
+    fun withdrawAndAddCardRefuseWhatTheyCheck() {
+        customer()
+        val intent = Intent(app, WithdrawActivity::class.java).putExtra("money", "50").putExtra("type", "余额")
+        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java, intent).setup().get()
+        withdraw.click(R.id.vWithdraw)
+        assertEquals("请填写提现金额", toast())
+        withdraw.type(R.id.etMoney, "10")
+        withdraw.click(R.id.vWithdraw)
+        until { toast() == "请选择银行卡" }
+
+        val add = Robolectric.buildActivity(AddBankCardActivity::class.java).setup().get()
+        add.click(R.id.vGetCode)
+        assertEquals("请输入正确的手机号", toast())
+        add.type(R.id.etPhone, "1380000")
+        add.click(R.id.vGetCode)
+        assertEquals("请输入正确的手机号", toast())
+        add.type(R.id.etBankCardNum, "123")
+        add.click(R.id.vCommit)
+        until { toast() == "请完善银行卡信息" }
+        assertFalse(add.isFinishing)
+    }
+
+    @Test
+    fun memberVerifiedAtAStorePaysThroughWeChatOrAlipayWithoutPaying() {
+        customer()
+        val verifying = Robolectric.buildActivity(MemberVerifyActivity::class.java, MemberVerifyActivity.createIntent(app, "1")).setup()
+        val verify = verifying.get()
+        until { verify.text(R.id.tvFoodDiscount) == "会员折扣8.8折，折后价" }
+        assertEquals("会员折扣9.5折，折后价", verify.text(R.id.tvWineDiscount))
+        assertFalse(verify.findViewById<View>(R.id.layoutBuyVip).isShown)
+        verify.type(R.id.etFoodPrice, "100")
+        verify.type(R.id.etWinePrice, "20")
+        assertEquals("88.00", verify.text(R.id.tvFoodDiscountPrice))
+        assertEquals("19.00", verify.text(R.id.tvWineDiscountPrice))
+        assertEquals("-13.0", verify.text(R.id.tvAllDiscountPrice))
+        assertEquals("107.0", verify.text(R.id.tvRealPayPrice))
+        "1234".forEachIndexed { i, c -> verify.type(listOf(R.id.etCode1, R.id.etCode2, R.id.etCode3, R.id.etCode4)[i], "$c") }
+        verify.click(R.id.vConfirm)
+        until { shadowOf(verify).peekNextStartedActivityForResult() != null }
+        assertEquals("提交成功", toast())
+        val started = shadowOf(verify).nextStartedActivityForResult
+        assertEquals(PreparePayActivity::class.java.name, started.intent.component!!.className)
+        val sn = started.intent.getStringExtra("sn")!!
+
+        val paying = Robolectric.buildActivity(PreparePayActivity::class.java, started.intent).setup()
+        val pay = paying.get()
+        until { pay.text(R.id.tvMoney) == "107.00" }
+        assertFalse(pay.findViewById<View>(R.id.vYsfPay).isShown)
+
+        // Alipay: the scheme intent goes to the host, which has no Alipay to open.
+        shadowOf(pay).clearNextStartedActivities()
+        pay.click(R.id.vZfbPay)
+        until { shadowOf(pay).peekNextStartedActivity() != null }
+        val alipay = shadowOf(pay).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, alipay.action)
+        assertTrue(alipay.data.toString().startsWith("alipayqr://platformapi/startapp?appId=20000067&url="))
+        assertTrue(Uri.decode(alipay.data!!.getQueryParameter("url")).contains("sn=$sn&type=2"))
+
+        // WeChat: the mini program request goes to the served SDK; back from it, the screen closes.
+        val before = weChatSendReqs()
+        pay.click(R.id.vWxPay)
+        until { weChatSendReqs() > before }
+        paying.pause().resume()
+        assertTrue(pay.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).resultCode)
+        shadowOf(verify).receiveResult(started.intent, Activity.RESULT_OK, null)
+        assertTrue(verify.isFinishing)
+    }
+
+    @Test
+    fun verifyRefusesAWrongCodeAndANonMemberBuysTheVipPackage() {
+        TestServer.freshStart()
+        UserInfo.instance.token = TestLogin.token("13900001010")
+        val verify = Robolectric.buildActivity(MemberVerifyActivity::class.java, MemberVerifyActivity.createIntent(app, "1")).setup().get()
+        // Until the discounts arrive the amount is not taken; a non-member pays it in full.
+        until { verify.type(R.id.etFoodPrice, "100"); verify.text(R.id.tvFoodDiscountPrice) == "100" }
+        assertTrue(verify.findViewById<View>(R.id.layoutBuyVip).isShown)
+        assertEquals("折后价", verify.text(R.id.tvFoodDiscount))
+        verify.type(R.id.etCode1, "9")
+        verify.click(R.id.vConfirm)
+        until { toast() == "核销码错误" }
+        assertEquals(null, shadowOf(verify).peekNextStartedActivityForResult())
+
+        verify.click(R.id.layoutBuyVip)
+        val pay = open(verify, PreparePayActivity::class.java)
+        assertEquals("超级优惠会员大礼包", pay.text(R.id.tvTip))
+        until { pay.text(R.id.tvMoney) == "399" }
+        pay.click(R.id.vZfbPay)
+        until { shadowOf(pay).peekNextStartedActivity() != null }
+        assertTrue(Uri.decode(shadowOf(pay).nextStartedActivity.data!!.getQueryParameter("url")).contains("package=vip"))
+    }
+
+    @Test
+    fun businessSchoolVouchersAndOrchardShowWhatTheirCodeShows() {
+        TestServer.freshStart()
+        val school = Robolectric.buildActivity(BusinessSchoolActivity::class.java).setup().get()
+        assertTrue(school.shows("商学院") && school.shows("商学院课程即将上线，敬请期待"))
+
+        val vouchers = Robolectric.buildActivity(VoucherActivity::class.java).setup().get()
+        until { vouchers.shows("代金券代金券代金券") }
+        assertTrue(vouchers.shows("我的代金券") && vouchers.shows("获取的代金券") && vouchers.shows("使用的代金券"))
+        views(vouchers.findViewById(R.id.tabLayout)).last { it.hasOnClickListeners() }.performClick()
+        assertEquals(1, vouchers.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        assertEquals(2, vouchers.supportFragmentManager.fragments.size)
+
+        val orchard = Robolectric.buildActivity(OrchardActivity::class.java).setup().get()
+        until { orchard.shows("好友来过你的果园") }
+        val apples = views(orchard.findViewById<AppleContainer>(R.id.appleContainer)).filterIsInstance<AppleView>()
+        assertEquals(4, apples.size)
+        assertEquals(4, orchard.findViewById<AppleContainer>(R.id.appleContainer).positions.size)
+        assertTrue(orchard.shows("邀请好友一起种树") && orchard.shows("好友来过你的果园"))
+        orchard.click(R.id.vStrategy)
+        val web = shadowOf(orchard).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        orchard.click(R.id.tvTitleBar)
+        assertTrue(orchard.isFinishing)
+    }
+}
