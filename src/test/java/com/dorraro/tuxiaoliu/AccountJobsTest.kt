@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu
 
+import com.dorraro.tuxiaoliu.TestServer.toast
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -297,10 +298,6 @@ class AccountJobsTest {
             shadowOf(main).receiveResult(info.intent, Activity.RESULT_CANCELED, null)
             return main.supportFragmentManager.findFragmentByTag("我的")!!.requireView()
         }
-
-        /** The latest toast's text (the app's own toasts carry it in their custom view). */
-        fun toast(): String? = ShadowToast.getTextOfLatestToast()
-            ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.msg_text)?.text?.toString()
 
         /** Whether Glide was asked to show [model] in [view]. */
         fun shows(view: ImageView, model: String) =

@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu
 
+import com.dorraro.tuxiaoliu.TestServer.toast
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -276,10 +277,6 @@ class BrowseJobsTest {
         fun drain() {
             while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
         }
-
-        /** The latest toast's text (the app's own toasts carry it in their view). */
-        fun toast(): String? = ShadowToast.getTextOfLatestToast()
-            ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.msg_text)?.text?.toString()
 
         /** Taps the visible [text] as a user does (the nearest view that takes clicks). */
         fun click(root: View, text: String) {

@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu
 
+import com.dorraro.tuxiaoliu.TestServer.toast
 import android.widget.TextView
 import com.dorraro.tuxiaoliu.TestServer.freshStart
 import com.dorraro.tuxiaoliu.TestServer.idleUntil
@@ -22,10 +23,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CallbackCodesTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /** The latest toast's text, for the platform toast and the app's own toast view alike. */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.msg_text)?.text?.toString()
-        ?: ShadowToast.getTextOfLatestToast()
 
     private fun assertLoginOpenedAndTokenCleared() {
         assertEquals("", UserInfo.instance.token)

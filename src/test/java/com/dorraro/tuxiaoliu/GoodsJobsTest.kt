@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu
 
+import com.dorraro.tuxiaoliu.TestServer.toast
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -243,9 +244,6 @@ class GoodsJobsTest {
             Thread.sleep(350)
             activity.findViewById<View>(id).performClick()
         }
-
-        /** The latest toast's text (the app's toasts carry it in their own view). */
-        fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.msg_text)?.text?.toString()
 
         fun type(field: EditText, text: String) {
             field.requestFocus()

@@ -11,7 +11,7 @@ import com.dorraro.tuxiaoliu.MeJobsTest.Companion.loggedIn
 import com.dorraro.tuxiaoliu.MeJobsTest.Companion.row
 import com.dorraro.tuxiaoliu.MeJobsTest.Companion.rows
 import com.dorraro.tuxiaoliu.MeJobsTest.Companion.started
-import com.dorraro.tuxiaoliu.MeJobsTest.Companion.toast
+import com.dorraro.tuxiaoliu.TestServer.toast
 import com.dorraro.tuxiaoliu.MeJobsTest.Companion.waitFor
 import com.dorraro.tuxiaoliu.StartTest.Companion.texts
 import com.dorraro.tuxiaoliu.StartTest.Companion.views

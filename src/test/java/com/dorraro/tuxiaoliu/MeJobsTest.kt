@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu
 
+import com.dorraro.tuxiaoliu.TestServer.toast
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -205,9 +206,6 @@ class MeJobsTest {
             if (type != null) assertEquals(type.name, intent.component!!.className)
             return intent
         }
-
-        fun toast(): String? = ShadowToast.getTextOfLatestToast()
-            ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.msg_text)?.text?.toString()
 
         fun dialogView(activity: FragmentActivity, tag: String): View {
             waitFor { activity.supportFragmentManager.findFragmentByTag(tag)?.view != null }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraro.tuxiaoliu.ShopJobsTest.Companion.clickText
-import com.dorraro.tuxiaoliu.ShopJobsTest.Companion.toast
+import com.dorraro.tuxiaoliu.TestServer.toast
 import com.dorraro.tuxiaoliu.StartTest.Companion.texts
 import com.dorraro.tuxiaoliu.TestServer.call
 import com.dorraro.tuxiaoliu.TestServer.idleUntil

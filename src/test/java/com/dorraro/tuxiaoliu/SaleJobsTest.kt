@@ -16,7 +16,7 @@ import com.dorraro.tuxiaoliu.GoodsJobsTest.Companion.row
 import com.dorraro.tuxiaoliu.GoodsJobsTest.Companion.shopManager
 import com.dorraro.tuxiaoliu.GoodsJobsTest.Companion.started
 import com.dorraro.tuxiaoliu.GoodsJobsTest.Companion.stock
-import com.dorraro.tuxiaoliu.GoodsJobsTest.Companion.toast
+import com.dorraro.tuxiaoliu.TestServer.toast
 import com.dorraro.tuxiaoliu.GoodsJobsTest.Companion.type
 import com.dorraro.tuxiaoliu.GoodsJobsTest.Companion.until
 import com.dorraro.tuxiaoliu.StartTest.Companion.open

@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu
 
+import com.dorraro.tuxiaoliu.TestServer.toast
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -212,10 +213,6 @@ class ShopJobsTest {
             assertEquals(WebActivity::class.java.name, intent.component!!.className)
             return intent.extras!!.keySet().map { intent.extras!!.get(it).toString() }.first { it.startsWith("http") }
         }
-
-        /** The text of the latest toast, plain or with the app's own view. */
-        fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.msg_text)?.text?.toString()
-            ?: ShadowToast.getTextOfLatestToast()?.toString()
 
         fun shopInfo(): JSONObject = JSONObject(call { HttpHelper.getBusinessEditData(it) }).getJSONObject("content").getJSONObject("shopInfo")
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.dorraro.tuxiaoliu.BrowseJobsTest.Companion.toast
+import com.dorraro.tuxiaoliu.TestServer.toast
 import com.dorraro.tuxiaoliu.StartTest.Companion.open
 import com.dorraro.tuxiaoliu.StartTest.Companion.texts
 import com.dorraro.tuxiaoliu.TestServer.idleUntil

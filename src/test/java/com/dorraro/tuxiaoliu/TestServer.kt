@@ -3,11 +3,13 @@ package com.dorraro.tuxiaoliu
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import com.dorraro.tuxiaoliu.util.PreferenceUtils
 import com.yanzhenjie.permission.bridge.BridgeService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.xutils.common.Callback
 import server.ShopServer
 import java.net.URI
@@ -56,6 +58,10 @@ object TestServer {
         val binder = Robolectric.buildService(BridgeService::class.java, intent).create().get().onBind(intent)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, BridgeService::class.java), binder)
     }
+
+    /** The latest toast's text: the app's own toasts carry it in their view (R.id.msg_text), others as plain text. */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.msg_text)?.text?.toString()
+        ?: ShadowToast.getTextOfLatestToast()?.toString()
 
     /** Idles the main looper until [done] holds, as the app's callbacks arrive there. */
     fun idleUntil(seconds: Int = 10, done: () -> Boolean) {

@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu
 
+import com.dorraro.tuxiaoliu.TestServer.toast
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -62,8 +63,6 @@ class UnreachedJobsTest {
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.shows(text: String) = texts(window.decorView).contains(text)
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
-        ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.msg_text)?.text?.toString()
     private fun weChatSendReqs() = ShadowLog.getLogs().count { it.tag.startsWith("MicroMsg.SDK") && it.msg.contains("sendReq") }
 
     @Test
