@@ -1,11 +1,7 @@
 package com.dorraro.tuxiaoliu.weight
 
 import android.os.Bundle
-import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.adapter.BottomListAdapter
@@ -19,7 +15,7 @@ import kotlinx.android.synthetic.main.dialog_bottom_list.*
  * Bottom sheet listing the names of the BottomListBean JSON list in the "list" argument. A tap
  * reports its position; the caller dismisses.
  */
-class BottomListDialog : DialogFragment() {
+class BottomListDialog : BaseBottomDialog(R.layout.dialog_bottom_list) {
 
     companion object {
         @JvmStatic
@@ -34,16 +30,6 @@ class BottomListDialog : DialogFragment() {
 
     fun setCallback(callback: Callback?) {
         this.callback = callback
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.dialog_bottom_list, container)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog?.window?.setGravity(Gravity.BOTTOM)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,11 +1,7 @@
 package com.dorraro.tuxiaoliu.weight
 
 import android.os.Bundle
-import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorraro.tuxiaoliu.R
@@ -20,7 +16,7 @@ import kotlinx.android.synthetic.main.dialog_bottom_share.*
  * Bottom sheet offering the share targets of the ShareBean JSON list in the "list" argument, in
  * list order. A tap reports its index; the caller dismisses.
  */
-class BottomShareDialog : DialogFragment() {
+class BottomShareDialog : BaseBottomDialog(R.layout.dialog_bottom_share) {
 
     companion object {
         @JvmStatic
@@ -36,16 +32,6 @@ class BottomShareDialog : DialogFragment() {
     fun show(fm: FragmentManager, tag: String, callback: Callback) {
         this.callback = callback
         show(fm, tag)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.dialog_bottom_share, container)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog?.window?.setGravity(Gravity.BOTTOM)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
