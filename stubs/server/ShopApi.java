@@ -564,7 +564,7 @@ final class ShopApi {
             return ok("修改成功", new JsonObject());
         });
         on("/api/dp/mgr/shop/changeDeliveryHome", true, r -> ok(toggle(myShop(r), "deliveryHome") ? "已开启送货上门" : "已关闭送货上门", new JsonObject()));
-        on("/api/dp/mgr/shop/changeFareFlag", true, r -> ok(toggle(myShop(r), "fareFlag") ? "已开启一件代发" : "已关闭一件代发", new JsonObject()));
+        on("/api/dp/mgr/shop/changeFareFlag", true, r -> ok(toggle(myShop(r), "fareFlag") ? "已开启包邮" : "已关闭包邮", new JsonObject()));
         on("/api/dp/shop/shopRegisterInfo", true, r -> {
             JsonObject shop = shopOf(r.user);
             JsonObject info = pick(shop != null ? shop : obj("phone", s(r.user, "phone"), "shopType", r.get("shopType")),

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraro.tuxiaoliu.StartTest.Companion.open
 import com.dorraro.tuxiaoliu.StartTest.Companion.texts
@@ -22,10 +23,15 @@ import com.dorraro.tuxiaoliu.activity.CaptureActivity
 import com.dorraro.tuxiaoliu.activity.ManageGoodsActivity
 import com.dorraro.tuxiaoliu.activity.SearchGoodsForManageActivity
 import com.dorraro.tuxiaoliu.activity.StockTagActivity
+import com.dorraro.tuxiaoliu.activity.StoreSpaceActivity
+import com.dorraro.tuxiaoliu.adapter.ManageGoodsNoListAdapter
 import com.dorraro.tuxiaoliu.fragment.ManageGoodsNoListFragment
 import com.dorraro.tuxiaoliu.fragment.ManageGoodsSaleFragment
 import com.dorraro.tuxiaoliu.model.UserInfo
 import com.dorraro.tuxiaoliu.net.HttpHelper
+import com.dorraro.tuxiaoliu.weight.CustomRefreshLayout
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,10 +47,11 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import java.io.File
 import java.time.Duration
 import java.util.UUID
 
-/** Goods management, the save checks of adding goods, stock and price labels (issue 9, jobs 1-5). */
+/** Goods management with paging, adding and editing goods, stock and price labels (issue 9, jobs 1-5). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class GoodsJobsTest {
@@ -136,21 +143,108 @@ class GoodsJobsTest {
     }
 
     @Test
-    fun saveGoodsAsksForCategoryNameAndMainImageFirst() {
+    fun theWarehouseListLoadsTheNextPageOnLoadMore() {
         shopManager()
-        val a = launch(AddGoodsActivity::class.java, Intent().putExtra("id", ""))
+        val order = JSONObject(call { HttpHelper.saveOrUpdate(mapOf("serviceCode" to "SERVICE_SPACE", "amount" to "1"), it) })
+            .getJSONObject("content").getJSONObject("serviceOrder").getString("orderNo")
+        TestServer.markPaid(JSONObject(call { HttpHelper.getPayInfo(mapOf("orderNo" to order, "payType" to "APP"), it) })
+            .getJSONObject("content").getJSONObject("orderInfo").getString("out_trade_no"))
+        repeat(20) { n -> call { HttpHelper.saveGoods(mapOf("sortId" to "111", "name" to "新款$n", "listUrl" to "x", "status" to "0",
+            "paramStr" to """[{"label":"均码","count":"1","price":"1","gurl":""}]"""), it) } }
+        val w = launch(ManageGoodsActivity::class.java, Intent().putExtra("selectIndex", 1))
+        val store = w.supportFragmentManager.fragments.first { it is ManageGoodsNoListFragment }.requireView()
+        val list = store.findViewById<RecyclerView>(R.id.recyclerView).adapter as ManageGoodsNoListAdapter
+        until { list.itemCount == 20 }
+        store.findViewById<CustomRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        until { list.itemCount > 20 }
+        assertEquals(21, list.items.map { it.id }.toSet().size) // the seed's one warehouse item after the 20 new ones
+    }
+
+    @Test
+    fun addGoodsWithMediaUploadedToOssAsksWhatIsMissingOffersSpaceWhenFullAndEditsItBack() {
+        shopManager()
+        repeat(2) { n -> call { HttpHelper.saveGoods(mapOf("sortId" to "111", "name" to "占位$n", "listUrl" to "x", "status" to "0",
+            "paramStr" to """[{"label":"均码","count":"1","price":"1","gurl":""}]"""), it) } }
+        val m = launch(ManageGoodsActivity::class.java)
+        m.findViewById<View>(R.id.vAddGoods).performClick()
+        val a = open(m, AddGoodsActivity::class.java)
         until { "加入新品" in texts(a.window.decorView) }
         idle(1000)
         save(a, R.id.vSave)
         assertEquals(a.findViewById<TextView>(R.id.tvClassification).hint.toString(), toast())
         a.findViewById<View>(R.id.tvClassification).performClick()
-        choose("女装")
-        choose("连衣裙")
+        choose("男装")
+        choose("T恤")
+        assertEquals("男装，T恤", a.findViewById<TextView>(R.id.tvClassification).text.toString())
         save(a, R.id.vSave)
         assertEquals(a.findViewById<TextView>(R.id.etGoodsName).hint.toString(), toast())
-        type(a.findViewById(R.id.etGoodsName), "长裙")
+        type(a.findViewById(R.id.etGoodsName), "纯棉短袖")
+        type(a.findViewById(R.id.etGoodsNum), "T100")
         save(a, R.id.vSave)
         assertEquals("请上传商品主图", toast())
+
+        val slots = a.findViewById<RecyclerView>(R.id.recyclerViewGoodsImage)
+        for (i in 0..1) {
+            slots.getChildAt(i).findViewById<View>(R.id.image).performClick()
+            pick(a, "main$i.png") { slots.getChildAt(i).findViewById<View>(R.id.vDel).isShown }
+        }
+        // drag the second main image to the front, as the list's ItemTouchHelper does
+        val drag = ReflectionHelpers.getField<ItemTouchHelper.Callback>(slots.getItemDecorationAt(0), "mCallback")
+        drag.onMove(slots, slots.findViewHolderForAdapterPosition(1)!!, slots.findViewHolderForAdapterPosition(0)!!)
+        a.findViewById<View>(R.id.ivGoodsVideo).performClick()
+        pick(a, "clip.mp4") { a.findViewById<View>(R.id.ivVideoDel).isShown }
+        type(a.findViewById(R.id.etTagParent), "白色")
+        a.findViewById<View>(R.id.vAddParentTag).performClick()
+        type(a.findViewById(R.id.etTagChild), "M")
+        a.findViewById<View>(R.id.vAddChildTag).performClick()
+        val specs = a.findViewById<RecyclerView>(R.id.recyclerViewSpecifications)
+        until { "白色／M" in texts(specs) }
+        type(row(specs, "白色／M").findViewById(R.id.etGoodsNum), "10")
+        type(row(specs, "白色／M").findViewById(R.id.etGoodsPrice), "49.9")
+        row(specs, "白色／M").findViewById<View>(R.id.ivGoods).performClick()
+        pick(a, "spec.png") { row(specs, "白色／M").findViewById<View>(R.id.vDel).isShown }
+        for (sort in listOf("加入置顶", "加入新品")) click(row(a.findViewById(R.id.recyclerViewTag), sort), R.id.tvTag)
+        val info = a.findViewById<RecyclerView>(R.id.recyclerViewBigImage)
+        a.findViewById<View>(R.id.vAddBigImage).performClick()
+        pick(a, "info0.png", "info1.png") { info.childCount == 2 }
+
+        save(a, R.id.vSaveAndShelf)
+        assertTrue(texts(dialogView(a, "add_Goods")).contains("店铺空间已满，开通店铺空间后可继续上传商品"))
+        confirm(a, "add_Goods")
+        started(a, StoreSpaceActivity::class.java)
+        call { HttpHelper.changeGoodsStatus(mapOf("status" to "9", "goodsId" to shopGoods("3").first { it.getString("name") == "占位0" }.getString("id")), it) }
+        save(a, R.id.vSaveAndShelf)
+        until { toast() == "保存成功" && a.isFinishing }
+
+        // back in goods management, the warehouse tab lists it (awaiting review)
+        val w = launch(ManageGoodsActivity::class.java, Intent().putExtra("selectIndex", 1))
+        val store = w.supportFragmentManager.fragments.first { it is ManageGoodsNoListFragment }.requireView()
+        until { "纯棉短袖" in texts(store) }
+        val id = shopGoods("2").first { it.getString("name") == "纯棉短袖" }.getString("id")
+        val saved = detail(id)
+        assertEquals(listOf("111", "T100", "1", "1", "白色", "M"), listOf("sortId", "code", "status", "topFlag", "specFirst", "specSecond").map { saved.getString(it) })
+        val urls = listOf("listUrl", "videoUrl", "infoUrl").flatMap { saved.getString(it).split(",") }
+        assertEquals(listOf("main1.png", "main0.png", "clip.mp4", "info0.png", "info1.png"), urls.map { it.substringAfterLast("/") })
+        for (url in urls) assertEquals(url.substringAfterLast("/"), String(java.net.URL(url).readBytes()))
+        val spec = saved.getJSONArray("paramList").getJSONObject(0)
+        assertEquals(listOf("白色／M", "10", "49.9", "spec.png"), listOf("label", "count", "price", "gurl").map { spec.getString(it).substringAfterLast("/") })
+        assertEquals(listOf("s1"), saved.getJSONArray("shopSorts").let { s -> (0 until s.length()).map { s.getJSONObject(it) } }
+            .filter { it.getString("checkFlag") == "1" }.map { it.getString("id") })
+
+        click(row(store, "纯棉短袖"), R.id.vModify)
+        val e = launch(AddGoodsActivity::class.java, started(w, AddGoodsActivity::class.java))
+        assertEquals("编辑商品", e.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val eSpecs = e.findViewById<RecyclerView>(R.id.recyclerViewSpecifications)
+        until { e.findViewById<EditText>(R.id.etGoodsName).text.toString() == "纯棉短袖" && "白色／M" in texts(eSpecs) }
+        assertEquals("49.9", row(eSpecs, "白色／M").findViewById<EditText>(R.id.etGoodsPrice).text.toString())
+        val eSlots = e.findViewById<RecyclerView>(R.id.recyclerViewGoodsImage)
+        assertEquals(listOf(true, true, false), (0..2).map { eSlots.getChildAt(it).findViewById<View>(R.id.vDel).isShown })
+        assertTrue(e.findViewById<View>(R.id.ivVideoDel).isShown)
+        assertEquals(2, e.findViewById<RecyclerView>(R.id.recyclerViewBigImage).childCount)
+        type(e.findViewById(R.id.etGoodsName), "纯棉短袖（新款）")
+        save(e, R.id.vSave)
+        until { e.isFinishing }
+        assertEquals("纯棉短袖（新款）" to "0", detail(id).let { it.getString("name") to it.getString("status") })
     }
 
     @Test
@@ -276,6 +370,25 @@ class GoodsJobsTest {
             assertEquals(type.name, intent.component!!.className)
             return intent
         }
+
+        /**
+         * Taps "相册" in the media sheet, then plays the gallery: the named small files come back picked;
+         * waits until the uploads show ([shown]) and the upload's loading dialog is gone.
+         */
+        fun pick(activity: FragmentActivity, vararg names: String, shown: () -> Boolean) {
+            val sheet = dialogView(activity, "bottom")
+            Thread.sleep(850) // the picker ignores an open within 800 ms of the last one (on the real clock)
+            row(sheet, "相册").performClick()
+            val gallery = shadowOf(activity).run { nextStartedActivity; nextStartedActivityForResult }
+            assertEquals(188, gallery.requestCode)
+            val files = names.map { File(activity.cacheDir, it).apply { writeText(it) } }
+            shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(ArrayList(files.map { f -> LocalMedia().apply { path = f.path } })))
+            idleUntil(60) { idle(16); shown() && activity.supportFragmentManager.findFragmentByTag("loading") == null }
+        }
+
+        fun detail(id: String): JSONObject =
+            JSONObject(call { HttpHelper.shopGoodsDetail(id, it) }).getJSONObject("content").getJSONObject("content")
 
         fun shopGoods(saleType: String): List<JSONObject> = JSONObject(call {
             HttpHelper.shopGoodsList(mapOf("saleType" to saleType, "limit" to "20", "offset" to "0"), it)

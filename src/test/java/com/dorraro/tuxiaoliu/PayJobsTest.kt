@@ -1,6 +1,9 @@
 package com.dorraro.tuxiaoliu
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -18,6 +21,7 @@ import com.dorraro.tuxiaoliu.activity.StoreSMSActivity
 import com.dorraro.tuxiaoliu.activity.StoreSpaceActivity
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.json.JSONObject
 import org.junit.After
@@ -37,7 +41,7 @@ import java.math.BigInteger
 import java.security.MessageDigest
 import java.time.Duration
 
-/** Buying store services: the order, WeChat Pay's answer at WXPayEntryActivity, polling until the test marks it paid. */
+/** Buying store services: the order, the PayReq handed to WeChat, WeChat Pay's answer at WXPayEntryActivity, polling until the test marks it paid. */
 @RunWith(RobolectricTestRunner::class)
 class PayJobsTest {
     private val screens = mutableListOf<ActivityController<*>>()
@@ -105,11 +109,14 @@ class PayJobsTest {
     }
 
     @Test
-    fun aPayAnswerReachesOnlyTheScreenThatWasPayingAndACancelOnlyToasts() {
+    fun withoutWeChatTheAppSaysSoAndAPayAnswerReachesOnlyThePayingScreenAndACancelOnlyToasts() {
         val space = screen(StoreSpaceActivity::class.java, StoreSpaceActivity.createIntentNotFinished(app()))
         idleUntil { texts(space.window.decorView).contains("1个月（50元）") }
         space.findViewById<View>(R.id.vPay).performClick()
         idleUntil { toast() == "微信未安装" }
+        installWeChat()
+        space.findViewById<View>(R.id.vPay).performClick()
+        sentToWeChat()
         payAnswer(-2, "支付已取消")
         assertEquals("支付已取消", toast())
         assertNull(space.supportFragmentManager.findFragmentByTag("loading"))
@@ -125,13 +132,19 @@ class PayJobsTest {
         fun app() = RuntimeEnvironment.getApplication()
 
         /**
-         * Taps pay: the order and the pay info come from the stand-in (WeChat is not installed on this device, as the
-         * app tells), WeChat's answer arrives at WXPayEntryActivity, the screen polls and stays unpaid until the
+         * Taps pay on a phone with WeChat: the order and the pay info come from the stand-in, the SDK hands the PayReq to
+         * WeChat's pay screen, WeChat's answer arrives at WXPayEntryActivity, the screen polls and stays unpaid until the
          * test marks the screen's payment paid.
          */
         fun payAndMarkPaid(screen: AppCompatActivity) {
+            installWeChat()
             screen.findViewById<View>(R.id.vPay).performClick()
-            idleUntil { toast() == "微信未安装" }
+            val sent = sentToWeChat()
+            assertEquals(PAY_ENTRY, sent.component!!.className)
+            val req = PayReq().apply { fromBundle(sent.extras!!) }
+            assertEquals(listOf("wx0000000000000000", "1900000000", "Sign=WXPay"), listOf(req.appId, req.partnerId, req.packageValue))
+            assertEquals(md5("appid=${req.appId}&noncestr=${req.nonceStr}&package=Sign=WXPay&partnerid=${req.partnerId}" +
+                    "&prepayid=${req.prepayId}&timestamp=${req.timeStamp}").uppercase(), req.sign)
             payAnswer(0, null)
             repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
             assertFalse(screen.isFinishing)
@@ -140,14 +153,43 @@ class PayJobsTest {
             TestServer.markPaid(paymentNo)
         }
 
+        private const val WX = "com.tencent.mm"
+        /** The pay screen the installed WeChat names in its meta-data (the SDK starts whatever it names). */
+        private const val PAY_ENTRY = "$WX.PayEntryActivity"
+
+        /**
+         * Plays the phone: WeChat is installed, signed with the certificate the SDK checks for (the SDK carries it), and
+         * names its pay screen in its meta-data, which is where the SDK looks it up.
+         */
+        fun installWeChat() {
+            val cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+                .apply { isAccessible = true }.get(null) as String
+            shadowOf(app().packageManager).installPackage(PackageInfo().apply {
+                packageName = WX
+                signatures = arrayOf(Signature(cert))
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = WX
+                    metaData = Bundle().apply { putString("$WX.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", PAY_ENTRY) }
+                }
+            })
+        }
+
+        /** The intent the SDK started in WeChat (earlier starts, like login's, are passed over). */
+        fun sentToWeChat(): Intent {
+            var sent: Intent? = null
+            idleUntil { sent = sent ?: generateSequence { shadowOf(app()).nextStartedActivity }.firstOrNull { it.component?.packageName == WX }; sent != null }
+            return sent!!
+        }
+
+        fun md5(text: String): String = String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(text.toByteArray())))
+
         /** Plays WeChat: its pay answer intent, built as WeChat builds it, starts the app's WXPayEntryActivity. */
         fun payAnswer(errCode: Int, errStr: String?) {
             val answer = Bundle().also { PayResp().apply { this.errCode = errCode; this.errStr = errStr }.toBundle(it) }
-            val sum = BigInteger(1, MessageDigest.getInstance("MD5").digest("1com.tencent.mmmMcShCsTr".substring(1, 9).toByteArray()))
             val intent = Intent(app(), WXPayEntryActivity::class.java).putExtras(answer)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_sdkVersion", 1)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", String.format("%032x", sum).toByteArray())
+                .putExtra("_mmessage_checksum", md5("1com.tencent.mmmMcShCsTr".substring(1, 9)).toByteArray())
             Robolectric.buildActivity(WXPayEntryActivity::class.java, intent).create()
             shadowOf(Looper.getMainLooper()).idle()
         }

@@ -6,11 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTabHost
 import com.dorraro.tuxiaoliu.StartTest.Companion.open
+import com.dorraro.tuxiaoliu.StartTest.Companion.tabTitles
 import com.dorraro.tuxiaoliu.StartTest.Companion.texts
 import com.dorraro.tuxiaoliu.StartTest.Companion.views
 import com.dorraro.tuxiaoliu.TestServer.call
@@ -21,12 +23,17 @@ import com.dorraro.tuxiaoliu.activity.JoinUsActivity
 import com.dorraro.tuxiaoliu.activity.MainActivity
 import com.dorraro.tuxiaoliu.activity.ModifyStoreTelActivity
 import com.dorraro.tuxiaoliu.activity.StoreRenewalActivity
+import com.dorraro.tuxiaoliu.activity.StoreSMSActivity
+import com.dorraro.tuxiaoliu.activity.StoreSpaceActivity
+import com.dorraro.tuxiaoliu.activity.StreetActivity
 import com.dorraro.tuxiaoliu.activity.WebActivity
 import com.dorraro.tuxiaoliu.adapter.JoinUsPhotoAdapter
+import com.dorraro.tuxiaoliu.fragment.BusinessFragment
 import com.dorraro.tuxiaoliu.model.UserInfo
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -46,10 +54,22 @@ class ShopJobsTest {
         val main = business("13800000001")
         val seen = texts(main.window.decorView)
         assertTrue(seen.containsAll(listOf("店铺到期前请及时续费", "好货好价，天天开张", "小刘服装店", "ID:S0001")))
-        assertTrue(seen.containsAll(listOf("商品管理", "店铺管理", "员工管理", "订单管理", "会员管理", "推广素材", "购买打印机", "条码查询", "店铺分享")))
+        assertEquals(GRID.take(7) + "我要进货" + GRID.drop(7), texts(grid(main)))
         assertEquals(View.GONE, main.findViewById<View>(R.id.dialog).visibility)
         assertEquals("1", UserInfo.instance.shopId)
         assertEquals("小刘服装店", UserInfo.instance.storeName)
+        clickText(main.window.decorView, "店铺到期前请及时续费")
+        assertEquals(StoreRenewalActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        clickText(grid(main), "我要进货")
+        assertEquals(StreetActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSupplierGetsTheFactoryTabWithoutPurchaseOrCouponPages() {
+        val main = business("13800000004")
+        assertEquals("工厂", tabTitles(main).last())
+        assertEquals(GRID, texts(grid(main)))
+        assertFalse(storeList(main).contains("分享优惠券管理"))
     }
 
     @Test
@@ -73,8 +93,7 @@ class ShopJobsTest {
         idleUntil { main.supportFragmentManager.findFragmentByTag("bottom")?.view != null }
         clickText(main.supportFragmentManager.findFragmentByTag("bottom")!!.requireView(), "会员推广")
         assertTrue(web(main).endsWith("/#/user/promote/token=${UserInfo.instance.token}"))
-        clickText(main.window.decorView, "店铺管理")
-        idleUntil { main.supportFragmentManager.findFragmentByTag("bottom")?.view != null }
+        assertTrue(storeList(main).contains("分享优惠券管理"))
         clickText(main.supportFragmentManager.findFragmentByTag("bottom")!!.requireView(), "基本信息")
         assertEquals(BusinessInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
@@ -92,7 +111,12 @@ class ShopJobsTest {
         val main = business("13800000001")
         clickText(main.window.decorView, "店铺分享")
         idleUntil { main.supportFragmentManager.findFragmentByTag("share")?.view != null }
-        assertTrue(texts(main.supportFragmentManager.findFragmentByTag("share")!!.requireView()).contains("分享给朋友"))
+        val share = main.supportFragmentManager.findFragmentByTag("share")!!.requireView()
+        assertTrue(texts(share).contains("分享给朋友"))
+        ShadowLog.clear()
+        clickText(share, "分享给朋友")
+        idleUntil { main.supportFragmentManager.findFragmentByTag("share") == null }
+        assertTrue(ShadowLog.getLogs().any { it.tag.startsWith("MicroMsg") && it.msg.contains("sendReq") })
     }
 
     @Test
@@ -116,6 +140,7 @@ class ShopJobsTest {
         TestLogin.loginAs("13800000017")
         val info = Robolectric.buildActivity(BusinessInfoActivity::class.java).setup().get()
         idleUntil { info.findViewById<TextView>(R.id.tvTel).text.isNotEmpty() }
+        assertFalse(info.findViewById<View>(R.id.layoutFree).isShown)
         info.findViewById<View>(R.id.layoutTel).performClick()
         val tel = open(info, ModifyStoreTelActivity::class.java)
         tel.findViewById<View>(R.id.vClear).performClick()
@@ -132,6 +157,25 @@ class ShopJobsTest {
         idleUntil { shopInfo().getString("deliveryHome") != before }
         idleUntil { toast() == (if (before == "1") "已关闭送货上门" else "已开启送货上门") }
         assertEquals("0555-7777777", shopInfo().getString("shopTel"))
+    }
+
+    @Test
+    fun aSupplierSwitchesItsFreightFlagAndReachesTheServiceScreens() {
+        TestServer.freshStart()
+        TestLogin.loginAs("13800000004")
+        val info = Robolectric.buildActivity(BusinessInfoActivity::class.java).setup().get()
+        idleUntil { info.findViewById<View>(R.id.layoutFree).isShown }
+        assertEquals("一件代发", info.findViewById<TextView>(R.id.tvDeliveryHome).text.toString())
+        val before = shopInfo().getString("fareFlag")
+        assertEquals(before == "1", info.findViewById<CompoundButton>(R.id.vSwitchFree).isChecked)
+        info.findViewById<View>(R.id.vSwitchFree).performClick()
+        idleUntil { toast() == (if (before == "1") "已关闭包邮" else "已开启包邮") }
+        assertEquals(if (before == "1") "0" else "1", shopInfo().getString("fareFlag"))
+        for ((link, screen) in listOf(R.id.vStoreRenewal to StoreRenewalActivity::class.java,
+                R.id.vStoreSpace to StoreSpaceActivity::class.java, R.id.vSMS to StoreSMSActivity::class.java)) {
+            info.findViewById<View>(link).performClick()
+            assertEquals(screen.name, shadowOf(info).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test
@@ -188,6 +232,19 @@ class ShopJobsTest {
     }
 
     companion object {
+        /** The grid every shop gets, in order (a merchant's has 我要进货 after the printer). */
+        val GRID = listOf("商品管理", "店铺管理", "员工管理", "订单管理", "会员管理", "推广素材", "购买打印机", "条码查询", "店铺分享")
+
+        fun grid(main: MainActivity): View =
+            main.supportFragmentManager.fragments.first { it is BusinessFragment }.requireView().findViewById<View>(R.id.recyclerView)!!
+
+        /** Taps 店铺管理 and returns the texts of the bottom list it opens. */
+        fun storeList(main: MainActivity): List<String> {
+            clickText(main.window.decorView, "店铺管理")
+            idleUntil { main.supportFragmentManager.findFragmentByTag("bottom")?.view?.let { texts(it).contains("店铺公告管理") } == true }
+            return texts(main.supportFragmentManager.findFragmentByTag("bottom")!!.requireView())
+        }
+
         /** Logs [phone] in, follows to the main screen and opens the business tab until the shop shows. */
         fun business(phone: String): MainActivity {
             TestServer.freshStart()
