@@ -13,6 +13,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -30,7 +32,10 @@ import com.dorraro.tuxiaoliu.activity.*
 import com.dorraro.tuxiaoliu.adapter.StreetAdapter
 import com.dorraro.tuxiaoliu.fragment.HomeFragment
 import com.dorraro.tuxiaoliu.model.UserInfo
+import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.util.JumpProtocolsHelper
+import com.dorraro.tuxiaoliu.weight.CustomRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.youth.banner.Banner
 import org.junit.Assert.*
 import org.junit.Test
@@ -50,6 +55,7 @@ import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
 
 /** Home and browsing jobs (issue 6), driven through the app's own screens against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,13 +88,23 @@ class BrowseJobsTest {
 
 
     @Test
-    fun homeShowsBannerNoticesAndCategoriesAndTheBannersLinkAsksForLogin() {
+    fun aPullLoadsHomesBannerNoticesAndCategoriesAndTheBannersLinkAsksForLogin() {
         TestServer.freshStart()
-        val main = main()
+        lateinit var main: MainActivity
+        TestServer.offline { // opened without a connection: home's three parts and the version check fail
+            main = main()
+            idleUntil { shadowOf(main.application).shownToasts.count { it.view?.findViewById<TextView>(R.id.msg_text)?.text?.contains("ConnectException") == true } == 4 }
+        }
         val home = home(main)
+        assertFalse(texts(home).contains("服装"))
+
+        // the connection is back: the user pulls the page down
+        val refresh = home.findViewById<CustomRefreshLayout>(R.id.refreshLayout)
+        pull(refresh)
         val banner = home.findViewById<Banner<*, *>>(R.id.banner)
         val flipper = home.findViewById<ViewFlipper>(R.id.viewFlipper)
         waitFor { texts(home).containsAll(listOf("服装", "食品")) && flipper.childCount == 2 && banner.realCount == 2 }
+        waitFor { refresh.state == RefreshState.None }
 
 
         // the first banner's link needs a login
@@ -118,6 +134,21 @@ class BrowseJobsTest {
         about.findViewById<View>(R.id.vCheckVersion).performClick()
         idleUntil { about.supportFragmentManager.findFragmentByTag("tip") != null }
         assertNull(about.supportFragmentManager.findFragmentByTag("update"))
+    }
+
+    @Test
+    fun theUpdateIsOfferedOnceADay() {
+        TestServer.freshStart()
+        UserInfo.instance.tipUpdate = LocalDate.now().minusDays(1).toString() // offered yesterday
+        val today = main()
+        idleUntil { today.supportFragmentManager.findFragmentByTag("update") != null }
+        assertEquals(LocalDate.now().toString(), UserInfo.instance.tipUpdate)
+
+        // a second start the same day asks again but offers nothing
+        val again = main()
+        waitFor { texts(home(again)).contains("服装") }
+        TestServer.call { HttpHelper.getLatestVersion("0", it) } // asked after the start's own: that answer is in too
+        assertNull(again.supportFragmentManager.findFragmentByTag("update"))
     }
 
     @Test
@@ -188,6 +219,42 @@ class BrowseJobsTest {
         val door = shadowOf(street).nextStartedActivity
         assertEquals(DoorPhotosActivity::class.java.name, door.component!!.className)
         assertEquals("1", door.getStringExtra("shopId"))
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocationClient::class])
+    fun theSuppliersStreetAddsTheNextPageAtItsEndAndAPullLocatesAgainAndReloads() {
+        TestServer.freshStart()
+        UserInfo.instance.protocol = true
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val street = Robolectric.buildActivity(StreetActivity::class.java, StreetActivity.createIntent(app, null)).setup().get()
+        fun locate(lat: Double) = ShadowLocationClient.listener!!.onLocationChanged(AMapLocation("gps").apply {
+            latitude = lat; longitude = 118.4; city = "马鞍山市"; address = "经开区"
+        })
+        locate(31.6)
+        val list = street.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as StreetAdapter
+        fun names() = adapter.items.flatMap { listOf(it.left?.shopName, it.right?.shopName) }
+        val nearest = listOf("刘记服装厂") + (1..14).map { "供货商$it" }
+        waitFor { adapter.itemCount == 7 }
+        assertEquals(nearest.take(14), names())
+
+        // scrolled to its end, the street adds the next page
+        list.scrollToPosition(6)
+        waitFor { adapter.itemCount == 8 }
+        assertEquals(nearest + null, names())
+        assertFalse(adapter.loadMore)
+
+        // back at the top, a pull locates again and page 1 replaces the list
+        list.scrollToPosition(0)
+        waitFor { !list.canScrollVertically(-1) }
+        val located = ShadowLocationClient.listener
+        pull(street.findViewById(R.id.refreshLayout))
+        idleUntil { ShadowLocationClient.listener !== located }
+        locate(31.8)
+        waitFor { names().first() == "供货商14" }
+        assertEquals(nearest.reversed().take(14), names())
     }
 
     @Test
@@ -272,6 +339,19 @@ class BrowseJobsTest {
 
         /** Idles until [done], letting frame time pass so lists lay out their rows. */
         fun waitFor(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
+
+        /** Pulls [layout] down from its top as a finger does, holds it a moment and lets go. */
+        fun pull(layout: View) {
+            val start = SystemClock.uptimeMillis()
+            fun touch(action: Int, y: Int) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                layout.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, layout.width / 2f, y.toFloat(), 0))
+            }
+            touch(MotionEvent.ACTION_DOWN, 20)
+            for (y in 50..620 step 30) touch(MotionEvent.ACTION_MOVE, y)
+            repeat(5) { touch(MotionEvent.ACTION_MOVE, 620) }
+            touch(MotionEvent.ACTION_UP, 620)
+        }
 
         /** Forgets the screens started so far. */
         fun drain() {
