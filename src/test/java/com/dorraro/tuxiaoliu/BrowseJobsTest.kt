@@ -198,15 +198,8 @@ class BrowseJobsTest {
     @Test
     @Config(shadows = [ShadowLocationClient::class])
     fun theStreetLocatesThenListsTheCategorysStoresTwoPerRowAndOpensTheDoorPhoto() {
-        TestServer.freshStart()
-        UserInfo.instance.protocol = true
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val street = Robolectric.buildActivity(StreetActivity::class.java, StreetActivity.createIntent(app, "111")).setup().get()
-        // the device's fix, handed to the listener the app registered, as the SDK would
-        ShadowLocationClient.listener!!.onLocationChanged(AMapLocation("gps").apply {
-            latitude = 31.66; longitude = 118.5; city = "马鞍山市"; address = "花山区"
-        })
+        val street = street("111")
+        locate(31.66, 118.5, "花山区")
         val list = street.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as StreetAdapter
         idleUntil { adapter.itemCount > 0 }
@@ -224,15 +217,8 @@ class BrowseJobsTest {
     @Test
     @Config(shadows = [ShadowLocationClient::class])
     fun theSuppliersStreetAddsTheNextPageAtItsEndAndAPullLocatesAgainAndReloads() {
-        TestServer.freshStart()
-        UserInfo.instance.protocol = true
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val street = Robolectric.buildActivity(StreetActivity::class.java, StreetActivity.createIntent(app, null)).setup().get()
-        fun locate(lat: Double) = ShadowLocationClient.listener!!.onLocationChanged(AMapLocation("gps").apply {
-            latitude = lat; longitude = 118.4; city = "马鞍山市"; address = "经开区"
-        })
-        locate(31.6)
+        val street = street(null)
+        locate(31.6, 118.4, "经开区")
         val list = street.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as StreetAdapter
         fun names() = adapter.items.flatMap { listOf(it.left?.shopName, it.right?.shopName) }
@@ -252,7 +238,7 @@ class BrowseJobsTest {
         val located = ShadowLocationClient.listener
         pull(street.findViewById(R.id.refreshLayout))
         idleUntil { ShadowLocationClient.listener !== located }
-        locate(31.8)
+        locate(31.8, 118.4, "经开区")
         waitFor { names().first() == "供货商14" }
         assertEquals(nearest.reversed().take(14), names())
     }
@@ -339,6 +325,19 @@ class BrowseJobsTest {
 
         /** Idles until [done], letting frame time pass so lists lay out their rows. */
         fun waitFor(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
+
+        /** Opens the street of [sortId] (null: the suppliers'), the user having allowed location, as its callers do. */
+        fun street(sortId: String?): StreetActivity {
+            TestServer.freshStart()
+            UserInfo.instance.protocol = true
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            return Robolectric.buildActivity(StreetActivity::class.java, StreetActivity.createIntent(app, sortId)).setup().get()
+        }
+
+        /** The device's fix, handed to the listener the app registered, as the SDK would. */
+        fun locate(lat: Double, lon: Double, address: String) = ShadowLocationClient.listener!!.onLocationChanged(
+            AMapLocation("gps").apply { latitude = lat; longitude = lon; city = "马鞍山市"; this.address = address })
 
         /** Pulls [layout] down from its top as a finger does, holds it a moment and lets go. */
         fun pull(layout: View) {

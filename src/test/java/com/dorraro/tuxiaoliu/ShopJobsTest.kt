@@ -6,11 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTabHost
+import com.dorraro.tuxiaoliu.StartTest.Companion.homeLoaded
 import com.dorraro.tuxiaoliu.StartTest.Companion.open
 import com.dorraro.tuxiaoliu.StartTest.Companion.tabTitles
 import com.dorraro.tuxiaoliu.StartTest.Companion.texts
@@ -124,7 +126,7 @@ class ShopJobsTest {
         val main = business("13800000001")
         main.findViewById<View>(R.id.vInfo).performClick()
         val info = open(main, BusinessInfoActivity::class.java)
-        idleUntil { info.findViewById<TextView>(R.id.tvName).text.isNotEmpty() }
+        loaded(info)
         info.findViewById<View>(R.id.layoutPhoto).performClick()
         pickImage(info)
         idleUntil(30) { toast() == "修改成功" }
@@ -184,7 +186,8 @@ class ShopJobsTest {
         TestLogin.loginAs("13900000808")
         val join = Robolectric.buildActivity(JoinUsActivity::class.java,
             JoinUsActivity.newIntent(RuntimeEnvironment.getApplication(), "2", null)).setup().get()
-        idleUntil { join.findViewById<TextView>(R.id.etPhone).text.isNotEmpty() }
+        loaded(join)
+        assertTrue(join.findViewById<TextView>(R.id.etPhone).text.isNotEmpty())
         join.findViewById<View>(R.id.vCommit).performClick()
         assertEquals(join.findViewById<EditText>(R.id.etTel).hint.toString(), toast())
         join.findViewById<EditText>(R.id.etTel).setText("0555-8888888")
@@ -249,6 +252,7 @@ class ShopJobsTest {
         fun business(phone: String): MainActivity {
             TestServer.freshStart()
             val main = open(TestLogin.loginAs(phone), MainActivity::class.java)
+            homeLoaded(main)
             main.findViewById<FragmentTabHost>(android.R.id.tabhost).currentTab = 3
             idleUntil { main.findViewById<TextView>(R.id.tvName)?.text?.isNotEmpty() == true }
             idleUntil { main.findViewById<TextView>(R.id.tvSlogan).text.isNotEmpty() }
@@ -274,6 +278,11 @@ class ShopJobsTest {
         fun shopInfo(): JSONObject = JSONObject(call { HttpHelper.getBusinessEditData(it) }).getJSONObject("content").getJSONObject("shopInfo")
 
         /** Plays the gallery: the picked photo's file Uri comes back to the screen that asked. */
+        /** Idles until [activity]'s loading cover is gone: all its first requests have answered. */
+        fun loaded(activity: Activity) = idleUntil {
+            activity.findViewById<ViewGroup>(R.id.layoutContentBase).let { it.getChildAt(it.childCount - 1) }.visibility == View.GONE
+        }
+
         fun pickImage(activity: FragmentActivity) {
             val asked = shadowOf(activity).nextStartedActivityForResult
             val file = File.createTempFile("pick", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
