@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.dorraro.tuxiaoliu.StartTest.Companion.homeLoaded
 import com.dorraro.tuxiaoliu.StartTest.Companion.open
 import com.dorraro.tuxiaoliu.StartTest.Companion.tabTitles
 import com.dorraro.tuxiaoliu.StartTest.Companion.texts
@@ -286,7 +285,6 @@ class AccountJobsTest {
         }
 
         fun meTab(main: MainActivity): View {
-            homeLoaded(main)
             main.findViewById<FragmentTabHost>(android.R.id.tabhost).currentTab = 2
             idleUntil { main.supportFragmentManager.findFragmentByTag("我的")?.view != null }
             val me = main.supportFragmentManager.findFragmentByTag("我的")!!.requireView()

@@ -41,7 +41,6 @@ class CallbackCodesTest {
         UserInfo.instance.token = "expired"
         TestServer.hostPermissionBridge()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        StartTest.homeLoaded(main)
         main.findViewById<android.widget.TabHost>(android.R.id.tabhost).currentTab = 2
         idleUntil { toast() == "请先登录~" }
         assertLoginOpenedAndTokenCleared()

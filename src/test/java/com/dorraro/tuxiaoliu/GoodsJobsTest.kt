@@ -168,7 +168,7 @@ class GoodsJobsTest {
         val m = launch(ManageGoodsActivity::class.java)
         m.findViewById<View>(R.id.vAddGoods).performClick()
         val a = open(m, AddGoodsActivity::class.java)
-        until { "加入新品" in texts(a.window.decorView) }
+        until { "加入新品" in texts(a.window.decorView) && a.classificationList.isNotEmpty() && runCatching { a.ossBean }.isSuccess }
         idle(1000)
         save(a, R.id.vSave)
         assertEquals(a.findViewById<TextView>(R.id.tvClassification).hint.toString(), toast())

@@ -9,7 +9,6 @@ import android.widget.TabHost
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.dorraro.tuxiaoliu.StartTest.Companion.homeLoaded
 import com.dorraro.tuxiaoliu.StartTest.Companion.views
 import com.dorraro.tuxiaoliu.activity.AboutUsActivity
 import com.dorraro.tuxiaoliu.activity.CouponActivity
@@ -164,10 +163,10 @@ class MeJobsTest {
         /** MainActivity as a user reaches it: after logging in as [phone], or logged out. */
         fun main(phone: String?): MainActivity {
             TestServer.freshStart()
-            if (phone != null) return StartTest.open(TestLogin.loginAs(phone), MainActivity::class.java).also { homeLoaded(it) }
+            if (phone != null) return StartTest.open(TestLogin.loginAs(phone), MainActivity::class.java)
             UserInfo.instance.protocol = true
             TestServer.hostPermissionBridge()
-            return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { homeLoaded(it) }
+            return Robolectric.buildActivity(MainActivity::class.java).setup().get()
         }
 
         /** Logs [phone] in; the main screen the login opens is taken off the started list. */

@@ -90,10 +90,9 @@ class PayJobsTest {
     fun smsServiceSwitchesAndBuysMessages() {
         val sms = screen(StoreSMSActivity::class.java, StoreSMSActivity.createIntentNotFinished(app()))
         val count = sms.findViewById<TextView>(R.id.tvCount)
-        idleUntil { count.text.isNotEmpty() && sms.findViewById<EditText>(R.id.etCount).hint.isNotEmpty() }
+        idleUntil { count.text.isNotEmpty() && sms.findViewById<EditText>(R.id.etCount).hint.toString() == "0.1元/条" }
         val amount = detail { HttpHelper.getStoreSMSDetail(it) }.getString("phoneMsgAmount").toInt()
         assertEquals("${amount}条", count.text.toString())
-        assertEquals("0.1元/条", sms.findViewById<EditText>(R.id.etCount).hint.toString())
 
         val off = if (sms.findViewById<View>(R.id.vEnable).isSelected) R.id.vDisabled else R.id.vEnable
         sms.findViewById<View>(off).performClick()

@@ -12,7 +12,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTabHost
-import com.dorraro.tuxiaoliu.StartTest.Companion.homeLoaded
 import com.dorraro.tuxiaoliu.StartTest.Companion.open
 import com.dorraro.tuxiaoliu.StartTest.Companion.tabTitles
 import com.dorraro.tuxiaoliu.StartTest.Companion.texts
@@ -54,6 +53,7 @@ class ShopJobsTest {
     @Test
     fun dashboardShowsNoticeSloganShopAndGridAndCachesTheShop() {
         val main = business("13800000001")
+        idleUntil { texts(main.window.decorView).contains("店铺到期前请及时续费") }
         val seen = texts(main.window.decorView)
         assertTrue(seen.containsAll(listOf("店铺到期前请及时续费", "好货好价，天天开张", "小刘服装店", "ID:S0001")))
         assertEquals(GRID.take(7) + "我要进货" + GRID.drop(7), texts(grid(main)))
@@ -103,8 +103,8 @@ class ShopJobsTest {
     @Test
     fun buyingAPrinterShowsTheTipAndOpensTheLink() {
         val main = business("13800000001")
-        clickText(main.window.decorView, "购买打印机")
-        assertEquals("即将打开打印机购买页", toast())
+        // the link comes with its own answer; a tap before it opens nothing, so the user taps again
+        idleUntil { clickText(main.window.decorView, "购买打印机"); toast() == "即将打开打印机购买页" }
         assertTrue(web(main).endsWith("/h5/printer"))
     }
 
@@ -252,7 +252,6 @@ class ShopJobsTest {
         fun business(phone: String): MainActivity {
             TestServer.freshStart()
             val main = open(TestLogin.loginAs(phone), MainActivity::class.java)
-            homeLoaded(main)
             main.findViewById<FragmentTabHost>(android.R.id.tabhost).currentTab = 3
             idleUntil { main.findViewById<TextView>(R.id.tvName)?.text?.isNotEmpty() == true }
             idleUntil { main.findViewById<TextView>(R.id.tvSlogan).text.isNotEmpty() }

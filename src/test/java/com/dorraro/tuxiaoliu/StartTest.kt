@@ -6,10 +6,6 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.widget.ViewFlipper
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import com.youth.banner.Banner
 import com.dorraro.tuxiaoliu.TestServer.idleUntil
 import com.dorraro.tuxiaoliu.activity.MainActivity
 import com.dorraro.tuxiaoliu.activity.SplashActivity
@@ -64,17 +60,6 @@ class StartTest {
             assertEquals(type.name, intent.component!!.className)
             TestServer.hostPermissionBridge()
             return Robolectric.buildActivity(type, intent).setup().get()
-        }
-
-        /**
-         * Idles until Home's banner, notices and categories are in, as a user sees them before tapping another tab (the
-         * tab host drops Home's view, which its answers still use).
-         */
-        fun homeLoaded(main: FragmentActivity) = idleUntil {
-            val home = main.supportFragmentManager.findFragmentByTag("首页")?.view
-            home != null && home.findViewById<Banner<*, *>>(R.id.banner).realCount > 0 &&
-                home.findViewById<ViewFlipper>(R.id.viewFlipper).childCount > 0 &&
-                home.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount > 0
         }
 
         /** The tab indicators' titles (under Robolectric the indicators hang on the tab host itself). */

@@ -69,7 +69,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
 
     /**
      * This is lazy so the view lookup waits until the view exists. It is first read when
-     * requestCount drops back to zero, which only happens inside a network callback.
+     * requestCount drops back to zero, which only happens inside a network callback; an answer
+     * that comes after the tab host has dropped the view (another tab was chosen) leaves it alone.
      */
     private val refreshHelper by lazy {
         RefreshHelper(requireView().findViewById<CustomRefreshLayout>(R.id.refreshLayout), this)
@@ -79,7 +80,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
 
     // number of home requests still running; the refresh ends once all have returned
     private var requestCount by Delegates.observable(0) { _, _, newValue ->
-        if (newValue <= 0) {
+        if (newValue <= 0 && view != null) {
             refreshHelper.finishRefresh()
         }
     }
@@ -228,6 +229,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
 
             override fun onResponse(bean: HomeBannerBean) {
                 requestCount--
+                if (view == null) return
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).setBannerRound(DeviceUtils.dp2px(mContext, 8f))
                 } else {
@@ -268,6 +270,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
 
             override fun onResponse(json: JSONObject, msg: String) {
                 requestCount--
+                if (view == null) return
                 val array = json.optJSONArray("list")
                 array?.apply {
                     // Stopping and clearing first means a repeated refresh replaces the notices
