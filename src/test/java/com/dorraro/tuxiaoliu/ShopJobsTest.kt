@@ -23,6 +23,7 @@ import com.dorraro.tuxiaoliu.activity.CaptureActivity
 import com.dorraro.tuxiaoliu.activity.JoinUsActivity
 import com.dorraro.tuxiaoliu.activity.MainActivity
 import com.dorraro.tuxiaoliu.activity.ModifyStoreTelActivity
+import com.dorraro.tuxiaoliu.activity.SearchGoodsForLookActivity
 import com.dorraro.tuxiaoliu.activity.StoreRenewalActivity
 import com.dorraro.tuxiaoliu.activity.StoreSMSActivity
 import com.dorraro.tuxiaoliu.activity.StoreSpaceActivity
@@ -64,6 +65,15 @@ class ShopJobsTest {
         assertEquals(StoreRenewalActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         clickText(grid(main), "我要进货")
         assertEquals(StreetActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theDashboardsBarcodeScanOpensTheLookupOfTheScannedCode() {
+        val main = business("13800000001")
+        clickText(grid(main), "条码查询")
+        scan(main, "6900000002018")
+        val look = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component!!.className == SearchGoodsForLookActivity::class.java.name }
+        assertEquals("6900000002018", look.getStringExtra("text"))
     }
 
     @Test
