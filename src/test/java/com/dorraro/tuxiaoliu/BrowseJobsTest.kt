@@ -28,6 +28,7 @@ import com.dorraro.tuxiaoliu.StartTest.Companion.open
 import com.dorraro.tuxiaoliu.StartTest.Companion.texts
 import com.dorraro.tuxiaoliu.StartTest.Companion.views
 import com.dorraro.tuxiaoliu.TestServer.idleUntil
+import com.dorraro.tuxiaoliu.TestServer.waitFor
 import com.dorraro.tuxiaoliu.activity.*
 import com.dorraro.tuxiaoliu.adapter.StreetAdapter
 import com.dorraro.tuxiaoliu.fragment.HomeFragment
@@ -323,8 +324,6 @@ class BrowseJobsTest {
         fun home(main: FragmentActivity): View =
             main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
 
-        /** Idles until [done], letting frame time pass so lists lay out their rows. */
-        fun waitFor(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
 
         /** Opens the street of [sortId] (null: the suppliers'), the user having allowed location, as its callers do. */
         fun street(sortId: String?): StreetActivity {

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -136,7 +135,7 @@ class ShopJobsTest {
         val main = business("13800000001")
         main.findViewById<View>(R.id.vInfo).performClick()
         val info = open(main, BusinessInfoActivity::class.java)
-        loaded(info)
+        idleUntil { info.requestCount <= 0 } // its first answers, the OSS config among them, are in
         info.findViewById<View>(R.id.layoutPhoto).performClick()
         pickImage(info)
         idleUntil(30) { toast() == "修改成功" }
@@ -196,7 +195,7 @@ class ShopJobsTest {
         TestLogin.loginAs("13900000808")
         val join = Robolectric.buildActivity(JoinUsActivity::class.java,
             JoinUsActivity.newIntent(RuntimeEnvironment.getApplication(), "2", null)).setup().get()
-        loaded(join)
+        idleUntil { join.requestCount <= 0 }
         assertTrue(join.findViewById<TextView>(R.id.etPhone).text.isNotEmpty())
         join.findViewById<View>(R.id.vCommit).performClick()
         assertEquals(join.findViewById<EditText>(R.id.etTel).hint.toString(), toast())
@@ -287,11 +286,6 @@ class ShopJobsTest {
         fun shopInfo(): JSONObject = JSONObject(call { HttpHelper.getBusinessEditData(it) }).getJSONObject("content").getJSONObject("shopInfo")
 
         /** Plays the gallery: the picked photo's file Uri comes back to the screen that asked. */
-        /** Idles until [activity]'s loading cover is gone: all its first requests have answered. */
-        fun loaded(activity: Activity) = idleUntil {
-            activity.findViewById<ViewGroup>(R.id.layoutContentBase).let { it.getChildAt(it.childCount - 1) }.visibility == View.GONE
-        }
-
         fun pickImage(activity: FragmentActivity) {
             val asked = shadowOf(activity).nextStartedActivityForResult
             val file = File.createTempFile("pick", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast
 import org.xutils.common.Callback
 import server.ShopServer
 import java.net.URI
+import java.time.Duration
 
 /**
  * The stand-in shop server, started once in this JVM on the port the build chose (shop.api).
@@ -64,6 +65,9 @@ object TestServer {
         ?: ShadowToast.getTextOfLatestToast()?.toString()
 
     /** Idles the main looper until [done] holds, as the app's callbacks arrive there. */
+    /** Idles until [done], letting frame time pass so lists lay out their rows and animations run. */
+    fun waitFor(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
+
     fun idleUntil(seconds: Int = 10, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000L
         while (!done() && System.currentTimeMillis() < deadline) {

@@ -15,6 +15,7 @@ import com.dorraro.tuxiaoliu.StartTest.Companion.texts
 import com.dorraro.tuxiaoliu.StartTest.Companion.views
 import com.dorraro.tuxiaoliu.TestServer.idleUntil
 import com.dorraro.tuxiaoliu.TestServer.lastCode
+import com.dorraro.tuxiaoliu.TestServer.waitFor
 import com.dorraro.tuxiaoliu.activity.AddBankCardActivity
 import com.dorraro.tuxiaoliu.activity.BankCardDetailActivity
 import com.dorraro.tuxiaoliu.activity.BusinessSchoolActivity
@@ -56,8 +57,6 @@ class UnreachedJobsTest {
         UserInfo.instance.token = TestLogin.token("13800000002")
     }
 
-    /** Waits as a user does, letting frames pass, until [done] holds. */
-    private fun until(done: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); done() }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
@@ -69,10 +68,10 @@ class UnreachedJobsTest {
     fun inviteCardShowsTheMemberAndIsSavedAndSharedToWeChat() {
         customer()
         val invite = Robolectric.buildActivity(InviteCodeActivity::class.java).setup().get()
-        until { invite.text(R.id.tvName) == "顾客小王" }
+        waitFor { invite.text(R.id.tvName) == "顾客小王" }
         assertEquals("扫码加入，一起开店", invite.text(R.id.tvContent))
 
-        until { invite.findViewById<View>(R.id.vCardView).height > 0 }
+        waitFor { invite.findViewById<View>(R.id.vCardView).height > 0 }
         val saved = File(FileUtils.getRootDir(), "czdd/inviteCode.jpg").apply { delete() }
         invite.click(R.id.vSave)
         assertEquals("保存成功，图片路径" + saved.path, toast())
@@ -89,16 +88,16 @@ class UnreachedJobsTest {
         customer()
         val list = Robolectric.buildActivity(MyBankCardActivity::class.java).setup()
         val cards = list.get()
-        until { cards.shows("示例银行(6222000000000001)") }
+        waitFor { cards.shows("示例银行(6222000000000001)") }
         cards.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         val detail = open(cards, BankCardDetailActivity::class.java)
         assertTrue(detail.shows("示例银行") && detail.shows("6222000000000001"))
         detail.click(R.id.vUnbind)
-        until { toast() == "解绑成功" }
+        waitFor { toast() == "解绑成功" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         assertTrue(detail.isFinishing)
         list.pause().resume()
-        until { cards.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 0 }
+        waitFor { cards.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 0 }
 
         cards.click(R.id.vAdd)
         val add = open(cards, AddBankCardActivity::class.java)
@@ -108,13 +107,13 @@ class UnreachedJobsTest {
         add.type(R.id.etBankCardNum, "6222000000000001")
         add.type(R.id.etPhone, "13800000002")
         add.click(R.id.vGetCode)
-        until { toast() == "验证码已发送" }
+        waitFor { toast() == "验证码已发送" }
         add.type(R.id.etCode, lastCode("13800000002")!!)
         add.click(R.id.vCommit)
-        until { add.isFinishing }
+        waitFor { add.isFinishing }
         assertEquals("添加成功", toast())
         list.pause().resume()
-        until { cards.shows("示例银行(6222000000000001)") }
+        waitFor { cards.shows("示例银行(6222000000000001)") }
     }
 
     @Test
@@ -127,7 +126,7 @@ class UnreachedJobsTest {
         withdraw.click(R.id.tvBankCard)
         val pick = shadowOf(withdraw).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(MyBankCardActivity::class.java, pick.intent).setup().get()
-        until { picker.shows("示例银行(6222000000000001)") }
+        waitFor { picker.shows("示例银行(6222000000000001)") }
         picker.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         assertTrue(picker.isFinishing)
         shadowOf(withdraw).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
@@ -137,7 +136,7 @@ class UnreachedJobsTest {
         assertEquals("50", withdraw.text(R.id.etMoney))
         withdraw.type(R.id.etMoney, "20")
         withdraw.click(R.id.vWithdraw)
-        until { toast() == "提现申请已提交" }
+        waitFor { toast() == "提现申请已提交" }
     }
 
     @Test
@@ -149,7 +148,7 @@ class UnreachedJobsTest {
         assertEquals("请填写提现金额", toast())
         withdraw.type(R.id.etMoney, "10")
         withdraw.click(R.id.vWithdraw)
-        until { toast() == "请选择银行卡" }
+        waitFor { toast() == "请选择银行卡" }
 
         val add = Robolectric.buildActivity(AddBankCardActivity::class.java).setup().get()
         add.click(R.id.vGetCode)
@@ -159,7 +158,7 @@ class UnreachedJobsTest {
         assertEquals("请输入正确的手机号", toast())
         add.type(R.id.etBankCardNum, "123")
         add.click(R.id.vCommit)
-        until { toast() == "请完善银行卡信息" }
+        waitFor { toast() == "请完善银行卡信息" }
         assertFalse(add.isFinishing)
     }
 
@@ -168,7 +167,7 @@ class UnreachedJobsTest {
         customer()
         val verifying = Robolectric.buildActivity(MemberVerifyActivity::class.java, MemberVerifyActivity.createIntent(app, "1")).setup()
         val verify = verifying.get()
-        until { verify.text(R.id.tvFoodDiscount) == "会员折扣8.8折，折后价" }
+        waitFor { verify.text(R.id.tvFoodDiscount) == "会员折扣8.8折，折后价" }
         assertEquals("会员折扣9.5折，折后价", verify.text(R.id.tvWineDiscount))
         assertFalse(verify.findViewById<View>(R.id.layoutBuyVip).isShown)
         verify.type(R.id.etFoodPrice, "100")
@@ -179,7 +178,7 @@ class UnreachedJobsTest {
         assertEquals("107.0", verify.text(R.id.tvRealPayPrice))
         "1234".forEachIndexed { i, c -> verify.type(listOf(R.id.etCode1, R.id.etCode2, R.id.etCode3, R.id.etCode4)[i], "$c") }
         verify.click(R.id.vConfirm)
-        until { shadowOf(verify).peekNextStartedActivityForResult() != null }
+        waitFor { shadowOf(verify).peekNextStartedActivityForResult() != null }
         assertEquals("提交成功", toast())
         val started = shadowOf(verify).nextStartedActivityForResult
         assertEquals(PreparePayActivity::class.java.name, started.intent.component!!.className)
@@ -187,13 +186,13 @@ class UnreachedJobsTest {
 
         val paying = Robolectric.buildActivity(PreparePayActivity::class.java, started.intent).setup()
         val pay = paying.get()
-        until { pay.text(R.id.tvMoney) == "107.00" }
+        waitFor { pay.text(R.id.tvMoney) == "107.00" }
         assertFalse(pay.findViewById<View>(R.id.vYsfPay).isShown)
 
         // Alipay: the scheme intent goes to the host, which has no Alipay to open.
         shadowOf(pay).clearNextStartedActivities()
         pay.click(R.id.vZfbPay)
-        until { shadowOf(pay).peekNextStartedActivity() != null }
+        waitFor { shadowOf(pay).peekNextStartedActivity() != null }
         val alipay = shadowOf(pay).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, alipay.action)
         assertTrue(alipay.data.toString().startsWith("alipayqr://platformapi/startapp?appId=20000067&url="))
@@ -202,7 +201,7 @@ class UnreachedJobsTest {
         // WeChat: the mini program request goes to the served SDK; back from it, the screen closes.
         val before = weChatSendReqs()
         pay.click(R.id.vWxPay)
-        until { weChatSendReqs() > before }
+        waitFor { weChatSendReqs() > before }
         paying.pause().resume()
         assertTrue(pay.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(pay).resultCode)
@@ -216,20 +215,20 @@ class UnreachedJobsTest {
         UserInfo.instance.token = TestLogin.token("13900001010")
         val verify = Robolectric.buildActivity(MemberVerifyActivity::class.java, MemberVerifyActivity.createIntent(app, "1")).setup().get()
         // Until the discounts arrive the amount is not taken; a non-member pays it in full.
-        until { verify.type(R.id.etFoodPrice, "100"); verify.text(R.id.tvFoodDiscountPrice) == "100" }
+        waitFor { verify.type(R.id.etFoodPrice, "100"); verify.text(R.id.tvFoodDiscountPrice) == "100" }
         assertTrue(verify.findViewById<View>(R.id.layoutBuyVip).isShown)
         assertEquals("折后价", verify.text(R.id.tvFoodDiscount))
         verify.type(R.id.etCode1, "9")
         verify.click(R.id.vConfirm)
-        until { toast() == "核销码错误" }
+        waitFor { toast() == "核销码错误" }
         assertEquals(null, shadowOf(verify).peekNextStartedActivityForResult())
 
         verify.click(R.id.layoutBuyVip)
         val pay = open(verify, PreparePayActivity::class.java)
         assertEquals("超级优惠会员大礼包", pay.text(R.id.tvTip))
-        until { pay.text(R.id.tvMoney) == "399" }
+        waitFor { pay.text(R.id.tvMoney) == "399" }
         pay.click(R.id.vZfbPay)
-        until { shadowOf(pay).peekNextStartedActivity() != null }
+        waitFor { shadowOf(pay).peekNextStartedActivity() != null }
         assertTrue(Uri.decode(shadowOf(pay).nextStartedActivity.data!!.getQueryParameter("url")).contains("package=vip"))
     }
 
@@ -240,14 +239,14 @@ class UnreachedJobsTest {
         assertTrue(school.shows("商学院") && school.shows("商学院课程即将上线，敬请期待"))
 
         val vouchers = Robolectric.buildActivity(VoucherActivity::class.java).setup().get()
-        until { vouchers.shows("代金券代金券代金券") }
+        waitFor { vouchers.shows("代金券代金券代金券") }
         assertTrue(vouchers.shows("我的代金券") && vouchers.shows("获取的代金券") && vouchers.shows("使用的代金券"))
         views(vouchers.findViewById(R.id.tabLayout)).last { it.hasOnClickListeners() }.performClick()
         assertEquals(1, vouchers.findViewById<ViewPager>(R.id.viewPager).currentItem)
         assertEquals(2, vouchers.supportFragmentManager.fragments.size)
 
         val orchard = Robolectric.buildActivity(OrchardActivity::class.java).setup().get()
-        until { orchard.shows("好友来过你的果园") }
+        waitFor { orchard.shows("好友来过你的果园") }
         val apples = views(orchard.findViewById<AppleContainer>(R.id.appleContainer)).filterIsInstance<AppleView>()
         assertEquals(4, apples.size)
         assertEquals(4, orchard.findViewById<AppleContainer>(R.id.appleContainer).positions.size)
