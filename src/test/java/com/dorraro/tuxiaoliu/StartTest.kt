@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The start: the launcher under Robolectric against the stand-in server, as a user meets it. */
@@ -38,6 +39,7 @@ class StartTest {
         val main = open(splash, MainActivity::class.java)
         assertEquals(listOf("首页", "关注", "我的"), tabTitles(main))
         idleUntil { texts(main.window.decorView).any { it.contains("新店入驻") } }
+        assertEquals(0, ShadowToast.shownToastCount())
         show(main, "main_activity")
     }
 
