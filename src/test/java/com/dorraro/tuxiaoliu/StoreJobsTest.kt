@@ -1,5 +1,6 @@
 package com.dorraro.tuxiaoliu
 
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -12,6 +13,7 @@ import com.dorraro.tuxiaoliu.TestServer.idleUntil
 import com.dorraro.tuxiaoliu.activity.*
 import com.dorraro.tuxiaoliu.fragment.AllGoodsFragment
 import com.dorraro.tuxiaoliu.fragment.ChildGoodsFragment
+import com.dorraro.tuxiaoliu.model.UserInfo
 import com.dorraro.tuxiaoliu.weight.MyJzvdStd
 import com.flyco.tablayout.SlidingTabLayout
 import com.youth.banner.Banner
@@ -60,6 +62,7 @@ class StoreJobsTest {
     @Test
     fun aStoreIsCalledFromItsPageAndGoodsAndNavigationIsAsked() {
         TestServer.freshStart()
+        UserInfo.instance.protocol = true // accepted at the first start
         val store = Robolectric.buildActivity(StoreDetailActivity::class.java, StoreDetailActivity.createIntent(app, "1")).setup().get()
         idleUntil { texts(store.window.decorView).contains("花山区示例路1号") }
         store.findViewById<View>(R.id.vContact).performClick()
@@ -68,6 +71,7 @@ class StoreJobsTest {
             assertEquals("tel:0555-1234567", it.dataString)
         }
         store.findViewById<View>(R.id.tvAddress).performClick() // AMap's route page: its native part doesn't run here
+        app.packageManager.getActivityInfo(ComponentName(app, "com.amap.api.navi.AmapRouteActivity"), 0)
 
         val goods = Robolectric.buildActivity(GoodsDetailActivity::class.java, GoodsDetailActivity.newIntent(app, "4")).setup().get()
         idleUntil { texts(goods.window.decorView).contains("每日坚果") }

@@ -11,11 +11,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
+import com.amap.api.maps.MapsInitializer
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Poi
 import com.amap.api.navi.AmapNaviPage
 import com.amap.api.navi.AmapNaviParams
 import com.amap.api.navi.AmapNaviType
+import com.amap.api.navi.NaviSetting
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.android.material.appbar.AppBarLayout
 import com.dorraro.tuxiaoliu.R
@@ -131,6 +133,11 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
             vBackWhite, vBackBlack -> onBackPressed()
             vShareWhite, vShareBlack -> ShareHelper.share(this, "dp_shop_share_img", JSONObject().apply { put("shopId", shopId) }.toString())
             tvAddress -> {
+                // AMap's maps and navi parts ask to be told of the user's agreement before the route page
+                MapsInitializer.updatePrivacyShow(applicationContext, true, true)
+                MapsInitializer.updatePrivacyAgree(applicationContext, UserInfo.getInstance().protocol)
+                NaviSetting.updatePrivacyShow(applicationContext, true, true)
+                NaviSetting.updatePrivacyAgree(applicationContext, UserInfo.getInstance().protocol)
                 AmapNaviPage.getInstance().showRouteActivity(applicationContext, AmapNaviParams(null, null, Poi(tvAddress.text.toString(), LatLng(latitude.toDouble(), longitude.toDouble()), ""), AmapNaviType.DRIVER), null)
             }
             layoutCoupon -> {
