@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.dorraro.tuxiaoliu.util.PreferenceUtils
 import com.yanzhenjie.permission.bridge.BridgeService
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,10 +45,13 @@ object TestServer {
 
     /**
      * A first start: the stand-in is up and both preference files are empty (PreferenceUtils keeps
-     * the files of the first application it saw, so they are cleared rather than replaced).
+     * the files of the first application it saw, so they are cleared rather than replaced). EventBus's
+     * default bus outlives a test in its sandbox and keeps the screens an earlier test opened (they are
+     * never destroyed) subscribed, so it is dropped: the app gets a new one, as a new process does.
      */
     fun freshStart() {
         server
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         PreferenceUtils.userPreferences.edit().clear().commit()
         PreferenceUtils.systemPreferences.edit().clear().commit()
     }
