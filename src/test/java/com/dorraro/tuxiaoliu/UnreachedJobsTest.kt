@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager
 import com.dorraro.tuxiaoliu.StartTest.Companion.open
 import com.dorraro.tuxiaoliu.StartTest.Companion.texts
 import com.dorraro.tuxiaoliu.StartTest.Companion.views
-import com.dorraro.tuxiaoliu.TestServer.idleUntil
 import com.dorraro.tuxiaoliu.TestServer.lastCode
 import com.dorraro.tuxiaoliu.TestServer.waitFor
 import com.dorraro.tuxiaoliu.activity.AddBankCardActivity
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
