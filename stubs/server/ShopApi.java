@@ -653,7 +653,9 @@ final class ShopApi {
         on("/api/dp/mgr/goods/shopGoodsSeqRank", true, r -> {
             String shopSortId = r.get("shopSortId"), goodsSortId = r.get("goodsSortId");
             need(!shopSortId.isEmpty() || !goodsSortId.isEmpty(), "请选择分类");
-            List<JsonObject> hits = onSale(myShop(r)).stream().filter(g -> shopSortId.isEmpty()
+            // saleType "2" ranks the warehouse (neither on sale nor deleted), else the goods on sale
+            List<JsonObject> hits = shopGoods(myShop(r), g -> r.get("saleType").equals("2") ? !s(g, "status").matches("[29]")
+                    : s(g, "status").equals("2")).stream().filter(g -> shopSortId.isEmpty()
                     ? s(g, "sortId").equals(goodsSortId) : split(s(g, "shopSortIds")).contains(shopSortId)).collect(Collectors.toList());
             for (int i = hits.size() - 1; i >= 0; i--) hits.get(i).addProperty("seq", ++seq);
             return ok(hits.isEmpty() ? "该分类下没有在售商品" : "排序成功", new JsonObject());

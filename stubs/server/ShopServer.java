@@ -37,6 +37,7 @@ public final class ShopServer {
     private final String root;
     private final ShopApi api;
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -83,6 +84,11 @@ public final class ShopServer {
         return api.lastCode(phone);
     }
 
+    /** The parameters of the last request to this endpoint (a path under the API, like /api/x), or null. */
+    public Map<String, String> lastParams(String endpoint) {
+        return lastParams.get(endpoint);
+    }
+
     public static void main(String[] args) {
         ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println(server.baseUrl());
@@ -94,7 +100,9 @@ public final class ShopServer {
             String method = ex.getRequestMethod();
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith(API + "/")) {
-                JsonObject answer = api.handle(path.substring(API.length()), params(ex, body), token(ex));
+                Map<String, String> params = params(ex, body);
+                lastParams.put(path.substring(API.length()), params);
+                JsonObject answer = api.handle(path.substring(API.length()), params, token(ex));
                 if (answer == null) send(ex, 404, "application/json;charset=UTF-8", bytes("{\"code\":\"99999\",\"desc\":\"接口不存在\"}"));
                 else send(ex, 200, "application/json;charset=UTF-8", bytes(answer.toString()));
             } else if (path.startsWith("/img/")) {

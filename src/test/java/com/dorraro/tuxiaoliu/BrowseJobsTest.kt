@@ -16,6 +16,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.net.Uri
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import android.widget.ViewFlipper
@@ -194,6 +197,12 @@ class BrowseJobsTest {
         val street = shadowOf(sort).nextStartedActivity
         assertEquals(StreetActivity::class.java.name, street.component!!.className)
         assertEquals("111", street.getStringExtra("sortId"))
+
+        // a category with no sub-categories yet shows an empty page
+        val empty = Robolectric.buildActivity(ClassificationActivity::class.java, Intent(main, ClassificationActivity::class.java)
+            .putExtra("id", "3")).setup().get()
+        waitFor { empty.requestCount <= 0 }
+        assertEquals(0, empty.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test
@@ -250,16 +259,44 @@ class BrowseJobsTest {
         val main = open(TestLogin.loginAs("13800000002"), MainActivity::class.java)
         home(main).findViewById<View>(R.id.vCalendar).performClick()
         val web = open(main, WebActivity::class.java)
+        assertEquals("https://h5.shop.example/plugin/calendar/index.html", web.intent.getStringExtra("url"))
         val view = web.findViewById<WebView>(R.id.webView)
         assertEquals("https://h5.shop.example/plugin/calendar/index.html?token=${UserInfo.instance.token}&appType=android",
             shadowOf(view).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
         drain()
         (shadowOf(view).getJavascriptInterface("android") as JsFunction).jumpLogin()
         idleUntil { shadowOf(web).peekNextStartedActivity() != null }
         assertEquals(LoginActivity::class.java.name, shadowOf(web).nextStartedActivity.component!!.className)
 
+        // links: the app's pages stay here with the bridge, another site opens in the browser
+        val client = shadowOf(view).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://h5.shop.example/plugin/sign.html"))
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/page"))
+        assertEquals(Intent.ACTION_VIEW to "https://elsewhere.example/page", shadowOf(web).nextStartedActivity.let { it.action to it.dataString })
+
+        // a file input takes every picture picked in the gallery
+        var given: Array<Uri>? = null
+        Thread.sleep(850) // the picker ignores an open within 800 ms of the last one (on the real clock)
+        shadowOf(view).webChromeClient!!.onShowFileChooser(view, { given = it }, ImageChooser)
+        val gallery = shadowOf(web).nextStartedActivityForResult
+        val files = listOf("a.png", "b.png").map { File(web.cacheDir, it).apply { writeText(it) } }
+        shadowOf(web).receiveResult(gallery.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(ArrayList(files.map { f -> LocalMedia().apply { path = f.path } })))
+        assertEquals(files.map { Uri.fromFile(it) }, given?.toList())
+
         val other = Robolectric.buildActivity(WebActivity::class.java, WebActivity.newIntent(main, "", "http://example.org/a")).setup().get()
         assertEquals("https://example.org/a", shadowOf(other.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    /** What a page's file input that takes several images asks for. */
+    object ImageChooser : WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN_MULTIPLE
+        override fun getAcceptTypes() = arrayOf("image/*")
+        override fun isCaptureEnabled() = false
+        override fun getTitle(): CharSequence? = null
+        override fun getFilenameHint(): String? = null
+        override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
     }
 
     @Test
@@ -290,6 +327,25 @@ class BrowseJobsTest {
         sign.findViewById<View>(R.id.vSign).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "今天已经签到过了" }
         assertEquals("1", days.text)
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocationClient::class])
+    fun aStreetPageThatFailedIsAskedForAgainAtTheNextLoadMore() {
+        val street = street(null)
+        locate(31.6, 118.4, "经开区")
+        val list = street.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as StreetAdapter
+        waitFor { adapter.itemCount == 7 }
+        TestServer.offline {
+            list.scrollToPosition(6)
+            waitFor { street.requestCount2 == 0 && adapter.loadMore }
+        }
+        // the finger goes back up the list and down to its end again
+        while (list.canScrollVertically(-1)) waitFor { list.scrollBy(0, -100); true }
+        while (list.canScrollVertically(1)) waitFor { list.scrollBy(0, 100); true }
+        waitFor { adapter.itemCount == 8 }
+        assertEquals("供货商14", adapter.items[7].left?.shopName)
     }
 
     /** Records the listener the app registers, then lets the SDK's own method run. */

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -24,6 +25,8 @@ import com.dorraro.tuxiaoliu.activity.ManageGoodsActivity
 import com.dorraro.tuxiaoliu.activity.SearchGoodsForManageActivity
 import com.dorraro.tuxiaoliu.activity.StockTagActivity
 import com.dorraro.tuxiaoliu.activity.StoreSpaceActivity
+import com.dorraro.tuxiaoliu.adapter.GoodsSpecificationsAdapter
+import com.dorraro.tuxiaoliu.adapter.GoodsStockAdapter
 import com.dorraro.tuxiaoliu.adapter.ManageGoodsNoListAdapter
 import com.dorraro.tuxiaoliu.fragment.ManageGoodsNoListFragment
 import com.dorraro.tuxiaoliu.fragment.ManageGoodsSaleFragment
@@ -63,6 +66,7 @@ class GoodsJobsTest {
     fun manageGoodsOnSaleAndInTheWarehouseWithTheRowActions() {
         shopManager()
         val m = launch(ManageGoodsActivity::class.java, Intent().putExtra("selectIndex", 0))
+        assertTrue(m.supportFragmentManager.fragments.first { it is ManageGoodsNoListFragment }.isHidden)
         val sale = m.supportFragmentManager.fragments.first { it is ManageGoodsSaleFragment }.requireView()
         until { "纯棉T恤" in texts(sale) && "商务衬衫" in texts(sale) }
         click(row(sale, "纯棉T恤"), R.id.vCancelTop)
@@ -103,6 +107,11 @@ class GoodsJobsTest {
         m.findViewById<View>(R.id.vSort).performClick()
         choose("T恤")
         until { toast() == "排序成功" }
+        ShadowToast.reset()
+        m.findViewById<View>(R.id.vNoList).performClick()   // in the warehouse tab its goods are ranked
+        m.findViewById<View>(R.id.vSort).performClick()
+        choose("连衣裙")
+        until { toast() == "排序成功" }
     }
 
     @Test
@@ -118,6 +127,12 @@ class GoodsJobsTest {
         click(row(list, "商务衬衫"), R.id.vCancelSpecialPrice)
         until { toast() == "已取消特价" }
         assertEquals("0", goods("2").getString("bargainFlag"))
+        click(row(list, "商务衬衫"), R.id.vModify)
+        val edit = forResult(s)
+        call { HttpHelper.saveGoods(mapOf("id" to "2", "sortId" to "112", "name" to "商务衬衫（新款）", "listUrl" to "x", "status" to "1",
+            "paramStr" to """[{"label":"蓝色／L","count":"8","price":"129","gurl":""}]"""), it) }   // what the edit screen saves
+        shadowOf(s).receiveResult(edit, Activity.RESULT_OK, null)
+        until { "商务衬衫（新款）" in texts(list) }
 
         s.findViewById<EditText>(R.id.etSearch).requestFocus()
         val chips = s.findViewById<RecyclerView>(R.id.recyclerView)
@@ -158,6 +173,14 @@ class GoodsJobsTest {
         store.findViewById<CustomRefreshLayout>(R.id.refreshLayout).autoLoadMore()
         until { list.itemCount > 20 }
         assertEquals(21, list.items.map { it.id }.toSet().size) // the seed's one warehouse item after the 20 new ones
+
+        // the goods search pages the same way: 20, then the other 3 at its end
+        val s = launch(SearchGoodsForManageActivity::class.java)
+        s.findViewById<View>(R.id.tvTitleRight).performClick()
+        val found = s.findViewById<RecyclerView>(R.id.recyclerViewGoods)
+        until { found.adapter!!.itemCount == 20 }
+        while (found.canScrollVertically(1) && found.adapter!!.itemCount == 20) until { found.scrollBy(0, 100); true }   // a finger scrolls down
+        until { found.adapter!!.itemCount == 23 }
     }
 
     @Test
@@ -241,6 +264,20 @@ class GoodsJobsTest {
         assertEquals(listOf(true, true, false), (0..2).map { eSlots.getChildAt(it).findViewById<View>(R.id.vDel).isShown })
         assertTrue(e.findViewById<View>(R.id.ivVideoDel).isShown)
         assertEquals(2, e.findViewById<RecyclerView>(R.id.recyclerViewBigImage).childCount)
+        // a spec row bound to another spec while its count has focus writes into that one from then on
+        type(e.findViewById(R.id.etTagChild), "L")
+        e.findViewById<View>(R.id.vAddChildTag).performClick()
+        until { "白色／L" in texts(eSpecs) }
+        val eSpecRows = eSpecs.adapter as GoodsSpecificationsAdapter
+        val mRow = row(eSpecs, "白色／M")
+        type(mRow.findViewById(R.id.etGoodsNum), "10")
+        eSpecRows.bindViewHolder(eSpecs.getChildViewHolder(mRow), eSpecRows.items.indexOfFirst { it.label == "白色／L" })
+        mRow.findViewById<EditText>(R.id.etGoodsNum).setText("7")
+        assertEquals(listOf("10", "7"), listOf("白色／M", "白色／L").map { l -> eSpecRows.items.first { it.label == l }.count })
+        val sizes = e.findViewById<ViewGroup>(R.id.flexboxChild)
+        (0 until sizes.childCount).map { sizes.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvTag).text == "L" }
+            .findViewById<View>(R.id.vDel).performClick()   // and L is taken off again
+        until { "白色／L" !in texts(eSpecs) }
         type(e.findViewById(R.id.etGoodsName), "纯棉短袖（新款）")
         save(e, R.id.vSave)
         until { e.isFinishing }
@@ -274,6 +311,14 @@ class GoodsJobsTest {
         app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer))
         val found = (s.supportFragmentManager.findFragmentByTag("list") as DialogFragment).requireView()
         until { "GP-3120" in texts(found) }
+        val inserted = mutableListOf<Int>()
+        views(found).filterIsInstance<RecyclerView>().first().adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart }
+        })
+        val headset = ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB").also { shadowOf(it).setName("耳机") }
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, headset))
+        until { "耳机" in texts(found) }
+        assertEquals(listOf(1), inserted)   // the second device is reported where it was placed
         row(found, "GP-3120").performClick()
         until { s.findViewById<TextView>(R.id.tvStatus).text.toString() == "打印机已连接：GP-3120" }
         assertEquals("00:11:22:33:44:55", UserInfo.instance.bluetoothMac2)
@@ -289,6 +334,7 @@ class GoodsJobsTest {
         for (line in listOf("SIZE 30 mm,20 mm", "\"6900000001011\"", "货号:T001", "白色／M", "售价:55元", "PRINT 1,2")) {
             assertTrue(sent.toString(), line in sent)
         }
+        until { Thread.getAllStackTraces().keys.none { it.name.startsWith("MainActivity_sendContinuity_Timer") } }   // its send thread ended
         s.finish()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -301,6 +347,15 @@ class GoodsJobsTest {
         assertTrue(texts(old).any { "GP-3120" in it })
         old.findViewById<View>(R.id.vOk).performClick()
         until { again.findViewById<TextView>(R.id.tvStatus).text.toString() == "打印机已连接：GP-3120" }
+
+        // a row bound to another spec while its price has focus writes into that one from then on
+        val rows = again.findViewById<RecyclerView>(R.id.recyclerView)
+        val stocks = rows.adapter as GoodsStockAdapter
+        val mRow = row(rows, "白色／M")
+        type(mRow.findViewById(R.id.etPrice), "56")
+        stocks.bindViewHolder(rows.getChildViewHolder(mRow), stocks.items.indexOfFirst { it.size == "白色／L" })
+        mRow.findViewById<EditText>(R.id.etPrice).setText("66")
+        assertEquals(listOf("56", "66"), listOf("白色／M", "白色／L").map { s -> stocks.items.first { it.size == s }.price })
     }
 
     companion object {

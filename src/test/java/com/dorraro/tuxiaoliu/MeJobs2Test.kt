@@ -25,6 +25,10 @@ import com.dorraro.tuxiaoliu.activity.WebActivity
 import com.dorraro.tuxiaoliu.adapter.BottomShareAdapter
 import com.dorraro.tuxiaoliu.adapter.CouponAdapter
 import com.dorraro.tuxiaoliu.adapter.MyOrderListAdapter
+import com.dorraro.tuxiaoliu.adapter.MyOrderListGoodsAdapter
+import com.dorraro.tuxiaoliu.fragment.CouponFragment
+import android.net.ConnectivityManager
+import org.robolectric.Shadows.shadowOf
 import com.dorraro.tuxiaoliu.model.UserInfo
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import org.json.JSONObject
@@ -93,6 +97,58 @@ class MeJobs2Test {
         val dial = started(detail)
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:0555-1234567", dial.dataString)
+        row(rows(detail, MyOrderListGoodsAdapter::class.java, 1), 0).performClick()   // the goods row opens that goods
+        assertEquals("1", started(detail, GoodsDetailActivity::class.java).getStringExtra("id"))
+    }
+
+    @Test
+    fun twoOrdersDeletedOneAfterTheOtherAreTheOnesRemoved() {
+        TestServer.freshStart()
+        UserInfo.instance.token = TestLogin.token("13800000001")
+        val sold = (1..2).map {
+            JSONObject(TestServer.call { HttpHelper.createOrder(mapOf("totalMoney" to "69", "discountMoney" to "0", "realMoney" to "69",
+                "payType" to "1", "userPhone" to "13800000002", "detailStr" to "[{\"id\":\"103\",\"count\":\"1\",\"price\":\"69\"}]"), it) })
+                .getJSONObject("content").getString("orderNo")
+        }
+        loggedIn("13800000002")
+        val orders = Robolectric.buildActivity(MyOrderListActivity::class.java).setup().get()
+        val list = rows(orders, MyOrderListAdapter::class.java, 3)
+        val items = (list.adapter as MyOrderListAdapter).dataList
+        // both deletes are confirmed before either answer comes back
+        for (at in sold.map { no -> items.indexOfFirst { it.orderNo == no } }.sorted()) {
+            row(list, at).findViewById<View>(R.id.vDel).performClick()
+            orders.supportFragmentManager.executePendingTransactions()
+            orders.supportFragmentManager.findFragmentByTag("del")!!.requireView().findViewById<View>(R.id.tvOk).performClick()
+        }
+        waitFor { items.size == 1 }
+        assertEquals("D202405050001", items.single().orderNo)
+    }
+
+    @Test
+    fun withoutANetworkTheScreensOverlayRetriesWithItsLoadingShown() {
+        TestServer.freshStart()
+        loggedIn("13800000002")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val detail = Robolectric.buildActivity(MyOrderDetailActivity::class.java,
+            Intent(app, MyOrderDetailActivity::class.java).putExtra("id", "1")).setup().get()
+        val status = detail.findViewById<View>(R.id.ivStatus)
+        waitFor { status.isShown }
+        (status.parent as View).performClick()
+        assertTrue(detail.findViewById<View>(R.id.ivLoading).isShown)
+    }
+
+    @Test
+    fun anEmptyCouponListShowsOneNoDataCoverHoweverOftenItLoads() {
+        TestServer.freshStart()
+        UserInfo.instance.token = TestLogin.token("13900002424")
+        val coupons = Robolectric.buildActivity(CouponActivity::class.java, CouponActivity.createIntent(app, 0)).setup().get()
+        val noData = app.getString(R.string.no_data)
+        waitFor { texts(coupons.window.decorView).contains(noData) }
+        val tab = coupons.supportFragmentManager.fragments.filterIsInstance<CouponFragment>().first()
+        Thread.sleep(350)   // not within xUtils' guard against the same request twice in 300 ms (on the real clock)
+        tab.loadPage("1")   // loaded again, as a refresh does
+        repeat(20) { waitFor { true } }
+        assertEquals(1, texts(tab.requireView()).count { it == noData })
     }
 
     @Test

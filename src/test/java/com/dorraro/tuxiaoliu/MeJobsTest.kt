@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraro.tuxiaoliu.StartTest.Companion.views
 import com.dorraro.tuxiaoliu.activity.AboutUsActivity
+import com.dorraro.tuxiaoliu.fragment.AttentionFragment
+import com.dorraro.tuxiaoliu.fragment.AttentionStoreFragment
 import com.dorraro.tuxiaoliu.activity.CouponActivity
 import com.dorraro.tuxiaoliu.activity.CouponDetailActivity
 import com.dorraro.tuxiaoliu.activity.GoodsDetailActivity
@@ -61,6 +63,13 @@ class MeJobsTest {
         assertEquals("砍价中", row(list, 2).findViewById<TextView>(R.id.tvUse).text)
         row(list, 2).findViewById<View>(R.id.layoutCoupon).performClick()
         assertTrue(started(main, WebActivity::class.java).getStringExtra("url")!!.endsWith("/h5/coupon?shopId=3"))
+
+        // the pages belong to the tab, so they come back with it
+        tab(main, 2)
+        tab(main, 1)
+        val attention = main.supportFragmentManager.fragments.first { it is AttentionFragment }
+        assertTrue(attention.childFragmentManager.fragments.any { it is AttentionStoreFragment })
+        rows(main, AttentionStoreAdapter::class.java, 3)
     }
 
     @Test

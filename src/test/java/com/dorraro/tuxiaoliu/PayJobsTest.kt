@@ -108,6 +108,30 @@ class PayJobsTest {
     }
 
     @Test
+    fun aPaymentTheServerNeverConfirmsIsAskedAboutForFiveSecondsThenTheLoadingCloses() {
+        val sms = screen(StoreSMSActivity::class.java, StoreSMSActivity.createIntentNotFinished(app()))
+        idleUntil { sms.findViewById<EditText>(R.id.etCount).hint.toString() == "0.1元/条" }
+        sms.findViewById<EditText>(R.id.etCount).setText("20")
+        unconfirmed(sms)
+        val renewal = screen(StoreRenewalActivity::class.java, StoreRenewalActivity.createIntentNotFinished(app()))
+        idleUntil { texts(renewal.window.decorView).contains("3个月（900元）") }
+        clickText(renewal.window.decorView, "3个月（900元）")
+        unconfirmed(renewal)
+    }
+
+    /** WeChat reports the payment made, the stand-in keeps answering unpaid. */
+    private fun unconfirmed(screen: AppCompatActivity) {
+        installWeChat()
+        screen.findViewById<View>(R.id.vPay).performClick()
+        sentToWeChat()
+        payAnswer(0, null)
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("loading")!!.isAdded)
+        clockUntil { screen.supportFragmentManager.findFragmentByTag("loading") == null }
+        assertEquals("订单未支付", toast())
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
     fun withoutWeChatTheAppSaysSoAndAPayAnswerReachesOnlyThePayingScreenAndACancelOnlyToasts() {
         val space = screen(StoreSpaceActivity::class.java, StoreSpaceActivity.createIntentNotFinished(app()))
         idleUntil { texts(space.window.decorView).contains("1个月（50元）") }

@@ -101,6 +101,24 @@ class SaleJobsTest {
     }
 
     @Test
+    fun removingGoodsFromTheSaleTotalsWhatIsLeftAndAnEmptyScanIsRefused() {
+        shopManager()
+        val sale = launch(GoodsSaleActivity::class.java)
+        addByScan(sale, "6900000001028", "白色／L")
+        addByScan(sale, "6900000002018", "蓝色")
+        val list = sale.findViewById<RecyclerView>(R.id.recyclerView)
+        until { "纯棉T恤" in texts(list) && "商务衬衫" in texts(list) }
+        click(row(list, "商务衬衫"), R.id.vDel)
+        confirm(sale, "del")
+        assertEquals("1" to "¥59", sale.findViewById<TextView>(R.id.tvTotalGoods).text.toString() to
+            sale.findViewById<TextView>(R.id.tvTotalPrice).text.toString())
+
+        sale.findViewById<View>(R.id.tvScanGoods).performClick()
+        shadowOf(sale).receiveResult(forResult(sale), Activity.RESULT_OK, Intent())   // the scanner answered with no code
+        assertEquals(sale.getString(R.string.invalid_code), toast())
+    }
+
+    @Test
     fun aSupplierCountsSpecsInItsOwnSaleSearchAndSellsThem() {
         freshServer()
         TestServer.freshStart()
@@ -169,6 +187,7 @@ class SaleJobsTest {
         shopManager()
         val page = launch(SearchResultActivity::class.java, Intent().putExtra("word", "T恤"))
         assertEquals("T恤", page.findViewById<TextView>(R.id.tvSearchContent).text.toString())
+        until { TestServer.lastParams("/api/dp/mgr/goods/shopGoodsList")?.get("goodsName") == "T恤" }
         page.findViewById<View>(R.id.vCancel).performClick()
         assertTrue(page.isFinishing)
     }

@@ -98,14 +98,28 @@ class ShopJobsTest {
     fun adminPagesOpenInTheWebScreenWithTheToken() {
         val main = business("13800000001")
         clickText(main.window.decorView, "订单管理")
-        assertTrue(web(main).endsWith("/#/order/order/token=${UserInfo.instance.token}"))
+        assertEquals("https://shop.shop.example/#/order/order/token=${UserInfo.instance.token}", web(main))
         clickText(main.window.decorView, "会员管理")
         idleUntil { main.supportFragmentManager.findFragmentByTag("bottom")?.view != null }
         clickText(main.supportFragmentManager.findFragmentByTag("bottom")!!.requireView(), "会员推广")
-        assertTrue(web(main).endsWith("/#/user/promote/token=${UserInfo.instance.token}"))
+        assertEquals("https://shop.shop.example/#/user/promote/token=${UserInfo.instance.token}", web(main))
         assertTrue(storeList(main).contains("分享优惠券管理"))
         clickText(main.supportFragmentManager.findFragmentByTag("bottom")!!.requireView(), "基本信息")
         assertEquals(BusinessInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun answersThatComeAfterTheUserLeftMeOrTheDashboardLeaveTheirViewsAlone() {
+        TestServer.freshStart()
+        val main = open(TestLogin.loginAs("13800000001"), MainActivity::class.java)
+        val tabs = main.findViewById<FragmentTabHost>(android.R.id.tabhost)
+        tabs.currentTab = 2   // Me asks for the user's data
+        shadowOf(Looper.getMainLooper()).idle()
+        tabs.currentTab = 3   // the dashboard asks for its notice, slogan and shop
+        shadowOf(Looper.getMainLooper()).idle()
+        tabs.currentTab = 0   // and the user is back on Home before their answers
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(0, tabs.currentTab)
     }
 
     @Test

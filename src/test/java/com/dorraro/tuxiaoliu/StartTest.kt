@@ -9,6 +9,9 @@ import android.widget.TextView
 import com.dorraro.tuxiaoliu.TestServer.idleUntil
 import com.dorraro.tuxiaoliu.activity.MainActivity
 import com.dorraro.tuxiaoliu.activity.SplashActivity
+import com.dorraro.tuxiaoliu.event.JumpEvent
+import android.widget.TabHost
+import org.greenrobot.eventbus.EventBus
 import com.dorraro.tuxiaoliu.model.UserInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +33,7 @@ class StartTest {
     fun firstStartShowsTheAgreementThenTheTabsWithTheHomeData() {
         TestServer.freshStart()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { splash.supportFragmentManager.findFragmentByTag("protocols") != null }
+        TestServer.waitFor { splash.supportFragmentManager.findFragmentByTag("protocols") != null }
         val agreement = splash.supportFragmentManager.findFragmentByTag("protocols")!!.requireView()
         assertTrue(texts(agreement).any { it.contains("《隐私政策》") })
         agreement.findViewById<View>(R.id.tvOk).performClick()
@@ -49,9 +52,11 @@ class StartTest {
         UserInfo.instance.protocol = true
         UserInfo.instance.token = TestLogin.token("13800000001")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { UserInfo.instance.shopManager }
+        TestServer.waitFor { UserInfo.instance.shopManager && shadowOf(splash).peekNextStartedActivity() != null }
         val main = open(splash, MainActivity::class.java)
         assertEquals(listOf("首页", "关注", "我的", "商家"), tabTitles(main))
+        EventBus.getDefault().post(JumpEvent("shop"))   // what a web page's jumpShop posts
+        assertEquals(3, main.findViewById<TabHost>(android.R.id.tabhost).currentTab)
     }
 
     companion object {

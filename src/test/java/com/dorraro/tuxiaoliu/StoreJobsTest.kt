@@ -60,6 +60,18 @@ class StoreJobsTest {
     }
 
     @Test
+    fun theAllGoodsPageStopsAfterItsLastCategories() {
+        TestServer.freshStart()
+        val store = Robolectric.buildActivity(StoreDetailActivity::class.java, StoreDetailActivity.createIntent(app, "1")).setup().get()
+        val all = AllGoodsFragment.newInstance("1", List(10) { "111" }.joinToString(","))   // ten categories fill its one page
+        store.supportFragmentManager.beginTransaction().add(android.R.id.content, all, "all").commitNow()
+        val list = all.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        TestServer.waitFor { list.adapter!!.itemCount == 10 && list.findViewHolderForAdapterPosition(9) != null }
+        repeat(10) { TestServer.waitFor { true } }
+        assertEquals(10, list.adapter!!.itemCount)
+    }
+
+    @Test
     fun aStoreIsCalledFromItsPageAndGoodsAndNavigationIsAsked() {
         TestServer.freshStart()
         UserInfo.instance.protocol = true // accepted at the first start
@@ -86,6 +98,11 @@ class StoreJobsTest {
         val goods = Robolectric.buildActivity(GoodsDetailActivity::class.java, GoodsDetailActivity.newIntent(app, "1")).setup().get()
         val screen = goods.window.decorView
         idleUntil { texts(screen).containsAll(listOf("纯棉T恤", "T001", "白色／M 数量 20", "白色／L 数量 2", "已收藏")) }
+        // a thumbnail shows its picture on the banner page in view, the first
+        val thumbs = goods.findViewById<RecyclerView>(R.id.recyclerViewImage)
+        TestServer.waitFor { thumbs.findViewHolderForAdapterPosition(1) != null }
+        thumbs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(goods.bannerList[0].clickImage.endsWith("/img/goods-1b.png"))
         val collect = goods.findViewById<TextView>(R.id.vCollect)
         collect.performClick()
         idleUntil { collect.text == "收藏" }

@@ -39,6 +39,11 @@ object TestServer {
 
     fun lastCode(phone: String) = server.javaClass.getMethod("lastCode", String::class.java).invoke(server, phone) as String?
 
+    /** The parameters the app last sent to [endpoint] (a path like /api/x), as the stand-in received them. */
+    @Suppress("UNCHECKED_CAST")
+    fun lastParams(endpoint: String) =
+        server.javaClass.getMethod("lastParams", String::class.java).invoke(server, endpoint) as Map<String, String>?
+
     fun markPaid(paymentNo: String) {
         server.javaClass.getMethod("markPaid", String::class.java).invoke(server, paymentNo)
     }

@@ -18,6 +18,9 @@ import com.dorraro.tuxiaoliu.TestServer.waitFor
 import com.dorraro.tuxiaoliu.activity.AddBankCardActivity
 import com.dorraro.tuxiaoliu.activity.BankCardDetailActivity
 import com.dorraro.tuxiaoliu.activity.BusinessSchoolActivity
+import com.dorraro.tuxiaoliu.activity.GoodsDetailActivity
+import com.dorraro.tuxiaoliu.weight.ChooseGoodsSpecDialog
+import android.os.Bundle
 import com.dorraro.tuxiaoliu.activity.InviteCodeActivity
 import com.dorraro.tuxiaoliu.activity.MemberVerifyActivity
 import com.dorraro.tuxiaoliu.activity.MyBankCardActivity
@@ -71,9 +74,13 @@ class UnreachedJobsTest {
 
         waitFor { invite.findViewById<View>(R.id.vCardView).height > 0 }
         val saved = File(FileUtils.getRootDir(), "czdd/inviteCode.jpg").apply { delete() }
-        invite.click(R.id.vSave)
+        invite.click(R.id.vSave)   // saved before the pictures are in
         assertEquals("保存成功，图片路径" + saved.path, toast())
         assertTrue(saved.length() > 0)
+        val early = saved.readBytes()
+        waitFor { invite.findViewById<android.widget.ImageView>(R.id.ivCode).drawable != null }
+        invite.click(R.id.vSave)   // saved again, the card now has them
+        assertFalse(early.contentEquals(saved.readBytes()))
 
         val before = weChatSendReqs()
         invite.click(R.id.vShareFriend)
@@ -165,9 +172,15 @@ class UnreachedJobsTest {
         customer()
         val verifying = Robolectric.buildActivity(MemberVerifyActivity::class.java, MemberVerifyActivity.createIntent(app, "1")).setup()
         val verify = verifying.get()
+        verify.type(R.id.etFoodPrice, "1.25")   // typed before the member's discounts arrive
         waitFor { verify.text(R.id.tvFoodDiscount) == "会员折扣8.8折，折后价" }
+        assertEquals("1.10", verify.text(R.id.tvFoodDiscountPrice))
         assertEquals("会员折扣9.5折，折后价", verify.text(R.id.tvWineDiscount))
         assertFalse(verify.findViewById<View>(R.id.layoutBuyVip).isShown)
+        verify.type(R.id.etWinePrice, "2.316")
+        assertEquals("3.3", verify.text(R.id.tvRealPayPrice))   // 1.10 + 2.20, to the cent
+        verify.type(R.id.etWinePrice, "")   // a cleared amount counts as nothing
+        assertEquals("1.1", verify.text(R.id.tvRealPayPrice))
         verify.type(R.id.etFoodPrice, "100")
         verify.type(R.id.etWinePrice, "20")
         assertEquals("88.00", verify.text(R.id.tvFoodDiscountPrice))
@@ -212,7 +225,7 @@ class UnreachedJobsTest {
         TestServer.freshStart()
         UserInfo.instance.token = TestLogin.token("13900001010")
         val verify = Robolectric.buildActivity(MemberVerifyActivity::class.java, MemberVerifyActivity.createIntent(app, "1")).setup().get()
-        // Until the discounts arrive the amount is not taken; a non-member pays it in full.
+        // A non-member pays the amount in full.
         waitFor { verify.type(R.id.etFoodPrice, "100"); verify.text(R.id.tvFoodDiscountPrice) == "100" }
         assertTrue(verify.findViewById<View>(R.id.layoutBuyVip).isShown)
         assertEquals("折后价", verify.text(R.id.tvFoodDiscount))
@@ -228,6 +241,37 @@ class UnreachedJobsTest {
         pay.click(R.id.vZfbPay)
         waitFor { shadowOf(pay).peekNextStartedActivity() != null }
         assertTrue(Uri.decode(shadowOf(pay).nextStartedActivity.data!!.getQueryParameter("url")).contains("package=vip"))
+    }
+
+    @Test
+    fun theSpecSheetKeepsChosenValuesAndTakesNoCombinationThatIsNotSold() {
+        customer()
+        val host = Robolectric.buildActivity(GoodsDetailActivity::class.java, GoodsDetailActivity.newIntent(app, "1")).setup().get()
+        val sheet = ChooseGoodsSpecDialog().apply {
+            arguments = Bundle().apply {
+                putString("goods", """{"id":"1","title":"纯棉T恤","image":"","price":"59","stock":"37"}""")
+                putString("spec", """[{"spec_id":"1_3","spec_name":"白色／M","price":"59","stock":"20","spec_image":""}]""")
+                putString("specDetail", """[{"key_name":"颜色","specList":[{"id":"1","value_name":"白色"},{"id":"2","value_name":"黑色"}]},""" +
+                    """{"key_name":"尺码","specList":[{"id":"3","value_name":"M"},{"id":"4","value_name":"L"}]}]""")
+            }
+        }
+        sheet.show(host.supportFragmentManager, "spec")
+        waitFor { sheet.view?.let { texts(it).contains("黑色") } == true }
+        val view = sheet.requireView()
+        fun chip(name: String) = views(view).first { it is TextView && it.text == name }
+        chip("黑色").performClick()
+        chip("L").performClick()   // no 黑色／L is sold
+        view.findViewById<View>(R.id.vBuy).performClick()
+        assertEquals("请选择规格", toast())
+
+        val specs = view.findViewById<RecyclerView>(R.id.recyclerView)
+        specs.adapter!!.notifyItemChanged(0)   // the colour row bound again, as after scrolling
+        waitFor { !specs.isLayoutRequested }
+        assertTrue(chip("黑色").isSelected)
+
+        view.findViewById<EditText>(R.id.etCount).setText("")
+        view.findViewById<View>(R.id.vAdd).performClick()
+        assertEquals("1", view.findViewById<EditText>(R.id.etCount).text.toString())
     }
 
     @Test

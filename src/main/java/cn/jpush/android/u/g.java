@@ -36,9 +36,8 @@ public class g {
 		// cos(lat1)*cos(lat2)*sin²(dLng/2))), in radians.
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(halfLatDiff), 2) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(halfLngDiff), 2)));
 		s = s * earthRadius;
-		// Rounds to four decimals, e.g. 1234.567891 m becomes 1234.5679; the long division is
-		// widened back to double.
-		s = Math.round(s * 10000) / 10000L;
+		// Rounds to four decimals, e.g. 1234.567891 m becomes 1234.5679.
+		s = Math.round(s * 10000) / 10000.0;
 		return s;
 	}
 
@@ -132,11 +131,9 @@ public class g {
 		if (inputStream == null) {
 			throw new IOException("InputStream is null");
 		}
-		// available() is only an estimate and a single read may fill fewer bytes, so the array can
-		// hold trailing zeros or miss data.
-		byte[] bytes = new byte[inputStream.available()];
-		inputStream.read(bytes);
-		return bytes;
+		// available() is only an estimate and a single read may fill fewer bytes, so the stream is
+		// read to its end.
+		return b(inputStream);
 	}
 
 	/**

@@ -70,9 +70,12 @@ class AddBankCardActivity : BaseActivity() {
 
                 override fun onResponse(response: JSONObject, msg: String) {
                     ToastUtils.showToast(this@AddBankCardActivity, msg)
-                    // Clicks stay blocked for the countdown, which re-enables them at zero.
-                    vGetCode.isClickable = false
-                    countdown()
+                    // Clicks stay blocked for the countdown, which re-enables them at zero; a second
+                    // answer while it runs starts no second countdown.
+                    if (vGetCode.isClickable) {
+                        vGetCode.isClickable = false
+                        countdown()
+                    }
                 }
             })
         }

@@ -55,6 +55,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.UUID
 import kotlin.concurrent.thread
 import org.json.JSONArray
 import org.json.JSONObject
@@ -752,9 +753,9 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         thread {
             val message = Message.obtain()
             try {
-                // The object key is the server-given prefix plus the bare file name, so two picked
-                // files with the same name map to the same key.
-                val objectKey = ossBean.content.objName + File(path).name
+                // The object key is the server-given prefix, a unique part and the bare file name,
+                // so two picked files with the same name get keys of their own.
+                val objectKey = ossBean.content.objName + UUID.randomUUID() + "/" + File(path).name
                 ossClient.putObject(PutObjectRequest(ossBean.content.bucket, objectKey, path))
                 // 本地路径与上传后的地址以“分割”连接
                 message.what = MyHandler.getWhatSplitList()

@@ -76,9 +76,9 @@ class ClassificationActivity : BaseActivity() {
 
                 val content = responseData.content
 
-                // Throws if the sort list is empty; the first sort starts selected so the list and
-                // page 0 agree before any swipe.
-                content.sortList[0].selected = true
+                // The first sort, if there is one, starts selected so the list and page 0 agree
+                // before any swipe; an empty sort list shows an empty page.
+                content.sortList.firstOrNull()?.selected = true
 
                 populatePages(this@ClassificationActivity, content.sortList)
 

@@ -87,17 +87,17 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onPhotoSwapped(position: Int) {
-            // The thumbnail image is applied to the banner page currently shown, which is tracked
-            // in bannerIndex by onPageSelected. The call runs before the detail response arrives,
-            // while bannerAdapter is still uninitialized lateinit, and throws.
-            val realPosition = bannerAdapter.getRealPosition(bannerIndex)
+            // The thumbnail image is applied to the banner page currently shown, whose real index
+            // onPageSelected keeps in bannerIndex. The call runs before the detail response
+            // arrives, while bannerAdapter is still uninitialized lateinit, and throws.
+            val realPosition = bannerIndex
             val bannerBean = bannerList[realPosition]
             val goodsImageUrl = goodsImageList[position]
             // Entries are stored as "url、flag", so the part before "、" is the bare image url
             // handed to the banner page.
             val goodsImageId = goodsImageUrl.split("、")[0]
             bannerBean.setClickImage(goodsImageId)
-            bannerAdapter.notifyItemChanged(realPosition)
+            bannerAdapter.notifyDataSetChanged()
         }
     }
 
@@ -273,10 +273,9 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                     if (imageType == "image") {
                         bannerBean.setImage(url)
                     } else {
-                        // A video entry always takes its poster from the element at index 1 of
-                        // imageList, not from its own object. This throws when imageList has fewer
-                        // than two entries.
-                        val image = imageList.getJSONObject(1).getString("url")
+                        // A video entry takes its poster from the entry after it, or none when it
+                        // is the last.
+                        val image = imageList.optJSONObject(index + 1)?.optString("url") ?: ""
                         bannerBean.setImage(image)
                         bannerBean.setVideo(url)
                     }

@@ -181,8 +181,8 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
             override fun onDeleteClick(index: Int) {
                 goodsList.removeAt(index)
                 adapter.notifyDataSetChanged()
-                // On becoming empty, the detail area is hidden, but the totals are not recomputed
-                // here.
+                // The totals follow what is left; on becoming empty, the detail area is hidden.
+                refreshTotals()
                 if (goodsList.isEmpty()) {
                     findViewById<LinearLayout>(R.id.layoutSaleDetail).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.layoutEmpty).visibility = View.VISIBLE
@@ -288,9 +288,8 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
                 refreshTotals()
             }
             2 -> {
-                // getStringExtra may return null, and calling isEmpty on null would throw; only an
-                // empty string is reported as an invalid code.
-                val result =  data.getStringExtra("result_string").apply {
+                // A missing or empty result is reported as an invalid code.
+                val result =  (data.getStringExtra("result_string") ?: "").apply {
                     if (isEmpty()) {
                         ToastUtils.showToast(this@GoodsSaleActivity, getString(R.string.invalid_code))
                         return

@@ -93,12 +93,10 @@ class InviteCodeActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
 
-        // The card is captured once on the first tap and reused; anything loaded after that tap is
-        // not in the saved or shared image.
-        if (qrBitmap == null) {
-            vCardView.buildDrawingCache();
-            qrBitmap = vCardView.drawingCache
-        }
+        // The card is captured again on every tap, so what has loaded since an earlier tap is in
+        // the saved or shared image.
+        vCardView.buildDrawingCache();
+        qrBitmap = vCardView.drawingCache
 
         if (v == vSave) {//保存图片
 

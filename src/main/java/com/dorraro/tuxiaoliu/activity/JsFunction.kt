@@ -109,7 +109,7 @@ import java.util.Date
     @NotProguard
     fun shareByApp(type: String, url: String?) {
         activity.findViewById<LollipopFixedWebView>(R.id.webView).post {
-            ShareHelper.share(activity, type, url.toString())
+            ShareHelper.share(activity, type, url)
         }
     }
 

@@ -145,7 +145,8 @@ class MainActivity : BaseActivity() {
             logout = true
         }else if (event is JumpEvent) {
             if(event.name == "shop"){
-                findViewById<FragmentTabHost>(android.R.id.tabhost).currentTab = 2
+                // The business tab, appended after the three fixed tabs
+                findViewById<FragmentTabHost>(android.R.id.tabhost).currentTab = 3
             }
         }
     }

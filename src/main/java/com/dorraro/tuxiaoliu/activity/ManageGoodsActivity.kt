@@ -99,9 +99,9 @@ class ManageGoodsActivity : BaseActivity(), View.OnClickListener {
                 // Request code 1 matches the code passed when the scanner is started from
                 // tvTitleRight.
                 1 -> {//二维码返回
-                    val resultString = data.getStringExtra("result_string")
-                    // An empty scan result shows the invalid-code toast instead of opening the
-                    // search.
+                    val resultString = data.getStringExtra("result_string") ?: ""
+                    // A missing or empty scan result shows the invalid-code toast instead of opening
+                    // the search.
                     if (resultString.isEmpty()) {
                         ToastUtils.showToast(this, getString(R.string.invalid_code))
                     } else {
@@ -126,11 +126,12 @@ class ManageGoodsActivity : BaseActivity(), View.OnClickListener {
 
         fragmentSale = ManageGoodsSaleFragment()
         fragmentNoList = ManageGoodsNoListFragment()
-        // Both fragments are added to the same container. Tab switching later only shows or hides
-        // them, so each keeps its state.
+        // Both fragments are added to the same container, the warehouse one hidden behind the
+        // on-sale tab. Tab switching later only shows or hides them, so each keeps its state.
         supportFragmentManager.beginTransaction()
                 .add(R.id.content, fragmentNoList)
                 .add(R.id.content, fragmentSale)
+                .hide(fragmentNoList)
                 .commit()
 
         tvTitle.setOnClickListener(this)
@@ -205,7 +206,8 @@ class ManageGoodsActivity : BaseActivity(), View.OnClickListener {
             if (goodsSortId != null) {
                 map["goodsSortId"] = goodsSortId
             }
-            map["saleType"] = "1"
+            // The tab shown: "1" on sale, "2" in the warehouse
+            map["saleType"] = activity.saleType
             HttpHelper.goodsRank(map, object : StringCallback() {
 
                 override fun onResponse(json: JSONObject, msg: String) {

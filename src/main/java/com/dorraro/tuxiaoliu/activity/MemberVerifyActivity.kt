@@ -41,12 +41,12 @@ class MemberVerifyActivity : BaseActivity() {
     private var foodAmount=0f
     private var wineAmount=0f
     /**
-     * Discount strings come from the member lookup. Until it responds they stay empty,
-     * BigDecimal("") throws, and the watchers update nothing.
+     * Discount strings come from the member lookup. Until it responds they are "0", so typed
+     * amounts count at full price and are priced again when the discounts arrive.
      */
-    private var foodDiscount = ""
+    private var foodDiscount = "0"
     private var foodDiscountPrice = 0f
-    private var wineDiscount = ""
+    private var wineDiscount = "0"
     private var wineDiscountPrice = 0f
 
     override fun initData(bundle: Bundle?) {
@@ -66,10 +66,10 @@ class MemberVerifyActivity : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 try {
-                    // Empty or non-numeric text in either the discount or the field throws here.
-                    // The catch leaves the previous amounts and labels unchanged.
+                    // An empty or non-numeric field counts as 0. A non-numeric discount throws here,
+                    // and the catch leaves the previous amounts and labels unchanged.
                     val multiplicand = BigDecimal(foodDiscount)
-                    val multiplier = BigDecimal(s.toString())
+                    val multiplier = s.toString().toBigDecimalOrNull() ?: BigDecimal.ZERO
                     var price: BigDecimal = multiplier
                     // The discount is in tenths ("折"), so an 8.5 discount on 100 gives 100 × 8.5 ×
                     // 0.1 = 85.00. A discount of zero or less charges the full amount.
@@ -85,14 +85,14 @@ class MemberVerifyActivity : BaseActivity() {
 
                     // Discounted total minus original total, so the result is zero or negative.
                     // For food 100 at 8.5 and no wine, 85 - 100 = -15.
-                    val fBigDecimal = BigDecimal("${foodDiscountPrice + wineDiscountPrice}")
-                    val sBigDecimal = BigDecimal("${foodAmount + wineAmount}")
+                    val fBigDecimal = BigDecimal("$foodDiscountPrice").add(BigDecimal("$wineDiscountPrice"))
+                    val sBigDecimal = BigDecimal("$foodAmount").add(BigDecimal("$wineAmount"))
                     findViewById<TextView>(R.id.tvAllDiscountPrice).text =String.format(
                         "%s",
                         "${fBigDecimal.subtract(sBigDecimal)}"
                     )
                     findViewById<TextView>(R.id.tvRealPayPrice).text =
-                        String.format("%s", foodDiscountPrice + wineDiscountPrice)
+                        String.format("%s", fBigDecimal)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -118,7 +118,7 @@ class MemberVerifyActivity : BaseActivity() {
                     // Same rules as the food watcher: a 折 discount, full price when the discount
                     // is not positive, and shared combined totals.
                     val multiplicand = BigDecimal(wineDiscount)
-                    val multiplier = BigDecimal(s.toString())
+                    val multiplier = s.toString().toBigDecimalOrNull() ?: BigDecimal.ZERO
                     var price: BigDecimal = multiplier
                     if (wineDiscount.toFloat() > 0) {
                         price = multiplier.multiply(multiplicand)
@@ -132,14 +132,14 @@ class MemberVerifyActivity : BaseActivity() {
 
                     // Rebuilt from both fields so that editing either one refreshes the combined
                     // totals.
-                    val fBigDecimal = BigDecimal("${foodDiscountPrice + wineDiscountPrice}")
-                    val sBigDecimal = BigDecimal("${foodAmount + wineAmount}")
+                    val fBigDecimal = BigDecimal("$foodDiscountPrice").add(BigDecimal("$wineDiscountPrice"))
+                    val sBigDecimal = BigDecimal("$foodAmount").add(BigDecimal("$wineAmount"))
                     findViewById<TextView>(R.id.tvAllDiscountPrice).text =String.format(
                         "%s",
                         "${fBigDecimal.subtract(sBigDecimal)}"
                     )
                     findViewById<TextView>(R.id.tvRealPayPrice).text =
-                        String.format("%s", foodDiscountPrice + wineDiscountPrice)
+                        String.format("%s", fBigDecimal)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -283,6 +283,9 @@ class MemberVerifyActivity : BaseActivity() {
                 if (wineDiscount.toFloat()>0){
                     findViewById<TextView>(R.id.tvWineDiscount).text = String.format("会员折扣%s折，折后价", wineDiscount)
                 }
+                // Amounts typed before the discounts arrived are priced again.
+                findViewById<EditText>(R.id.etFoodPrice).run { text = text }
+                findViewById<EditText>(R.id.etWinePrice).run { text = text }
             }
 
             override fun onFail(code: String, msg: String) {
@@ -310,6 +313,9 @@ class MemberVerifyActivity : BaseActivity() {
                 if (wineDiscount.toFloat()>0){
                     findViewById<TextView>(R.id.tvWineDiscount).text = String.format("会员折扣%s折，折后价", wineDiscount)
                 }
+                // Amounts typed before the discounts arrived are priced again.
+                findViewById<EditText>(R.id.etFoodPrice).run { text = text }
+                findViewById<EditText>(R.id.etWinePrice).run { text = text }
             }
 
             override fun onFail(code: String, msg: String) {

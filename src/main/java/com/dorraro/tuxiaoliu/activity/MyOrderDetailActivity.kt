@@ -13,6 +13,7 @@ import com.dorraro.tuxiaoliu.adapter.MyOrderListGoodsAdapter
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.bean.MyOrderDetailBean
 import com.dorraro.tuxiaoliu.bean.OrderGoodsBean
+import com.dorraro.tuxiaoliu.listener.OnItemClickListener
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 import com.dorraro.tuxiaoliu.util.ToastUtils
@@ -47,9 +48,11 @@ class MyOrderDetailActivity : BaseActivity(), View.OnClickListener {
         mAdapter.items = goods
         recyclerView.adapter = mAdapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        // A click anywhere on the list opens the item detail using the id this screen was started
-        // with, not the id of a single goods row.
-        recyclerView.setOnClickListener { startActivity(GoodsDetailActivity.newIntent(this, goodsId)) }
+        // A goods row opens that goods' detail.
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(view: View, position: Int) =
+                startActivity(GoodsDetailActivity.newIntent(this@MyOrderDetailActivity, goods[position].goodsId))
+        })
 
 
         vCopy.setOnClickListener(this)

@@ -111,10 +111,13 @@ class MyOrderListActivity : BaseActivity(), View.OnClickListener, OnItemClickLis
 
             override fun onResponse(json: JSONObject, msg: String) {
                 ToastUtils.showToast(this@MyOrderListActivity, msg)
-                // The position is captured when delete is tapped. If the list changes before this
-                // response, the wrong row may be removed.
-                orders.removeAt(position)
-                mAdapter.notifyItemRemoved(position)
+                // The list may have changed since delete was tapped, so the order is found again
+                // by its id.
+                val index = orders.indexOfFirst { it.id == order.id }
+                if (index >= 0) {
+                    orders.removeAt(index)
+                    mAdapter.notifyItemRemoved(index)
+                }
             }
         })
     }

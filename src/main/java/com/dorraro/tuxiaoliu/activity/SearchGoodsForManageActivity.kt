@@ -1,6 +1,7 @@
 package com.dorraro.tuxiaoliu.activity
 
 import app.util.text.getEditTextValue
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -103,8 +104,8 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
         }
 
         override fun onModify(position: Int) {
-            // The position is kept so the row can be found again once AddGoodsActivity returns
-            // under request code 1.
+            // The position of the row being edited; once AddGoodsActivity returns under request
+            // code 1, the results are loaded again so that row shows what was saved.
             clickPosition = position
             val item = goodsList[position]
             startActivityForResult(AddGoodsActivity.createIntent(this@SearchGoodsForManageActivity, item.id), 1)
@@ -413,6 +414,11 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
     override fun getTitleBarLayoutId() = R.layout.layout_title_bar_search_goods
 
     override fun getContentLayoutId() = R.layout.activity_search_goods_for_manage
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) search()
+    }
 
     override fun onDestroy() {
         super.onDestroy()

@@ -6,6 +6,7 @@ import com.dorraro.tuxiaoliu.util.ToastUtils
 
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
+import com.dorraro.tuxiaoliu.bean.GoodsListBean
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import com.dorraro.tuxiaoliu.net.MyCallback
 
@@ -36,6 +37,7 @@ class SearchResultActivity : BaseActivity() {
 
     override fun showLoading() {
         val params = HashMap<String, String>()
+        params["goodsName"] = keyword
         val page = params.get("page")
         val limit = params.get("limit")
         val goodsName = params.get("goodsName")
@@ -43,8 +45,9 @@ class SearchResultActivity : BaseActivity() {
         val sortId = params.get("sortId")
         var saleType = params.get("saleType")
         var status = params.get("status")
-        HttpHelper.shopGoodsList(params, object : MyCallback<Any>() {
-            override fun onResponse(bean: Any) {
+        // The answer's type names its parser; without one the request is never sent.
+        HttpHelper.shopGoodsList(params, object : MyCallback<GoodsListBean>() {
+            override fun onResponse(bean: GoodsListBean) {
             }
 
             override fun onFail(code: String, msg: String) {

@@ -36,11 +36,10 @@ class SplashActivity : BaseActivity() {
 
         startTime = System.currentTimeMillis()
 
-        // startTime was set just above, so this is only the few milliseconds in between. Anything
-        // over 1234 ms is cut to 1 ms.
+        // The splash waits what is left of 1234 ms since startTime; past that it waits 1 ms.
         var curTime = System.currentTimeMillis() - startTime
 
-        curTime = if (curTime > time) 1 else curTime
+        curTime = if (curTime > time) 1 else time - curTime
 
         //设置启动延时，之后跳到主界面或弹出协议对话框
         Handler().postDelayed(object : Runnable {

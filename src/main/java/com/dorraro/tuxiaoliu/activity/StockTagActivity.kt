@@ -35,6 +35,7 @@ import com.dorraro.tuxiaoliu.weight.PrintTipDialog
 import com.printer.command.EscCommand
 import com.printer.command.LabelCommand
 
+import java.util.Collections
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -65,7 +66,8 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
     private var deviceName: String = UserInfo.getInstance().bluetoothName2
     private var macAddress: String = UserInfo.getInstance().bluetoothMac2
     private var batchSize = 20
-    private var countArray = ArrayList<Int>()
+    // Filled on the main thread and consumed by printLabel on the send threads
+    private var countArray: MutableList<Int> = Collections.synchronizedList(ArrayList<Int>())
     private var goodsNo = ""
     private var goodsCode = ""
     private var goodsSpec = ""
@@ -159,8 +161,10 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * 打印标签
+     * 打印标签. One send at a time, so two state broadcasts close together send two batches, not
+     * the same one twice.
      */
+    @Synchronized
     private fun printLabel() {
         val labelCmd = LabelCommand()
         labelCmd.addTear(EscCommand.ENABLE.ON) // 撕纸模式开启
@@ -482,6 +486,8 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                             else -> {}
                         }
                     }), 100, TimeUnit.MILLISECONDS)
+                    // Its one thread ends once the scheduled send has run.
+                    scheduledExecutorService.shutdown()
                 }
             })
         } else {
@@ -592,6 +598,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                                         else -> {}
                                     }
                                 }), 100, TimeUnit.MILLISECONDS)
+                                scheduledExecutorService.shutdown()
                             }
                         })
                     } else {

@@ -75,19 +75,17 @@ class StoreRenewalActivity : BaseActivity() {
     }
 
     private fun checkWxPayStatus(poll: Boolean) {
-        // This is the start of this query only. The polling decision compares against it, not
-        // against when payment began.
-        requestTime = System.currentTimeMillis()
+        // requestTime is set when WeChat reports the payment; the polling decision compares
+        // against it.
         val params = mutableMapOf<String, String>()
         params["paymentNo"] = outTradeNo
         HttpHelper.getWxPayStatus(params, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
                 if (poll) {
-                    // Query again after one second; keep polling while the last query took under 5 seconds
+                    // Query again after one second; keep polling for 5 seconds from the payment
                     val consumedTime = System.currentTimeMillis() - requestTime
-                    // Each check resets requestTime, so consumedTime covers only this one query.
-                    // Once a query takes 5 seconds or more, the next query is the last. If that
-                    // last query fails, the dialog is dismissed and the message is shown.
+                    // Once 5 seconds have passed, the next query is the last. If that last query
+                    // fails, the dialog is dismissed and the message is shown.
                     Handler().postDelayed({ checkWxPayStatus(consumedTime < 5000L) }, 1000L)
                 } else {
                     loadingDialog.dismiss()
@@ -113,6 +111,7 @@ class StoreRenewalActivity : BaseActivity() {
                         val consumedTime = System.currentTimeMillis() - requestTime
                         Handler().postDelayed({ checkWxPayStatus(consumedTime < 5000L) }, 1000L)
                     } else {
+                        loadingDialog.dismiss()
                         toast(msg)
                     }
                 }

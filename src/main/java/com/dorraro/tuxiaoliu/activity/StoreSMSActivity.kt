@@ -113,9 +113,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
         if(event is WXPayEvent) {
             EventBus.getDefault().removeStickyEvent(event)
             if(event.code == 0) {
-                // The dialog is dismissed only on a confirmed success or on a failed final query.
-                // A final query whose response is not success shows the message and leaves the
-                // dialog open.
+                // The dialog is dismissed on a confirmed success or when the final query answers.
                 loadingDialog.show(supportFragmentManager, "loading")
                 paymentStartTime = System.currentTimeMillis()
                 queryWxPayStatus(true)
@@ -126,10 +124,8 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
     }
 
     private fun queryWxPayStatus(softWay: Boolean) {
-        // The start time is reset on every call, so `period` below covers only this one query's
-        // round trip. Soft polling therefore continues while each query comes back within 5 s, and
-        // a single slower query makes the next one final.
-        paymentStartTime = System.currentTimeMillis()
+        // `period` below is measured from paymentStartTime, set when WeChat reported the payment,
+        // so soft polling runs for 5 s and the query after that is final.
         val params = mutableMapOf<String, String>()
         params["paymentNo"] = outTradeNo
         HttpHelper.getWxPayStatus(params, object : StringCallback() {
@@ -154,6 +150,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
                                 1000
                         )
                     } else {
+                        loadingDialog.dismiss()
                         ToastUtils.showToast(this@StoreSMSActivity, msg)
                     }
                 }

@@ -192,6 +192,11 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 			override fun onFail(code: String, msg: String) {
 				requestCount2--
 				refreshHelper.finishRefresh()
+				// A later page that failed is asked for again at the next load-more.
+				if (page != "1") {
+					this@StreetActivity.page -= 1
+					adapter.loadMore = true
+				}
 				ToastUtils.showToast(this@StreetActivity, msg)
 			}
 		})
@@ -212,7 +217,7 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 			ShareHelper.share(this@StreetActivity, "dp_shop_coupon_share_h5", map.toString())
 		}
 
-		// The page counter goes up before the request and is not rolled back if the request fails.
+		// The page counter goes up before the request and is rolled back if the request fails.
 		override fun onLoadMore() {
 			page += 1
 			fetchStreet(page.toString())

@@ -87,7 +87,7 @@ class WebActivity : BaseActivity() {
         webview.settings.setAppCacheEnabled(true)
         // https
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         // 支持文件操作
         webview.settings.allowFileAccess = true
@@ -140,15 +140,15 @@ class WebActivity : BaseActivity() {
 
             }
 
-            // 仅允许http/https链接在WebView内加载
+            // 仅本应用与当前页面站点的http/https链接在WebView内加载（页面可调用android桥），其他站点交给浏览器
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url == null) {
                     return true
                 }
 
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-
-                    return false
+                    if (isAppHost(url) || Uri.parse(url).host == Uri.parse(this@WebActivity.url).host) return false
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
                 return true
             }
@@ -239,6 +239,7 @@ class WebActivity : BaseActivity() {
 
             } else if (requestCode == 188) {
                 val selectList = PictureSelector.obtainMultipleResult(data)
+                val uris = ArrayList<Uri>()
                 for (media in selectList) {
                     var s = media.cutPath
                     if (s == null) {
@@ -248,12 +249,12 @@ class WebActivity : BaseActivity() {
                         s = media.path
                     }
 
-
-                    val uploadMessageArray = uploadMessageArray ?: return
-                    uploadMessageArray.onReceiveValue(arrayOf(Uri.fromFile(File(s))))
-                    this.uploadMessageArray = null
-
+                    uris.add(Uri.fromFile(File(s)))
                 }
+                // every picked file goes back to the page in one answer
+                val uploadMessageArray = uploadMessageArray ?: return
+                uploadMessageArray.onReceiveValue(uris.toTypedArray())
+                this.uploadMessageArray = null
 
             }
 

@@ -92,6 +92,9 @@ class AllGoodsAdapter(val shopId: String) : BaseAdapter<AllGoodsBean>() {
         }
 
         private fun getData(sortId: String) {
+            // The child adapter of this bind: the reply goes to it even if the row is bound to
+            // another category before it arrives.
+            val adapter = this.adapter
             val params = mutableMapOf<String, String>()
             params["sortType"] = "2"
             params["limit"] = "4"//每次四个

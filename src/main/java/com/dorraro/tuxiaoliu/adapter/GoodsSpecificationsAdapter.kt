@@ -35,6 +35,10 @@ class GoodsSpecificationsAdapter: BaseAdapter<SpecificationBean>() {
             data as SpecificationBean
             itemView.findViewById<TextView>(R.id.tvSpecificationsName).text =
                 data.label
+            // A row rebound while a field has focus takes the last item's watcher off first, so
+            // the text set below is not written into that item.
+            itemView.findViewById<EditText>(R.id.etGoodsNum).let { if (it.hasFocus()) it.onFocusChangeListener?.onFocusChange(it, false) }
+            itemView.findViewById<MoneyEditText>(R.id.etGoodsPrice).let { if (it.hasFocus()) it.onFocusChangeListener?.onFocusChange(it, false) }
             itemView.findViewById<EditText>(R.id.etGoodsNum).setText(data.count)
             itemView.findViewById<MoneyEditText>(R.id.etGoodsPrice).setText(data.price)
             // An empty gurl means the row has no image. The placeholder is shown and the delete
@@ -139,6 +143,9 @@ class GoodsSpecificationsAdapter: BaseAdapter<SpecificationBean>() {
                     itemView.findViewById<MoneyEditText>(R.id.etGoodsPrice).removeTextChangedListener(textWatcherPrice)
                 }
             }
+            // ... and the focused field writes into this item from now on.
+            itemView.findViewById<EditText>(R.id.etGoodsNum).let { if (it.hasFocus()) it.addTextChangedListener(textWatcherNum) }
+            itemView.findViewById<MoneyEditText>(R.id.etGoodsPrice).let { if (it.hasFocus()) it.addTextChangedListener(textWatcherPrice) }
 
         }
 

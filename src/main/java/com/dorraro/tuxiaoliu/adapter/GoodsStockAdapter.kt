@@ -30,6 +30,11 @@ class GoodsStockAdapter : BaseAdapter<GoodsStockBean.ContentBean.ListBean>() {
 
             itemView.tvName.text = bean.size
 
+            // A row rebound while a field has focus takes the last item's watcher off first, so
+            // the text set below is not written into that item.
+            if (itemView.etNum.hasFocus()) itemView.etNum.onFocusChangeListener?.onFocusChange(itemView.etNum, false)
+            if (itemView.etPrice.hasFocus()) itemView.etPrice.onFocusChangeListener?.onFocusChange(itemView.etPrice, false)
+
             // Filled before any text watcher is attached, so this does not write back into the
             // bean.
             itemView.etNum.setText(bean.stock)
@@ -104,6 +109,9 @@ class GoodsStockAdapter : BaseAdapter<GoodsStockBean.ContentBean.ListBean>() {
                     itemView.etPrice.removeTextChangedListener(watcherPrice)
                 }
             }
+            // ... and the focused field writes into this item from now on.
+            if (itemView.etNum.hasFocus()) itemView.etNum.addTextChangedListener(watcherNum)
+            if (itemView.etPrice.hasFocus()) itemView.etPrice.addTextChangedListener(watcherPrice)
         }
     }
 

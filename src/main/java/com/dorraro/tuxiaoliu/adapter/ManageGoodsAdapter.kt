@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseMutableAdapter
@@ -41,13 +42,17 @@ class ManageGoodsAdapter : BaseMutableAdapter<GoodsListBean.ContentBean.ListBean
         fun onLoadMore()
     }
 
-    override fun createViewHolder(view: View, viewType: Int): BaseViewHolder<GoodsListBean.ContentBean.ListBean> {
-        // The load-more request is raised from view creation rather than binding. It fires only
-        // when the flag is set and the condition matches the last item.
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        // The load-more request is raised when the last item is bound, whether its holder is new
+        // or recycled. It fires only when the flag is set.
         if (position == itemCount - 1 && loadMore) {
             loadMore = false
             callback?.onLoadMore()
         }
+    }
+
+    override fun createViewHolder(view: View, viewType: Int): BaseViewHolder<GoodsListBean.ContentBean.ListBean> {
         // Must agree with getLayoutId: viewType 2 pairs the sale layout with SaleHolder, and
         // anything else pairs the other layout with OtherHolder.
         return if (viewType == 2) {

@@ -29,7 +29,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated against the parent with attachToRoot false, as RecyclerView requires, so the
         // item keeps its layout params.
-        View view = LayoutInflater.from(null).inflate(R.layout.template_cart, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.template_cart, parent, false);
         return new ViewHolder(view);
     }
 

@@ -55,6 +55,8 @@ class SpecAdapter: BaseAdapter<SpecDetailsBean>() {
                 tvSpecValue.setBackgroundResource(R.drawable.bg_flexbox_spec)
                 tvSpecValue.text = valueBean.value_name
                 tvSpecValue.tag = valueBean.id
+                // A rebound row shows the value chosen before.
+                tvSpecValue.isSelected = bean.index == i
                 tvSpecValue.textSize = 14f
 
                 tvSpecValue.minWidth = Dimens.dp2px(60f)

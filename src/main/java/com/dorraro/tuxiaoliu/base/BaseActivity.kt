@@ -127,12 +127,13 @@ abstract class BaseActivity : AppCompatActivity() {
       View.VISIBLE
     layoutStatus.findViewById<TextView>(R.id.tvStatus)
       .setText(R.string.no_internet)
-    // Tapping the overlay swaps the error for the loading image, but only the first time, because
-    // showLoading runs once per activity.
+    // Tapping the overlay swaps the error for the loading image; showLoading shows it again even
+    // when it was shown before.
     layoutStatus.setOnClickListener {
       layoutStatus.findViewById<ImageView>(R.id.ivStatus).visibility =
         View.GONE
       layoutStatus.findViewById<TextView>(R.id.tvStatus).visibility = View.GONE
+      needsLoading = true
       showLoading()
     }
   }

@@ -102,8 +102,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter
   public void addItem(@NonNull T item) {
     if (items.size() > 0) {
       this.items.add(item);
-      // This reports the insert at the new size rather than at the index the item was placed at.
-      notifyItemInserted(items.size());
+      // Reported at the index the item was placed at, the last one.
+      notifyItemInserted(items.size() - 1);
     } else {
       this.items.add(item);
       notifyDataSetChanged();

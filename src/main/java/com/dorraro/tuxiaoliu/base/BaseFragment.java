@@ -83,9 +83,11 @@ public abstract class BaseFragment extends Fragment {
     layout.setVisibility(View.VISIBLE);
     MyFunctionKt.load((ImageView) layout.findViewById(R.id.img_status), R.mipmap.ic_base_no_data);
     ((TextView) layout.findViewById(R.id.txt_content)).setText(R.string.no_data);
-    // This view is added without setting the "status" tag, so a later call will not find it by
-    // tag.
-    if (isCreate && rootView instanceof FrameLayout) ((FrameLayout) rootView).addView(layout);
+    // Tagged like the other overlays, so a later call finds and reuses it.
+    if (isCreate && rootView instanceof FrameLayout) {
+      layout.setTag("status");
+      ((FrameLayout) rootView).addView(layout);
+    }
   }
 
   /**

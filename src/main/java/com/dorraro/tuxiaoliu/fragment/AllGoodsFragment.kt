@@ -64,8 +64,9 @@ class AllGoodsFragment : BaseFragment() {
             put("limit", "10")
             put("offset", offset)
             put("shopId", shopId)
-            // Sends only this page's category ids, joined as "a,b,c".
-            put("sortIds", sortMap[page - 1].joinToString(","))
+            // Sends only this page's category ids, joined as "a,b,c"; past the last page there is
+            // nothing to load.
+            put("sortIds", (sortMap[page - 1] ?: return).joinToString(","))
         }, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
                 context?.toast(msg)

@@ -28,7 +28,7 @@ class AttentionFragment : BaseFragment() {
         val fragments = ArrayList<BaseFragment>()
         fragments.add(AttentionStoreFragment.newInstance())
         fragments.add(AttentionGoodsFragment.newInstance())
-        mAdapter = PagerAdapter(fragmentManager, fragments)
+        mAdapter = PagerAdapter(childFragmentManager, fragments)
         requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
         /*************************联动设置题************************/
         requireView().findViewById<CommonTabLayout>(R.id.mTabLayout).setOnTabSelectListener(object : OnTabSelectListener {

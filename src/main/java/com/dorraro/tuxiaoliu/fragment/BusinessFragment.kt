@@ -71,6 +71,7 @@ class BusinessFragment : BaseFragment(),
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
+                if (view == null) return
                 val array = json.optJSONArray("shopNotice")
                 if (array != null) {
                     // The flipper is stopped and emptied first so a repeat load replaces the old
@@ -100,6 +101,7 @@ class BusinessFragment : BaseFragment(),
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
+                if (view == null) return
                 val obj = json.optJSONObject("content")
                 if (obj != null) {
                     requireView().findViewById<TextView>(R.id.tvSlogan).text = obj.optString("content")
@@ -162,9 +164,9 @@ class BusinessFragment : BaseFragment(),
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
                 if (data != null) {
-                    val code = data.getStringExtra("result_string")
-                    // A missing extra makes the !! throw. Only an empty string gets the toast.
-                    if (code!!.isEmpty()) {
+                    val code = data.getStringExtra("result_string") ?: ""
+                    // A missing or empty result gets the toast.
+                    if (code.isEmpty()) {
                         ToastUtils.show(requireContext(),getString(R.string.invalid_code))
                         return
                     }

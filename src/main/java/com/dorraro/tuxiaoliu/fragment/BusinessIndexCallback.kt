@@ -19,17 +19,18 @@ import com.dorraro.tuxiaoliu.weight.CustomRefreshLayout
 class BusinessIndexCallback(private val fragment: BusinessFragment) : MyCallback<BusinessIndexBean>() {
 
     override fun onFail(code: String, msg: String) {
+        // An answer that comes after the tab host dropped the dashboard's view leaves it alone.
+        if (fragment.view == null) return
         // On failure, refresh is disabled again, so recovery depends on the retry from the
         // no-internet state.
         fragment.showNoInternet()
         BusinessFragment.getRefreshHelper(fragment).finishRefresh()
-        // This uses context?, but the requireView() on the next line still throws if the fragment
-        // has been detached.
         fragment.context?.let { ToastUtils.show(it, msg) }
         fragment.requireView().findViewById<CustomRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
     }
 
     override fun onResponse(data: BusinessIndexBean) {
+        if (fragment.view == null) return
         fragment.hideStatus()
         BusinessFragment.getRefreshHelper(fragment).finishRefresh()
         val shopInfo = data.content.shopInfo

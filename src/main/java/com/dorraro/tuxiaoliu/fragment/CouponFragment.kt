@@ -19,6 +19,7 @@ import com.dorraro.tuxiaoliu.util.RefreshHelper
 import com.dorraro.tuxiaoliu.util.ToastUtils
 import com.dorraro.tuxiaoliu.util.Utils
 import com.dorraro.tuxiaoliu.weight.CustomRefreshLayout
+import org.json.JSONArray
 import org.json.JSONObject
 
 class CouponFragment:BaseFragment(), OnCustomRefreshListener,OnItemClickListener {
@@ -56,9 +57,8 @@ class CouponFragment:BaseFragment(), OnCustomRefreshListener,OnItemClickListener
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                val array = json.optJSONArray("list")
-                // optJSONArray returns null when "list" is absent, so a response without it throws
-                // here.
+                // An answer without "list" counts as an empty page.
+                val array = json.optJSONArray("list") ?: JSONArray()
                 if (array.length() > 0) {
                     val listStr = array.toString()
                     val listBean = Utils.getBean<List<CouponBean>>(listStr)

@@ -160,8 +160,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
             }
         })
         // Registration happens before the token check below, so signed-out users still receive
-        // events. onDestroy unregisters in every case.
-        EventBus.getDefault().register(this)
+        // events, and only once: the view is made again each time the tab comes back, and
+        // onDestroy unregisters in every case.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // Without a token, the bind prompts and the second loadPage round are skipped. The first
         // onRetry round above has already been sent.
         if (UserInfo.getInstance().token.isEmpty()) {
@@ -337,9 +338,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                 startActivity(MyInfoActivity.createIntent(mContext))
             }
             requireView().findViewById<ImageView>(R.id.vCalendar) -> {
-                // The calendar page is built from HttpHelper.HOST with an h5 subdomain over plain
-                // http.
-                val url = "http://h5.${HttpHelper.HOST}/plugin/calendar/index.html"
+                // The calendar page is built from HttpHelper.HOST with an h5 subdomain over https.
+                val url = "https://h5.${HttpHelper.HOST}/plugin/calendar/index.html"
                 startActivity(WebActivity.createIntent(requireContext(), "日历", url))
             }
             requireView().findViewById<TextView>(R.id.vScan) -> {

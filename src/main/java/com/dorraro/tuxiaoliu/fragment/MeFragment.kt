@@ -96,6 +96,8 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
         }
         HttpHelper.meIndex(object : MyCallback<UserDataBean>() {
             override fun onResponse(any: UserDataBean) {
+                // An answer that comes after the tab host dropped this view leaves it alone.
+                if (view == null) return
                 // The cast throws if the callback delivers any other type.
                 any as UserDataBean
                 refreshHelper.finishRefresh()
@@ -107,14 +109,13 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
                 UserInfo.instance.faceUrl = user.headUrl
                 UserInfo.instance.phone = user.phone
 
-                // Uses requireView, which throws if the reply arrives after the view has been
-                // destroyed; onFail instead guards with context?.
                 requireView().findViewById<ImageView>(R.id.ivAvatar).loadCircle(user.headUrl)
                 requireView().findViewById<TextView>(R.id.tvName).text = user.nickName
                 requireView().findViewById<TextView>(R.id.tvId).text = String.format("ID:%s", user.serialId)
             }
 
             override fun onFail(code: String, msg: String) {
+                if (view == null) return
                 refreshHelper.finishRefresh()
                 // Skipped silently when the fragment is no longer attached to a context.
                 context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }

@@ -9,14 +9,20 @@ import java.net.URL;
 
 // 从网络地址加载图片到 ImageUtils.decodedBitmap
 final class BitmapLoadTask implements Runnable {
+    private final String key;
+
+    BitmapLoadTask(String key) {
+        this.key = key;
+    }
+
     @Override
     public void run() {
-        String key = null;
         URL url = null;
         try {
             url = new URL(key);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return;
         }
         try {
             HttpURLConnection connection = (HttpURLConnection)url.openConnection();
@@ -25,8 +31,6 @@ final class BitmapLoadTask implements Runnable {
             ImageUtils.decodedBitmap = BitmapFactory.decodeStream(connection.getInputStream());
         } catch (IOException e) {
             e.printStackTrace();
-            return;
         }
-        throw new NullPointerException();
     }
 }

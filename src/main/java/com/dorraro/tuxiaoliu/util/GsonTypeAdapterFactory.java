@@ -36,7 +36,7 @@ public  class GsonTypeAdapterFactory implements TypeAdapterFactory {
                         switch (token){
                             case BEGIN_ARRAY:
                                 in.beginArray();
-                                skipValue(in);
+                                while (in.hasNext()) skipValue(in);
                                 in.endArray();
                                 break;
                             case END_ARRAY:
@@ -44,7 +44,7 @@ public  class GsonTypeAdapterFactory implements TypeAdapterFactory {
                                 break;
                             case BEGIN_OBJECT:
                                 in.beginObject();
-                                skipValue(in);
+                                while (in.hasNext()) skipValue(in);
                             case END_OBJECT:
                                 in.endObject();
                                 break;

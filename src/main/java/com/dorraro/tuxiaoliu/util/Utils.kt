@@ -92,17 +92,17 @@ object Utils {
     @JvmStatic
     @JvmOverloads
     fun formatTimestamp(string: String, type: String = "yyyy.MM.dd HH:mm:ss"): String {
-        // Second timestamps are padded to milliseconds, e.g. "1600000000" becomes "1600000000000";
-        // strings of 13 or more characters pass through unchanged.
-        val time = if (string.length < 13) {
-            (string + "000").substring(0, 13)
-        } else {
-            string
-        }
         val dateFormat = SimpleDateFormat(type, Locale.CHINA)
         var formatTime = string
 
         try {
+            // Second timestamps are padded to milliseconds, e.g. "1600000000" becomes
+            // "1600000000000"; strings of 13 or more characters pass through unchanged.
+            val time = if (string.length < 13) {
+                (string + "000").substring(0, 13)
+            } else {
+                string
+            }
             val times = time.toLong()
             val date = Date(times)
             formatTime = dateFormat.format(date)
@@ -186,11 +186,15 @@ object Utils {
         val output = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
         // The first pass is PNG at full quality; after that JPEG runs at 100, 90 and so on down to
-        // 20, and the loop stops once options reaches 10, so the result can still be over maxSize.
+        // 20, and the loop stops once options reaches 10.
         while (output.toByteArray().size > maxSize && options != 10) {
             output.reset()
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, output)
             options -= 10
+        }
+        // Still over maxSize at the lowest quality: the picture is halved and tried again.
+        if (output.size() > maxSize && bitmap.width > 1 && bitmap.height > 1) {
+            return bmpToByteArray(Bitmap.createScaledBitmap(bitmap, bitmap.width / 2, bitmap.height / 2, true), maxSize)
         }
         return output.toByteArray()
     }

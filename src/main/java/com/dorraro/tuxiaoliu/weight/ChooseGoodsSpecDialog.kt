@@ -125,10 +125,10 @@ class ChooseGoodsSpecDialog : DialogFragment() {
                     if (!selectedSpecs.contains("-1")) {
                         selectedSpecId = selectedSpecs.joinToString("_")
                         // If no spec or several specs carry the joined id, the header and vBuy
-                        // stay as they were, but selectedSpecId keeps the new id.
+                        // stay as they were and nothing counts as chosen.
                         val specBean =
                             specs.singleOrNull { it.spec_id == selectedSpecId }
-                                ?: return
+                                ?: return run { selectedSpecId = "" }
                         ivGoods.load(specBean.spec_image)
                         tvGoodsPrice.text = "￥%s".format(specBean.price)
                         tvGoodsStock.text = "库存%s件".format(specBean.stock)
@@ -154,15 +154,15 @@ class ChooseGoodsSpecDialog : DialogFragment() {
                 }
             }
             vReduce.setOnClickListener {
-                // toInt throws if the field is empty or non-numeric. The count never goes below 1
+                // An empty or non-numeric field counts as 0. The count never goes below 1
                 // through this button.
-                val count = etCount.text.toString().toInt()
+                val count = etCount.text.toString().toIntOrNull() ?: 0
                 if (count > 1) {
                     etCount.setText((count - 1).toString())
                 }
             }
             vAdd.setOnClickListener {
-                val count = etCount.text.toString().toInt()
+                val count = etCount.text.toString().toIntOrNull() ?: 0
                 // No upper bound; stock is not checked here.
                 etCount.setText("${(count + 1)}")
             }
