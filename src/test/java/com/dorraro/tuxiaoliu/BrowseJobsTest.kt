@@ -236,8 +236,13 @@ class BrowseJobsTest {
         waitFor { adapter.itemCount == 7 }
         assertEquals(nearest.take(14), names())
 
-        // scrolled to its end, the street adds the next page
-        list.scrollToPosition(6)
+        // scrolled to its end without a connection the next page fails; scrolled there again, it is added
+        TestServer.offline {
+            list.scrollToPosition(6)
+            waitFor { street.requestCount2 == 0 && adapter.loadMore }
+        }
+        while (list.canScrollVertically(-1)) waitFor { list.scrollBy(0, -100); true }
+        while (list.canScrollVertically(1)) waitFor { list.scrollBy(0, 100); true }
         waitFor { adapter.itemCount == 8 }
         assertEquals(nearest + null, names())
         assertFalse(adapter.loadMore)
@@ -327,25 +332,6 @@ class BrowseJobsTest {
         sign.findViewById<View>(R.id.vSign).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "今天已经签到过了" }
         assertEquals("1", days.text)
-    }
-
-    @Test
-    @Config(shadows = [ShadowLocationClient::class])
-    fun aStreetPageThatFailedIsAskedForAgainAtTheNextLoadMore() {
-        val street = street(null)
-        locate(31.6, 118.4, "经开区")
-        val list = street.findViewById<RecyclerView>(R.id.recyclerView)
-        val adapter = list.adapter as StreetAdapter
-        waitFor { adapter.itemCount == 7 }
-        TestServer.offline {
-            list.scrollToPosition(6)
-            waitFor { street.requestCount2 == 0 && adapter.loadMore }
-        }
-        // the finger goes back up the list and down to its end again
-        while (list.canScrollVertically(-1)) waitFor { list.scrollBy(0, -100); true }
-        while (list.canScrollVertically(1)) waitFor { list.scrollBy(0, 100); true }
-        waitFor { adapter.itemCount == 8 }
-        assertEquals("供货商14", adapter.items[7].left?.shopName)
     }
 
     /** Records the listener the app registers, then lets the SDK's own method run. */
