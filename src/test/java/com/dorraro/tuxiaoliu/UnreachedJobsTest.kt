@@ -68,18 +68,22 @@ class UnreachedJobsTest {
     @Test
     fun inviteCardShowsTheMemberAndIsSavedAndSharedToWeChat() {
         customer()
-        val invite = Robolectric.buildActivity(InviteCodeActivity::class.java).setup().get()
+        val saved = File(FileUtils.getRootDir(), "czdd/inviteCode.jpg").apply { delete() }
+        lateinit var invite: InviteCodeActivity
+        TestServer.offline {   // saved before the member's card has come in
+            invite = Robolectric.buildActivity(InviteCodeActivity::class.java).setup().get()
+            waitFor { invite.findViewById<View>(R.id.vCardView).height > 0 }
+            invite.click(R.id.vSave)
+        }
+        val early = saved.readBytes()
+        UserInfo.instance.token = TestLogin.token("13800000002")   // the stand-in came back afresh
+        invite.showLoading()   // and the card comes in
         waitFor { invite.text(R.id.tvName) == "顾客小王" }
         assertEquals("扫码加入，一起开店", invite.text(R.id.tvContent))
 
-        waitFor { invite.findViewById<View>(R.id.vCardView).height > 0 }
-        val saved = File(FileUtils.getRootDir(), "czdd/inviteCode.jpg").apply { delete() }
-        invite.click(R.id.vSave)   // saved before the pictures are in
-        assertEquals("保存成功，图片路径" + saved.path, toast())
-        assertTrue(saved.length() > 0)
-        val early = saved.readBytes()
         waitFor { invite.findViewById<android.widget.ImageView>(R.id.ivCode).drawable != null }
-        invite.click(R.id.vSave)   // saved again, the card now has them
+        invite.click(R.id.vSave)   // saved again, the card now has the member and the pictures
+        assertEquals("保存成功，图片路径" + saved.path, toast())
         assertFalse(early.contentEquals(saved.readBytes()))
 
         val before = weChatSendReqs()
