@@ -3,6 +3,6 @@ package com.dorraro.tuxiaoliu.activity
 import com.dorraro.tuxiaoliu.bean.UploadImageBean
 
 /**
- * Maps an upload bean to its possibly-null URL, like UploadBeanUrlSelector.
+ * Maps an upload bean to its URL, which may be null.
  */
 val UploadImageUrlSelector: (UploadImageBean) -> String? = { it.url }

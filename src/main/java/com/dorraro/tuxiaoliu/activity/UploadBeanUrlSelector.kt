@@ -1,8 +1,0 @@
-package com.dorraro.tuxiaoliu.activity
-
-import com.dorraro.tuxiaoliu.bean.UploadImageBean
-
-/**
- * Maps an upload bean to its URL, which may be null.
- */
-val UploadBeanUrlSelector: (UploadImageBean) -> String? = { it.url }
