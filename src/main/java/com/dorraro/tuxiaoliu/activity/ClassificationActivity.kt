@@ -70,11 +70,10 @@ class ClassificationActivity : BaseActivity() {
 
         requestCount++
         HttpHelper.getClassification(idLazy.value!!, object : MyCallback<SortBean>() {
-            override fun onResponse(body: SortBean) {
-                val responseData = body as SortBean
+            override fun onResponse(bean: SortBean) {
                 requestCount--
 
-                val content = responseData.content
+                val content = bean.content
 
                 // The first sort, if there is one, starts selected so the list and page 0 agree
                 // before any swipe; an empty sort list shows an empty page.

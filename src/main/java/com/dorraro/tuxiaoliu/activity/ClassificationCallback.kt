@@ -9,7 +9,6 @@ import com.dorraro.tuxiaoliu.util.ToastUtils
  */
 class ClassificationCallback(val activity: AddGoodsActivity) : MyCallback<ClassificationBean>() {
     override fun onResponse(bean: ClassificationBean) {
-        bean as ClassificationBean
         activity.requestCount--
         activity.classificationList.addAll(bean.content.sortList)
     }

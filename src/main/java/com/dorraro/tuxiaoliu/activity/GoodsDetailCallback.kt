@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.google.android.flexbox.FlexboxLayout
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.bean.ShopGoodsDetailBean
-import com.dorraro.tuxiaoliu.bean.SortListBean
 import com.dorraro.tuxiaoliu.bean.SpecificationBean
 import com.dorraro.tuxiaoliu.bean.UploadImageBean
 import com.dorraro.tuxiaoliu.net.MyCallback
@@ -21,7 +20,6 @@ import com.dorraro.tuxiaoliu.weight.RoundImageView
  */
 class GoodsDetailCallback(val activity: AddGoodsActivity) : MyCallback<ShopGoodsDetailBean>() {
     override fun onResponse(bean: ShopGoodsDetailBean) {
-        bean as ShopGoodsDetailBean
         activity.requestCount--
         val goodsBase = bean.content.goodsBase
         // The category name comes from thirdSortList by sortId; with no match the label is set to
@@ -37,7 +35,7 @@ class GoodsDetailCallback(val activity: AddGoodsActivity) : MyCallback<ShopGoods
         //商品图片
         val split = goodsBase.listUrl.split(",")
         for (i in split.indices) {
-            (activity.goodsImageList[i] as UploadImageBean).url = split[i]
+            activity.goodsImageList[i].url = split[i]
         }
         activity.goodsImageAdapter.notifyDataSetChanged()
         //商品视屏
@@ -84,7 +82,7 @@ class GoodsDetailCallback(val activity: AddGoodsActivity) : MyCallback<ShopGoods
         }
 
         //商品分类
-        (activity.shopSortList[0] as SortListBean).checkFlag = goodsBase.topFlag
+        activity.shopSortList[0].checkFlag = goodsBase.topFlag
         activity.shopSortList.addAll(bean.content.shopSortList)
         activity.shopSortAdapter.notifyDataSetChanged()
 

@@ -340,7 +340,6 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
         Utils.uploadFile(this, path, info, object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                 request as PutObjectRequest
-                result as PutObjectResult?
                 findViewById<TextView>(R.id.vCommit).post {
                     loadingDialog.dismiss()
                     // The slot written is read from uploadIndex when the upload finishes, not when
@@ -353,7 +352,6 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
-                request as PutObjectRequest?
                 findViewById<TextView>(R.id.vCommit).post {
                     loadingDialog.dismiss()
                     ToastUtils.showToast(this@JoinUsActivity, "失败：$serviceException")

@@ -164,7 +164,7 @@ class ManageGoodsActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onResponse(bean: ShopClassificationBean) {
-                bean as ShopClassificationBean//本店分类
+                //本店分类
                 requestCount--
                 // Must be set from the same list that is inserted at the front, or the index split
                 // in sortPickerListener points at the wrong entries.
@@ -184,7 +184,6 @@ class ManageGoodsActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onResponse(bean: ClassificationBean) {
-                bean as ClassificationBean
                 requestCount--
                 // The classification entries are appended after any shop sorts already in the
                 // list.

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.dorraro.tuxiaoliu.R
-import com.dorraro.tuxiaoliu.bean.SpecificationBean
 import com.dorraro.tuxiaoliu.bean.UploadImageBean
 import com.dorraro.tuxiaoliu.util.load
 import com.dorraro.tuxiaoliu.weight.RoundImageView
@@ -28,9 +27,9 @@ class MediaUpdateRunnable(val activity: AddGoodsActivity, val list: List<*>) : R
                 }
             }
             "goods" -> {
-                (activity.goodsImageList[activity.clickPosition] as UploadImageBean).url =
+                activity.goodsImageList[activity.clickPosition].url =
                     list[0] as String
-                (activity.goodsImageList[activity.clickPosition] as UploadImageBean).path =
+                activity.goodsImageList[activity.clickPosition].path =
                     list[1] as String
                 // clickPosition names the slot being replaced in place, so the whole goods grid is
                 // redrawn rather than an item inserted.
@@ -45,9 +44,9 @@ class MediaUpdateRunnable(val activity: AddGoodsActivity, val list: List<*>) : R
                 activity.findViewById<ImageView>(R.id.ivVideoDel).visibility = View.VISIBLE
             }
             "spec" -> {
-                (activity.specificationList[activity.clickPosition] as SpecificationBean).gurl =
+                activity.specificationList[activity.clickPosition].gurl =
                     list[0] as String
-                (activity.specificationList[activity.clickPosition] as SpecificationBean).path =
+                activity.specificationList[activity.clickPosition].path =
                     list[1] as String
                 // Only the tapped spec row changes, so just that position is redrawn.
                 activity.specificationsAdapter.notifyItemChanged(activity.clickPosition)

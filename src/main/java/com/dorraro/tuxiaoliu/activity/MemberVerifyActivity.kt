@@ -265,8 +265,7 @@ class MemberVerifyActivity : BaseActivity() {
      */
     override fun showLoading() {
         HttpHelper.memberVerify(idLazy.value,object : MyCallback<MemberVerifyBean>() {
-            override fun onResponse(data: MemberVerifyBean) {
-                val bean = data as MemberVerifyBean
+            override fun onResponse(bean: MemberVerifyBean) {
                 val memberBean = bean.data
                 // Only when is_vip is 1 is the buy-VIP entry hidden. Otherwise it stays as the
                 // layout defines it.
@@ -299,8 +298,7 @@ class MemberVerifyActivity : BaseActivity() {
         // Refetched on every resume so that status and discounts reflect a VIP purchase made on
         // the payment screen.
         HttpHelper.memberVerify(idLazy.value,object : MyCallback<MemberVerifyBean>() {
-            override fun onResponse(data: MemberVerifyBean) {
-                val bean = data as MemberVerifyBean
+            override fun onResponse(bean: MemberVerifyBean) {
                 val memberBean = bean.data
                 if (memberBean.is_vip == 1){
                     findViewById<LinearLayout>(R.id.layoutBuyVip).visibility = View.GONE

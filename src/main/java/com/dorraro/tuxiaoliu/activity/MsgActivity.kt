@@ -56,8 +56,7 @@ class MsgActivity : BaseActivity(), OnItemClickListener, OnCustomRefreshListener
     }
 
     override fun onItemClick(view: View?, position: Int) {
-        // The cast fails if the adapter holds an item of another type.
-        val item: MsgBean.Msg = adapter.items.get(position) as MsgBean.Msg
+        val item: MsgBean.Msg = adapter.items.get(position)
         JumpProtocolsHelper.handleProtocol(this, item.jumpUrl)
     }
 }

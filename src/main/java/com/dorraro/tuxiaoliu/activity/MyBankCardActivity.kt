@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.adapter.BankCardAdapter
 import com.dorraro.tuxiaoliu.base.BaseActivity
-import com.dorraro.tuxiaoliu.bean.BankCardBean
 import com.dorraro.tuxiaoliu.listener.OnItemClickListener
 import com.dorraro.tuxiaoliu.net.HttpHelper
 import kotlinx.android.synthetic.main.activity_my_account_bank_card.*
@@ -23,7 +22,7 @@ class MyBankCardActivity : BaseActivity(), OnItemClickListener {
     override fun onItemClick(view: View?, position: Int) {
         // The position indexes the adapter's current items, which MyBankCardCallback replaces on
         // every load.
-        val listBean = adapter.getItems()[position] as BankCardBean.DataBean.ListBean
+        val listBean = adapter.getItems()[position]
         if(isSelect){
             val intent = Intent()
             intent.putExtra("id",listBean.id)

@@ -61,7 +61,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         HttpHelper.getOss("0", object :MyCallback<OssBean>(){
             override fun onResponse(bean: OssBean) {
                 requestCount--
-                ossBean = bean as OssBean
+                ossBean = bean
             }
 
             override fun onFail(code: String, msg: String) {
@@ -74,7 +74,6 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
         HttpHelper.userData(object : MyCallback<UserDataBean>(){
             override fun onResponse(bean: UserDataBean) {
                 requestCount--
-                bean as UserDataBean
                 ivAvatar.loadCircle(bean.content.userInfo.headUrl)
                 tvNickname.text = bean.content.userInfo.nickName
                 // An empty phone shows the "no phone" view and hides the number; the two views are

@@ -9,7 +9,6 @@ import com.dorraro.tuxiaoliu.util.ToastUtils
  */
 class OssCallback(val activity: AddGoodsActivity) : MyCallback<OssBean>() {
     override fun onResponse(bean: OssBean) {
-        bean as OssBean
         activity.requestCount--
         activity.ossBean = bean
     }

@@ -268,8 +268,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
 
         requestCount2++
         HttpHelper.goodsClassificationThird(object : MyCallback<ClassificationBean>() {
-            override fun onResponse(obj: ClassificationBean) {
-                val bean = obj as ClassificationBean
+            override fun onResponse(bean: ClassificationBean) {
                 // Each request raises requestCount2 before it is sent and lowers it in both
                 // onResponse and onFail, so the count returns to zero once every request has
                 // answered.
@@ -284,8 +283,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
         })
         requestCount2++
         HttpHelper.shopSortList(object : MyCallback<ShopClassificationBean>() {
-            override fun onResponse(obj: ShopClassificationBean) {
-                val bean = obj as ShopClassificationBean
+            override fun onResponse(bean: ShopClassificationBean) {
                 requestCount2--
                 sortCount = bean.content.sortList.size
                 // Shop sorts are inserted at the front and sortCount records how many there are,
@@ -325,8 +323,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
             }
         }
         HttpHelper.shopGoodsList(params, object : MyCallback<GoodsListBean>() {
-            override fun onResponse(obj: GoodsListBean) {
-                val bean = obj as GoodsListBean
+            override fun onResponse(bean: GoodsListBean) {
                 requestCount2--
                 goodsAdapter.loadMore = bean.content.list.size >= 20
                 // A new search replaces the list, so it is cleared before the results are added; a

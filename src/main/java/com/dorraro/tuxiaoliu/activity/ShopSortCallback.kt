@@ -9,7 +9,6 @@ import com.dorraro.tuxiaoliu.util.ToastUtils
  */
 class ShopSortCallback(val activity: AddGoodsActivity) : MyCallback<ShopClassificationBean>() {
     override fun onResponse(bean: ShopClassificationBean) {
-        bean as ShopClassificationBean
         activity.requestCount--
         activity.shopSortList.addAll(bean.content.sortList)
         activity.shopSortAdapter.notifyDataSetChanged()

@@ -35,8 +35,7 @@ class SignActivity : BaseActivity() {
         // Despite its name, this fetches the sign-in status and rebuilds the calendar, so a call
         // after signing refreshes everything.
         HttpHelper.dailySign(object : MyCallback<SignDayBean>() {
-            override fun onResponse(obj: SignDayBean) {
-                val bean = obj as SignDayBean
+            override fun onResponse(bean: SignDayBean) {
                 // A value of "1" means today is already signed, so the button is dimmed.
                 if (bean.data.issign == "1") {
                     vSign.alpha = 0.4f

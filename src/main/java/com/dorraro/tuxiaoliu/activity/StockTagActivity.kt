@@ -306,8 +306,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadData() {
         HttpHelper.getStockList(goodsId, object : MyCallback<GoodsStockBean>() {
-            override fun onResponse(response: GoodsStockBean) {
-                val bean = response as GoodsStockBean
+            override fun onResponse(bean: GoodsStockBean) {
                 val content = bean.content
                 // Results are appended to stockList, not replacing it, so each call to loadData
                 // adds the returned rows again.

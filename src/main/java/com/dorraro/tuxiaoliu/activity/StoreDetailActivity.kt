@@ -213,7 +213,6 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
         requestCount2++
         HttpHelper.shopIndex(shopId, object : MyCallback<StoreDetailBean>() {
             override fun onResponse(bean: StoreDetailBean) {
-                bean as StoreDetailBean
                 requestCount2--
                 layoutBarBase.removeAllViews()
                 StatusBarCompat.cancelLightStatusBar(this@StoreDetailActivity)
