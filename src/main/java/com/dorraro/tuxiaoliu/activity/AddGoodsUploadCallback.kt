@@ -22,7 +22,6 @@ class AddGoodsUploadCallback(private val owner: AddGoodsUploadTask) : OSSComplet
     }
 
     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) {
-        result.toString()
         val host = owner.activity.ossBean.content.info.host
         val s = String.format("%s/%s", host, request.objectKey)
         val msg = Message.obtain()

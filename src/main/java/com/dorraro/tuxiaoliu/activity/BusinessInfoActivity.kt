@@ -180,7 +180,6 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                                         request: PutObjectRequest?,
                                         result: PutObjectResult?
                                     ) {
-                                        val info = result.toString()
                                         var url = ""
 
                                         // OSS callbacks arrive off the main thread, so dialog and

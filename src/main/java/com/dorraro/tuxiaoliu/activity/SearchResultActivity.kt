@@ -38,13 +38,6 @@ class SearchResultActivity : BaseActivity() {
     override fun showLoading() {
         val params = HashMap<String, String>()
         params["goodsName"] = keyword
-        val page = params.get("page")
-        val limit = params.get("limit")
-        val goodsName = params.get("goodsName")
-        val goodsSortId = params.get("goodsSortId")
-        val sortId = params.get("sortId")
-        var saleType = params.get("saleType")
-        var status = params.get("status")
         // The answer's type names its parser; without one the request is never sent.
         HttpHelper.shopGoodsList(params, object : MyCallback<GoodsListBean>() {
             override fun onResponse(bean: GoodsListBean) {

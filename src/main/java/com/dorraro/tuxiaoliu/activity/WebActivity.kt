@@ -67,7 +67,6 @@ class WebActivity : BaseActivity() {
             if (mediaType == "video/*") {
                 PickMediaHelper.create(activity).pickVideo(true)
             } else {
-                val columnCount = activity.columnCount
                 val maxSelectCount = activity.maxSelectCount
                 PickMediaHelper.create(activity).startGallery(maxSelectCount, activity.cameraEnabled, false)
             }
