@@ -133,10 +133,9 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 1 -> {
-                    val mTvTel = tvTel
                     // The tel screen is expected to have saved the new number into UserInfo before
                     // returning RESULT_OK.
-                    mTvTel.text = UserInfo.getInstance().storeTel
+                    tvTel.text = UserInfo.getInstance().storeTel
                 }
 
                 // 店铺图片

@@ -90,8 +90,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
             // The thumbnail image is applied to the banner page currently shown, whose real index
             // onPageSelected keeps in bannerIndex. The call runs before the detail response
             // arrives, while bannerAdapter is still uninitialized lateinit, and throws.
-            val realPosition = bannerIndex
-            val bannerBean = bannerList[realPosition]
+            val bannerBean = bannerList[bannerIndex]
             val goodsImageUrl = goodsImageList[position]
             // Entries are stored as "url、flag", so the part before "、" is the bare image url
             // handed to the banner page.
@@ -129,9 +128,8 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                 // The position is used as given, unlike onImageChanged, which maps through
                 // getRealPosition. The indicator shows it 1-based, for example position 2 of 5
                 // pages gives "3/5".
-                val realPosition = position
                 val tvIndicator = findViewById<TextView>(R.id.tvIndicator)
-                tvIndicator.text = String.format("%s/%s", realPosition + 1, bannerList.size)
+                tvIndicator.text = String.format("%s/%s", position + 1, bannerList.size)
 
                 // Clears the thumbnail override on the page being left before bannerIndex moves to
                 // the new page. The new page therefore shows its own image until a thumbnail is
@@ -155,8 +153,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
         recyclerViewImage.adapter = imageAdapter
 
         //规格列表
-        val flexWrap = FlexWrap.WRAP
-        val mFlexboxLayoutManager = FlexboxLayoutManager(this, FlexDirection.ROW, flexWrap)
+        val mFlexboxLayoutManager = FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP)
         recyclerViewSpec.layoutManager = mFlexboxLayoutManager
         recyclerViewSpec.adapter = specAdapter
 
@@ -185,14 +182,12 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
         when (v) {
             vBackWhite, vBackBlack -> onBackPressed()
             vShareWhite, vShareBlack -> {
-                val theGoodsId = goodsId
                 val job = JSONObject()
-                job.put("goodsBaseId", theGoodsId)
+                job.put("goodsBaseId", goodsId)
                 ShareHelper.share(this, "dp_goods_share_img", job.toString())
             }
             vCollect -> {
-                val theGoodsId = goodsId
-                HttpHelper.collectGoods(theGoodsId, object : StringCallback() {
+                HttpHelper.collectGoods(goodsId, object : StringCallback() {
                     override fun onResponse(json: JSONObject, msg: String) {
                         if (json.optString("collected") == "1") {
                             vCollect.text = "已收藏"
@@ -217,8 +212,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             vCall -> {
-                val phoneNumber = phone
-                val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
+                val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
                 // NEW_TASK opens the dialer in its own task. The default phone value is used until
                 // detail data arrives.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -244,8 +238,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
         // reach one of them to keep it balanced.
         requestCount2 += 1
 
-        val theGoodsId = goodsId
-        HttpHelper.goodsDetail(theGoodsId, object : StringCallback() {
+        HttpHelper.goodsDetail(goodsId, object : StringCallback() {
             override fun onResponse(json: JSONObject, msg: String) {
                 requestCount2 -= 1
 
@@ -264,8 +257,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                 phone = goodsInfo.optString("shopTel")
 
                 val imageList = goodsInfo.getJSONArray("imageList")
-                val count = imageList.length()
-                for (index in 0 until count) {
+                for (index in 0 until imageList.length()) {
                     val bannerBean = BannerBean()
                     val imageUrlObj = imageList.getJSONObject(index)
                     val imageType = imageUrlObj.getString("type")
@@ -298,12 +290,10 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                 tvGoodsName.text = goodsInfo.optString("goodsName")
 
                 val detailList = goodsInfo.getJSONArray("detailList")
-                val count2 = detailList.length()
-                for (index in 0 until count2) {
+                for (index in 0 until detailList.length()) {
                     val boxList = detailList.optJSONArray(index)
                     val boxSpecList = arrayListOf<String>()
-                    val count3 = boxList.length()
-                    for (subIndex in 0 until count3) {
+                    for (subIndex in 0 until boxList.length()) {
                         val boxObj = boxList.getJSONObject(subIndex)
                         val size = boxObj.optString("size")
                         val stock = boxObj.optString("stock")
@@ -333,8 +323,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
                 specAdapter.setSpecList(specListMap[0])
 
                 val infoArray = goodsInfo.getJSONArray("infoList")
-                val count4 = infoArray.length()
-                for (infoIndex in 0 until count4) {
+                for (infoIndex in 0 until infoArray.length()) {
                     val infoText = infoArray.getString(infoIndex)
                     infoList.add(infoText)
                 }

@@ -83,8 +83,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
                     // halves return true so the key is consumed.
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         if (!etSearch.text.toString().isBlank()) {
-                            var text = etSearch.text.toString()
-                            searchGoods(text.trim())
+                            searchGoods(etSearch.text.toString().trim())
                         }
                     }
                     return true

@@ -159,10 +159,9 @@ class StoreSpaceActivity : BaseActivity() {
                 val wechatData = json.getJSONObject("wechatData")
                 val bean = Gson().fromJson(wechatData.toString(), WechatDataBean::class.java)
                 val orderInfo = json.getJSONObject("orderInfo")
-                val out_trade_no = orderInfo.optString("out_trade_no")
                 // This must be stored before payment starts, because the status query reads it
                 // after the pay event.
-                outTradeNo = out_trade_no
+                outTradeNo = orderInfo.optString("out_trade_no")
                 val wxapi = WXAPIFactory.createWXAPI(this@StoreSpaceActivity, "YOUR_WX_APP_ID")
                 if (!wxapi.isWXAppInstalled) {
                     ToastUtils.showToast(this@StoreSpaceActivity, "微信未安装")

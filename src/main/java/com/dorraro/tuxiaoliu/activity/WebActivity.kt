@@ -63,8 +63,7 @@ class WebActivity : BaseActivity() {
 
         fun pickMedia(activity: WebActivity, filePathCallback: ValueCallback<Array<Uri>>?, type: String) {
             activity.uploadMessageArray = filePathCallback
-            val mediaType = type
-            if (mediaType == "video/*") {
+            if (type == "video/*") {
                 PickMediaHelper.create(activity).pickVideo(true)
             } else {
                 val maxSelectCount = activity.maxSelectCount
