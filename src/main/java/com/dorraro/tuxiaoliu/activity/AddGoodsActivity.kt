@@ -321,11 +321,11 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         when {
             v == tvClassification -> {
                 //选择分类
-                val lessList = ArrayList<List<SortListBean>>()
+                val childLists = ArrayList<List<SortListBean>>()
                 for (parentBean in classificationList) {
-                    val minList = ArrayList<SortListBean>()
-                    minList.addAll(parentBean.childrenSorts)
-                    lessList.add(minList)
+                    val children = ArrayList<SortListBean>()
+                    children.addAll(parentBean.childrenSorts)
+                    childLists.add(children)
                 }
                 val builder = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, _, _ ->
                     val childBean = classificationList[options1].childrenSorts[option2]
@@ -335,9 +335,9 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 builder.setSelectOptions(3, 3, 3)
                 builder.setDecorView(window.decorView.findViewById<View>(android.R.id.content) as ViewGroup)
                 builder.setLineSpacingMultiplier(2f)
-                val pictureOptions = builder.build<SortListBean>()
-                pictureOptions.setPicker(classificationList, lessList)
-                pictureOptions.show()
+                val pickerView = builder.build<SortListBean>()
+                pickerView.setPicker(classificationList, childLists)
+                pickerView.show()
             }
             v == ivGoodsVideo -> {
                 mediaType = "video"
@@ -402,8 +402,8 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         val mWindowH = DeviceUtils.getDisplayMetrics(this).heightPixels
         // Scrolls so the focused view sits well above the bottom of the window, leaving room for
         // the soft keyboard; 330 dp is the fixed allowance used for that.
-        var mScollySum = scrollView.scrollY - (mWindowH - location[1]).toFloat() + DeviceUtils.dp2px(this, 330.0f)
-        scrollView.smoothScrollTo(0, mScollySum.toInt())
+        var targetScrollY = scrollView.scrollY - (mWindowH - location[1]).toFloat() + DeviceUtils.dp2px(this, 330.0f)
+        scrollView.smoothScrollTo(0, targetScrollY.toInt())
     }
 
     private val goodsImageCallback = object : AddGoodsPhotoAdapter.Callback {

@@ -23,12 +23,12 @@ class AddGoodsUploadCallback(private val owner: AddGoodsUploadTask) : OSSComplet
 
     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) {
         val host = owner.activity.ossBean.content.info.host
-        val s = String.format("%s/%s", host, request.objectKey)
+        val url = String.format("%s/%s", host, request.objectKey)
         val msg = Message.obtain()
         msg.what = MyHandler.getWhatSplitList()
         // Message body is "<host>/<objectKey>" and the local path joined by "分割"; the receiver
         // must split on that same marker.
-        msg.obj = s + "分割" + owner.path
+        msg.obj = url + "分割" + owner.path
         owner.activity.handler.sendMessage(msg)
         // Follows the result message, so the handler records this file before starting the next.
         owner.activity.handler.sendEmptyMessage(MyHandler.getWhatNextUpload())

@@ -150,14 +150,14 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                         val filePath = UriUtil.getPathFromUri(uri)
 
                         // 上传元素
-                        ossBean?.let { it1 ->
+                        ossBean?.let { bean ->
                             if (loadingDialog.isVisible) {
                                 loadingDialog.dismiss()
                             }
                             loadingDialog.show(supportFragmentManager, "loading")
 
                             // OSS
-                            val content = it1.content
+                            val content = bean.content
                             val ossInfo = content.info
                             Utils.uploadFile(
                                 this, // context
@@ -166,12 +166,12 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                                 object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
                                     override fun onFailure(
                                         request: PutObjectRequest?,
-                                        e: ClientException?,
-                                        e1: ServiceException?
+                                        clientException: ClientException?,
+                                        serviceException: ServiceException?
                                     ) {
                                         layoutPhoto.post {
                                             loadingDialog.dismiss()
-                                            ToastUtils.showToast(this@BusinessInfoActivity, "失败：${e1.toString()}")
+                                            ToastUtils.showToast(this@BusinessInfoActivity, "失败：${serviceException.toString()}")
                                         }
                                     }
 
@@ -194,7 +194,7 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                                                 0 -> {
                                                     url = String.format(
                                                         "%s/%s",
-                                                        it1.content.info.host,
+                                                        bean.content.info.host,
                                                         request!!.objectKey
                                                     )
 
@@ -207,7 +207,7 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                                                 1 -> {
                                                     url = String.format(
                                                         "%s/%s",
-                                                        it1.content.info.host,
+                                                        bean.content.info.host,
                                                         request!!.objectKey
                                                     )
 

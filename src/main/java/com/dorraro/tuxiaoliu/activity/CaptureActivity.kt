@@ -40,10 +40,10 @@ class CaptureActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val captureFragment = supportFragmentManager.findFragmentByTag("scan")
-        val f = captureFragment!!.javaClass
+        val fragmentClass = captureFragment!!.javaClass
         // BEEP_VOLUME is set by reflection to 0 so a scan makes no sound; renaming that field in
         // the library throws here.
-        val beepVolume = f.getDeclaredField("BEEP_VOLUME")
+        val beepVolume = fragmentClass.getDeclaredField("BEEP_VOLUME")
         beepVolume.isAccessible = true
         beepVolume.set(captureFragment, 0f)
         // playBeep is cleared after a 1 s delay, after the fragment has finished its own resume.
@@ -115,10 +115,10 @@ class CaptureActivity : BaseActivity() {
     }
 
     /**
-     * Decodes the image at reduced size and reports through l, whose failure branch also runs when
+     * Decodes the image at reduced size and reports through callback, whose failure branch also runs when
      * no code is found.
      */
-    private fun analyzePhoto(path: String?, l: CodeUtils.AnalyzeCallback?) {
+    private fun analyzePhoto(path: String?, callback: CodeUtils.AnalyzeCallback?) {
         val options = BitmapFactory.Options()
         // First pass reads only the dimensions.
         options.inJustDecodeBounds = true
@@ -157,9 +157,9 @@ class CaptureActivity : BaseActivity() {
         }
 
         if (result != null) {
-            l?.onAnalyzeSuccess(bitmap, result.text)
+            callback?.onAnalyzeSuccess(bitmap, result.text)
         } else {
-            l?.onAnalyzeFailed()
+            callback?.onAnalyzeFailed()
         }
     }
 }

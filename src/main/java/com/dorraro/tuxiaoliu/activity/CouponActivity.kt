@@ -26,13 +26,13 @@ class CouponActivity : BaseActivity() {
         // The titles, the loop range 0..2 and the three fragments below must stay the same length
         // and in the same order. Tab i shows fragment i, which is created with the type string
         // "1", "2" or "3".
-        val mTabEntities = arrayOf("最近领取", "已使用", "已失效")
-        val mTabList = ArrayList<CustomTabEntity>()
+        val titles = arrayOf("最近领取", "已使用", "已失效")
+        val tabEntities = ArrayList<CustomTabEntity>()
         for (i in 0..2) {
-            mTabList.add(TabLayoutBean(mTabEntities[i]))
+            tabEntities.add(TabLayoutBean(titles[i]))
         }
 
-        mTabLayout.setTabData(mTabList)
+        mTabLayout.setTabData(tabEntities)
 
         val fragmentList: MutableList<BaseFragment> = ArrayList()
         fragmentList.add(CouponFragment.newInstance("1"))

@@ -96,12 +96,12 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
                     // Each spec of each goods item becomes one entry, so a goods item with three
                     // specs contributes three objects.
                     val jsonArray = JSONArray().apply {
-                        for (i in goodsList) {
-                            for (j in i.specList) {
+                        for (goods in goodsList) {
+                            for (spec in goods.specList) {
                                 put(JSONObject().apply {
-                                    put("id", j.id)
-                                    put("count", j.count)
-                                    put("price", j.price)
+                                    put("id", spec.id)
+                                    put("count", spec.count)
+                                    put("price", spec.price)
                                 })
                             }
                         }
@@ -262,19 +262,19 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
             1 -> {
                 val goodsForJson = data.getStringExtra("goods")
                 // Merge the returned goods into the list, adding up counts of specs already present
-                for (i in Utils.gson.fromJson<List<GoodsSaleBean>>(goodsForJson, BeanTypeToken().type)) {
+                for (item in Utils.gson.fromJson<List<GoodsSaleBean>>(goodsForJson, BeanTypeToken().type)) {
                     // Goods are matched by id. A new item goes to the top of the list; for an
                     // existing one, matching spec counts are added, e.g. 2 + 3 gives "5", and
                     // unknown specs are appended.
-                    val goods = goodsList.find { it.id == i.id }
+                    val goods = goodsList.find { it.id == item.id }
                     if (goods == null) {
                         // Inserting at index 0 keeps the most recently added goods first.
-                        goodsList.add(0, i)
+                        goodsList.add(0, item)
                     } else {
-                        for (m in i.specList) {
-                            goods.specList.find { it.id == m.id }?.apply {
-                                count = (count.toInt() + m.count.toInt()).toString()
-                            } ?: goods.specList.add(m)
+                        for (spec in item.specList) {
+                            goods.specList.find { it.id == spec.id }?.apply {
+                                count = (count.toInt() + spec.count.toInt()).toString()
+                            } ?: goods.specList.add(spec)
                         }
                     }
                 }
@@ -323,13 +323,13 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
          */
         var total = BigDecimal("0")
         var count = 0
-        for (i in goodsList) {
-            for (j in i.specList) {
-                val price = BigDecimal(j.price)
+        for (goods in goodsList) {
+            for (spec in goods.specList) {
+                val price = BigDecimal(spec.price)
                 // Counts and prices are strings; a non-numeric value throws here or in the
                 // BigDecimal constructor.
-                count += j.count.toInt()
-                total = total.add(BigDecimal(j.count).multiply(price))
+                count += spec.count.toInt()
+                total = total.add(BigDecimal(spec.count).multiply(price))
             }
         }
         findViewById<TextView>(R.id.tvTotalGoods).text = count.toString()

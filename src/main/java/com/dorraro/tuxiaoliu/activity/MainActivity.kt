@@ -96,12 +96,12 @@ class MainActivity : BaseActivity() {
                 .runtime()
                 .permission(Permission.Group.CAMERA, Permission.Group.STORAGE, Permission.Group.LOCATION)
                 .onGranted(object : Action<List<String>> {
-                        override fun onAction(actionRequestAccess: List<String>?) {
+                        override fun onAction(permissions: List<String>?) {
                             //权限已授予，无需额外处理
                         }
                     })
                 .onDenied(object : Action<List<String>> {
-                    override fun onAction(actionRequestAccess: List<String>?) {
+                    override fun onAction(permissions: List<String>?) {
                         //权限被拒绝，无需额外处理
                     }
                 })

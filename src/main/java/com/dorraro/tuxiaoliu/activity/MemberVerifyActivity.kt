@@ -85,14 +85,14 @@ class MemberVerifyActivity : BaseActivity() {
 
                     // Discounted total minus original total, so the result is zero or negative.
                     // For food 100 at 8.5 and no wine, 85 - 100 = -15.
-                    val fBigDecimal = BigDecimal("$foodDiscountPrice").add(BigDecimal("$wineDiscountPrice"))
-                    val sBigDecimal = BigDecimal("$foodAmount").add(BigDecimal("$wineAmount"))
+                    val discountedTotal = BigDecimal("$foodDiscountPrice").add(BigDecimal("$wineDiscountPrice"))
+                    val originalTotal = BigDecimal("$foodAmount").add(BigDecimal("$wineAmount"))
                     findViewById<TextView>(R.id.tvAllDiscountPrice).text =String.format(
                         "%s",
-                        "${fBigDecimal.subtract(sBigDecimal)}"
+                        "${discountedTotal.subtract(originalTotal)}"
                     )
                     findViewById<TextView>(R.id.tvRealPayPrice).text =
-                        String.format("%s", fBigDecimal)
+                        String.format("%s", discountedTotal)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -132,14 +132,14 @@ class MemberVerifyActivity : BaseActivity() {
 
                     // Rebuilt from both fields so that editing either one refreshes the combined
                     // totals.
-                    val fBigDecimal = BigDecimal("$foodDiscountPrice").add(BigDecimal("$wineDiscountPrice"))
-                    val sBigDecimal = BigDecimal("$foodAmount").add(BigDecimal("$wineAmount"))
+                    val discountedTotal = BigDecimal("$foodDiscountPrice").add(BigDecimal("$wineDiscountPrice"))
+                    val originalTotal = BigDecimal("$foodAmount").add(BigDecimal("$wineAmount"))
                     findViewById<TextView>(R.id.tvAllDiscountPrice).text =String.format(
                         "%s",
-                        "${fBigDecimal.subtract(sBigDecimal)}"
+                        "${discountedTotal.subtract(originalTotal)}"
                     )
                     findViewById<TextView>(R.id.tvRealPayPrice).text =
-                        String.format("%s", fBigDecimal)
+                        String.format("%s", discountedTotal)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -186,7 +186,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                                     }
                                 }
 
-                                override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
+                                override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                                     ivAvatar.post {
                                         loadingDialog.dismiss()
                                         ToastUtils.showToast(this@MyInfoActivity, "失败：$serviceException")

@@ -25,7 +25,7 @@ class MyOrderDetailActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var mAdapter: MyOrderListGoodsAdapter
 
-    private val goodsId by lazy {
+    private val orderId by lazy {
         intent.getStringExtra("id")
     }
 
@@ -66,7 +66,7 @@ class MyOrderDetailActivity : BaseActivity(), View.OnClickListener {
     override fun showLoading() {
         super.showLoading()
         requestCount++
-        HttpHelper.orderDetail(goodsId, object : MyCallback<MyOrderDetailBean>() {
+        HttpHelper.orderDetail(orderId, object : MyCallback<MyOrderDetailBean>() {
             override fun onResponse(bean: MyOrderDetailBean) {
                 // requestCount is raised before the request and lowered in both onResponse and
                 // onFail, so every started request is matched by exactly one decrement.

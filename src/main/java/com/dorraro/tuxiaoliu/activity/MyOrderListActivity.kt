@@ -22,7 +22,7 @@ import org.json.JSONObject
 class MyOrderListActivity : BaseActivity(), View.OnClickListener, OnItemClickListener,
     OnCustomRefreshListener {
     /**
-     * The order id is passed as the "id" extra, which MyOrderDetailActivity reads as goodsId.
+     * The order id is passed as the "id" extra, which MyOrderDetailActivity reads as orderId.
      */
     override fun onItemClick(view: View?, position: Int) {
 

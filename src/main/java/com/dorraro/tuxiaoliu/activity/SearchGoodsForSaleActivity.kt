@@ -94,8 +94,8 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
         })
 
         etSearch.onFocusChangeListener = object : View.OnFocusChangeListener {
-            override fun onFocusChange(v: View?, f: Boolean) {
-                if (f) {
+            override fun onFocusChange(v: View?, hasFocus: Boolean) {
+                if (hasFocus) {
                     searchFocused = true
                     DeviceUtils.showKeyboard(this@SearchGoodsForSaleActivity, v)
 
@@ -230,7 +230,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
             // parentPosition picks the goods and position picks its spec in details; the result
             // holds that one goods with that one spec at count "1".
             val parent= goodsList[parentPosition]
-            val g=GoodsSaleBean().apply {
+            val goods=GoodsSaleBean().apply {
                 id=parent.id
                 url=parent.listUrl
                 name=parent.name
@@ -245,7 +245,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
             }
 
             val child=parent.details[position]
-            val specs=g.specList
+            val specs=goods.specList
             specs.add(GoodsSaleBean.Goods().apply {
                 id=child.id
                 url=child.url
@@ -255,12 +255,12 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
             })
 
             child.name=parent.name
-            val l = arrayListOf<GoodsSaleBean>(g)
+            val result = arrayListOf<GoodsSaleBean>(goods)
             // The caller receives a JSON array with one goods under the "goods" extra, together
             // with RESULT_OK.
-            val gg = Gson().toJson(l)
+            val json = Gson().toJson(result)
             val data = Intent()
-            data.putExtra("goods", gg)
+            data.putExtra("goods", json)
             setResult(Activity.RESULT_OK, data)
             finish()
         }

@@ -159,19 +159,19 @@ class StoreRenewalActivity : BaseActivity() {
             override fun onResponse(bean: ServiceInfoBean) {
                 requestCount--
                 price = bean.content.info.price
-                val m = listOf("1", "3", "6").map {
+                val rows = listOf("1", "3", "6").map {
                     // BigDecimal keeps the decimal price exact, for example "19.9" × "3" gives
                     // "59.7" with no float rounding.
-                    val p = BigDecimal(price).multiply(BigDecimal(it)).toString()
-                    String.format("%s个月（%s元）", it, p)
+                    val total = BigDecimal(price).multiply(BigDecimal(it)).toString()
+                    String.format("%s个月（%s元）", it, total)
                 }.toMutableList()
                 // This fourth row is the custom-amount entry. Its position 3 matches the list used
                 // in submitRenewal.
-                m.add("个月")
+                rows.add("个月")
                 // The unit price is passed on, so the adapter can work with the custom amount
                 // entered on the fourth row.
                 adapter.unitPrice = price
-                adapter.replaceItems(m)
+                adapter.replaceItems(rows)
             }
         })
 

@@ -171,15 +171,15 @@ class WebActivity : BaseActivity() {
         private var customViewCallback: WebChromeClient.CustomViewCallback? = null
         private var systemUiVisibility: Int = 0
 
-        override fun onShowCustomView(paramView: View, paramCustomViewCallback: WebChromeClient.CustomViewCallback) {
+        override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback) {
             this@WebActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             if (customView != null) {
                 onHideCustomView()
                 return
             }
-            customView = paramView
+            customView = view
             systemUiVisibility = window.decorView.systemUiVisibility
-            customViewCallback = paramCustomViewCallback
+            customViewCallback = callback
             (this@WebActivity.window.decorView as FrameLayout).addView(customView,
                     FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             window.decorView.systemUiVisibility = 4
@@ -239,15 +239,15 @@ class WebActivity : BaseActivity() {
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 val uris = ArrayList<Uri>()
                 for (media in selectList) {
-                    var s = media.cutPath
-                    if (s == null) {
-                        s = media.compressPath
+                    var path = media.cutPath
+                    if (path == null) {
+                        path = media.compressPath
                     }
-                    if (s == null) {
-                        s = media.path
+                    if (path == null) {
+                        path = media.path
                     }
 
-                    uris.add(Uri.fromFile(File(s)))
+                    uris.add(Uri.fromFile(File(path)))
                 }
                 // every picked file goes back to the page in one answer
                 val uploadMessageArray = uploadMessageArray ?: return
