@@ -739,7 +739,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 // Uploads run one at a time: this kicks off the first, and each finished upload
                 // asks for the next, so clickPosition and mediaType stay valid for every result in
                 // the batch.
-                handler.sendEmptyMessage(MyHandler.getWhatEmptyUpload())
+                handler.sendEmptyMessage(MyHandler.WHAT_UPLOAD)
             }
         }
     }
@@ -758,12 +758,12 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 val objectKey = ossBean.content.objName + UUID.randomUUID() + "/" + File(path).name
                 ossClient.putObject(PutObjectRequest(ossBean.content.bucket, objectKey, path))
                 // 本地路径与上传后的地址以“分割”连接
-                message.what = MyHandler.getWhatSplitList()
+                message.what = MyHandler.WHAT_UPLOADED
                 message.obj = path + "分割" + ossBean.content.host + "/" + objectKey
             } catch (e: Exception) {
                 // A failed upload still reports back so the handler can show the error and advance
                 // to the next queued path instead of stalling the loading dialog.
-                message.what = MyHandler.getWhatRunnableMsg()
+                message.what = MyHandler.WHAT_UPLOAD_FAILED
                 message.obj = e.message
             }
             handler.sendMessage(message)
@@ -795,7 +795,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         }
         // Signals completion of the current upload so the handler drops it from the queue and
         // starts the next one.
-        handler.sendEmptyMessage(MyHandler.getWhatNextUpload())
+        handler.sendEmptyMessage(MyHandler.WHAT_NEXT_UPLOAD)
     }
 
     class MyHandler(activity: AppCompatActivity) : Handler() {
@@ -803,21 +803,10 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         private val activityRef: WeakReference<AppCompatActivity> = WeakReference(activity)
 
         companion object {
-            fun getWhatEmptyUpload(): Int {
-                return 0
-            }
-
-            fun getWhatNextUpload(): Int {
-                return 1
-            }
-
-            fun getWhatSplitList(): Int {
-                return 2
-            }
-
-            fun getWhatRunnableMsg(): Int {
-                return 3
-            }
+            const val WHAT_UPLOAD = 0
+            const val WHAT_NEXT_UPLOAD = 1
+            const val WHAT_UPLOADED = 2
+            const val WHAT_UPLOAD_FAILED = 3
         }
 
         override fun handleMessage(msg: Message) {
@@ -827,7 +816,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             when {
                 // Always uploads the head without removing it; removal happens on the "next"
                 // message so a result is matched to the path still at index 0.
-                msg.what == getWhatEmptyUpload() -> {
+                msg.what == WHAT_UPLOAD -> {
                     if (activity.uploadList.size > 0) {
                         val path = activity.uploadList[0]
                         activity.uploadImg(path)
@@ -835,29 +824,29 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 }
                 // Drops the finished head of the queue, then schedules the next upload after 100
                 // ms; the loading dialog closes only when the queue is empty.
-                msg.what == getWhatNextUpload() -> {
+                msg.what == WHAT_NEXT_UPLOAD -> {
                     if (activity.uploadList.size > 0) {
                         activity.uploadList.removeAt(0)
                         if (activity.uploadList.size > 0) {
-                            sendEmptyMessageDelayed(MyHandler.getWhatEmptyUpload(), 100)
+                            sendEmptyMessageDelayed(MyHandler.WHAT_UPLOAD, 100)
                         } else {
                             activity.loadingDialog.dismiss()
                         }
                     }
                 }
-                msg.what == getWhatSplitList() -> {
+                msg.what == WHAT_UPLOADED -> {
                     val list = msg.obj.toString().split("分割")
                     // Posts to a new Handler so the result is applied after the current message
                     // finishes, keeping the next-upload message behind the list update.
                     Handler().post { activity.handleImagePath(list[0], list[1]) }
                 }
-                msg.what == getWhatRunnableMsg() -> {
+                msg.what == WHAT_UPLOAD_FAILED -> {
                     val error = msg.obj?.toString() ?: ""
                     Handler().post {
                         ToastUtils.showToast(activity, error)
                         // Even on error the queue advances, so one bad file does not block the
                         // rest of the batch.
-                        activity.handler.sendEmptyMessage(getWhatNextUpload())
+                        activity.handler.sendEmptyMessage(WHAT_NEXT_UPLOAD)
                     }
                 }
             }

@@ -14,23 +14,23 @@ import com.dorraro.tuxiaoliu.activity.AddGoodsActivity.MyHandler
 class AddGoodsUploadCallback(private val owner: AddGoodsUploadTask) : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
     override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
         val msg = Message.obtain()
-        msg.what = MyHandler.getWhatRunnableMsg()
+        msg.what = MyHandler.WHAT_UPLOAD_FAILED
         msg.obj = serviceException.toString()
         owner.activity.handler.sendMessage(msg)
         // Sent after failure too, so one failed file does not stall the queue.
-        owner.activity.handler.sendEmptyMessage(MyHandler.getWhatNextUpload())
+        owner.activity.handler.sendEmptyMessage(MyHandler.WHAT_NEXT_UPLOAD)
     }
 
     override fun onSuccess(request: PutObjectRequest, result: PutObjectResult?) {
         val host = owner.activity.ossBean.content.info.host
         val url = String.format("%s/%s", host, request.objectKey)
         val msg = Message.obtain()
-        msg.what = MyHandler.getWhatSplitList()
+        msg.what = MyHandler.WHAT_UPLOADED
         // Message body is "<host>/<objectKey>" and the local path joined by "分割"; the receiver
         // must split on that same marker.
         msg.obj = url + "分割" + owner.path
         owner.activity.handler.sendMessage(msg)
         // Follows the result message, so the handler records this file before starting the next.
-        owner.activity.handler.sendEmptyMessage(MyHandler.getWhatNextUpload())
+        owner.activity.handler.sendEmptyMessage(MyHandler.WHAT_NEXT_UPLOAD)
     }
 }
