@@ -26,6 +26,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.adapter.AddGoodsPhotoAdapter
 import com.dorraro.tuxiaoliu.adapter.AddGoodsPhotoBigAdapter
@@ -723,7 +724,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 }
             }
             // PictureSelector 选择结果
-            188 -> if (resultCode == Activity.RESULT_OK) {
+            PictureConfig.CHOOSE_REQUEST -> if (resultCode == Activity.RESULT_OK) {
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 loadingDialog.show(supportFragmentManager, "loading")
                 for (media in selectList) {

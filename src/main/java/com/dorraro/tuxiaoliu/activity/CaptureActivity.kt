@@ -12,6 +12,7 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.Result
 import com.google.zxing.common.HybridBinarizer
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.util.PickMediaHelper
@@ -93,8 +94,7 @@ class CaptureActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 is the request code checked for the album picker result.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             val selectList = PictureSelector.obtainMultipleResult(data)
             var lastSelectPath: String? = ""

@@ -45,8 +45,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. Any other result code is ignored.
-        if (resultCode == -1) {
+        // Any other result code is ignored.
+        if (resultCode == RESULT_OK) {
             var code: String = data?.getStringExtra("code") ?: return
             val paramsMap: HashMap<String, String> = HashMap()
             paramsMap["wxcode"] = code

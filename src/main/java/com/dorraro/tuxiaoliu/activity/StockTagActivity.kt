@@ -510,8 +510,8 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         val intentFilter = IntentFilter()
-        intentFilter.addAction("action_query_printer_state")
-        intentFilter.addAction("action_connect_state")
+        intentFilter.addAction(DeviceConnFactoryManager.ACTION_QUERY_PRINTER_STATE)
+        intentFilter.addAction(DeviceConnFactoryManager.ACTION_CONN_STATE)
         // Registered in onStart and unregistered in onStop, so state and connection broadcasts
         // that arrive while the activity is stopped are not handled, and no pending batch advances
         // then.
@@ -530,14 +530,14 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
     private val stateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                "action_connect_state" -> {
+                DeviceConnFactoryManager.ACTION_CONN_STATE -> {
                     val state = intent.getIntExtra("state", -1)
                     val deviceId = intent.getIntExtra("id", -1)
                     when (state) {
                         // Connection state 144 clears connected. The status views are reset only
                         // when the broadcast id matches printerId, so events for other device ids
                         // leave the labels unchanged.
-                        144 -> {
+                        DeviceConnFactoryManager.CONN_STATE_DISCONNECT -> {
                             if (listDialog != null && listDialog!!.isVisible) {
                                 listDialog!!.onDisconnect()
                             }
@@ -554,7 +554,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                         // Connection state 1152 stores the last chosen deviceName and macAddress
                         // in UserInfo. The name shown is the one from the list dialog, or the
                         // field's initial value if the saved-device dialog was used.
-                        1152 -> {
+                        DeviceConnFactoryManager.CONN_STATE_CONNECTED -> {
 
                             if (listDialog != null && listDialog!!.isVisible) {
                                 listDialog!!.dismiss()
@@ -571,12 +571,12 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                         }
                         // Connection state 576 only shows the connection-failure message;
                         // connected and the views are left as they were.
-                        576 -> {
+                        DeviceConnFactoryManager.CONN_STATE_FAILED -> {
                             ToastUtils.showToast(this@StockTagActivity, getString(R.string.str_conn_fail))
                         }
                     }
                 }
-                "action_query_printer_state" -> {
+                DeviceConnFactoryManager.ACTION_QUERY_PRINTER_STATE -> {
                     // This drives the batch loop: each state query sends the next queued batch
                     // through printLabel, which consumes it. When the queue is empty, printing is
                     // cleared.

@@ -36,9 +36,9 @@ class VideoActivity : BaseActivity() {
 			override fun onPause() {}
 
 		})
-		// A player already in state 4 is resumed directly; otherwise playback starts with preloading
+		// A player already prepared is resumed directly; otherwise playback starts with preloading
 		// cleared.
-		if (video.state == 4) {
+		if (video.state == Jzvd.STATE_PREPARED) {
 			video.mediaInterface.start()
 		} else {
 			video.preloading = false

@@ -20,6 +20,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseActivity
 import com.dorraro.tuxiaoliu.model.UserInfo
@@ -182,7 +183,7 @@ class WebActivity : BaseActivity() {
             customViewCallback = callback
             (this@WebActivity.window.decorView as FrameLayout).addView(customView,
                     FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            window.decorView.systemUiVisibility = 4
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
 
         }
 
@@ -235,7 +236,7 @@ class WebActivity : BaseActivity() {
 
                 this.uploadMessageArray = null
 
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 val uris = ArrayList<Uri>()
                 for (media in selectList) {
