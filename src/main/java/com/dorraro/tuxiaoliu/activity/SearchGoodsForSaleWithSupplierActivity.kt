@@ -161,7 +161,7 @@ class SearchGoodsForSaleWithSupplierActivity : BaseActivity(), View.OnClickListe
                     bean.sortList.add(0, sort)
                     bean.goodsCode = item.code
                     val list =
-                        java.util.ArrayList<SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean>()
+                        ArrayList<SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean>()
                     item.details.forEach {
                         // Specs with a count of "0" are left out of the result.
                         if (it.count != "0") {

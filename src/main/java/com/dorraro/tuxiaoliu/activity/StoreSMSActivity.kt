@@ -291,7 +291,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
             val params: MutableMap<String, String> = LinkedHashMap()
             params["orderNo"] = orderNo
             params["payType"] = "APP"
-            HttpHelper.getPayInfo(params, object : com.dorraro.tuxiaoliu.net.StringCallback() {
+            HttpHelper.getPayInfo(params, object : StringCallback() {
                 @Throws(JSONException::class)
                 override fun onResponse(jsonData: JSONObject, msg: String) {
                     val wechatData = jsonData.getJSONObject("wechatData")
