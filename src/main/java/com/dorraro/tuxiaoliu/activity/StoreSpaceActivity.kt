@@ -215,12 +215,12 @@ class StoreSpaceActivity : BaseActivity() {
             override fun onFail(code: String, msg: String) {
                 if (requestAgain){
                     val everyRequestInterval = 1000//请求间隔  毫秒
-                    val otherRequestInterval = 5000//持续轮询时长  毫秒
+                    val pollingDuration = 5000//持续轮询时长  毫秒
                     // Each retry runs 1000 ms after the last reply. The flag turns false once 5000
                     // ms have passed since payStartTime, so at most one more query runs after that
                     // window, and its failure ends polling. For example, a retry posted at 5200 ms
                     // elapsed passes false, so it is the last.
-                    val isNormalRequest = System.currentTimeMillis()-payStartTime<otherRequestInterval
+                    val isNormalRequest = System.currentTimeMillis()-payStartTime<pollingDuration
                     Handler().postDelayed({
                         queryPayStatus(isNormalRequest)
                     },everyRequestInterval.toLong())
@@ -245,8 +245,8 @@ class StoreSpaceActivity : BaseActivity() {
                     }
                 }else if (requestAgain){
                     val everyRequestInterval = 1000//请求间隔  毫秒
-                    val otherRequestInterval = 5000//持续轮询时长  毫秒
-                    val isNormalRequest = System.currentTimeMillis()-payStartTime<otherRequestInterval
+                    val pollingDuration = 5000//持续轮询时长  毫秒
+                    val isNormalRequest = System.currentTimeMillis()-payStartTime<pollingDuration
                     Handler().postDelayed({
                         queryPayStatus(isNormalRequest)
                     },everyRequestInterval.toLong())
