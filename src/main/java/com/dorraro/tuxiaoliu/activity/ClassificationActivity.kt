@@ -26,7 +26,7 @@ class ClassificationActivity : BaseActivity() {
      * The extra is read once, on first use, and both requests share it; it is null if the caller
      * did not supply "id".
      */
-    private val idLazy = lazy { intent.getStringExtra("id") }
+    private val sortId by lazy { intent.getStringExtra("id") }
     private lateinit var adapter: ClassificationAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -66,10 +66,10 @@ class ClassificationActivity : BaseActivity() {
         // Each request raises requestCount before it is sent, and both its success and failure
         // paths lower it again, so the count returns to zero once both replies arrive.
         requestCount++
-        HttpHelper.getClassificationBanner(idLazy.value!!, BannerCallback(this))
+        HttpHelper.getClassificationBanner(sortId!!, BannerCallback(this))
 
         requestCount++
-        HttpHelper.getClassification(idLazy.value!!, object : MyCallback<SortBean>() {
+        HttpHelper.getClassification(sortId!!, object : MyCallback<SortBean>() {
             override fun onResponse(bean: SortBean) {
                 requestCount--
 

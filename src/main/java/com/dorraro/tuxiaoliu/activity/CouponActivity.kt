@@ -18,7 +18,7 @@ class CouponActivity : BaseActivity() {
 
     // This defaults to 0, the first tab, when the caller passes no index. createIntent is the
     // expected way to set it.
-    private val indexLazy = lazy { intent.getIntExtra("index", 0) }
+    private val index by lazy { intent.getIntExtra("index", 0) }
 
     override fun initData(savedInstanceState: Bundle?) {
         tvTitle.text = "我的优惠券"
@@ -67,8 +67,8 @@ class CouponActivity : BaseActivity() {
 
         // The tab and the pager are both set to the starting index, so they agree even before any
         // page-change callback fires.
-        mTabLayout.setCurrentTab(indexLazy.value)
-        mViewPager.setCurrentItem(indexLazy.value)
+        mTabLayout.setCurrentTab(index)
+        mViewPager.setCurrentItem(index)
     }
 
     override fun getTitleBarLayoutId(): Int {

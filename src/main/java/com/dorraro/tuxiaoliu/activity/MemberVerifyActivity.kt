@@ -26,7 +26,7 @@ class MemberVerifyActivity : BaseActivity() {
     /**
      * Read on first use, not at construction; the "id" extra must be present or the !! throws.
      */
-    private val idLazy: Lazy<String> = lazy {
+    private val shopId: String by lazy {
         intent.getStringExtra("id")!!
     }
 
@@ -230,7 +230,7 @@ class MemberVerifyActivity : BaseActivity() {
      */
     private fun submitVerify() {
         val map = HashMap<String,String>()
-        map["sid"] = idLazy.value
+        map["sid"] = shopId
         map["food_amount"] = foodAmount.toString()
         map["wine_amount"] = wineAmount.toString()
         val code1 = findViewById<EditText>(R.id.etCode1).text.toString()
@@ -264,7 +264,7 @@ class MemberVerifyActivity : BaseActivity() {
      * Loads the member's VIP status and discounts. onResume repeats the same request.
      */
     override fun showLoading() {
-        HttpHelper.memberVerify(idLazy.value,object : MyCallback<MemberVerifyBean>() {
+        HttpHelper.memberVerify(shopId,object : MyCallback<MemberVerifyBean>() {
             override fun onResponse(bean: MemberVerifyBean) {
                 val memberBean = bean.data
                 // Only when is_vip is 1 is the buy-VIP entry hidden. Otherwise it stays as the
@@ -297,7 +297,7 @@ class MemberVerifyActivity : BaseActivity() {
         super.onResume()
         // Refetched on every resume so that status and discounts reflect a VIP purchase made on
         // the payment screen.
-        HttpHelper.memberVerify(idLazy.value,object : MyCallback<MemberVerifyBean>() {
+        HttpHelper.memberVerify(shopId,object : MyCallback<MemberVerifyBean>() {
             override fun onResponse(bean: MemberVerifyBean) {
                 val memberBean = bean.data
                 if (memberBean.is_vip == 1){
