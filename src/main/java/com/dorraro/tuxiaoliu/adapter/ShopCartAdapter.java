@@ -65,4 +65,40 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
             numControl = itemView.findViewById(R.id.num_control);
         }
     }
+
+    static class CheckClickListener implements View.OnClickListener {
+        ViewHolder holder;
+        ShopCartBean bean;
+        ShopCartAdapter adapter;
+
+        @Override
+        public void onClick(View v) {
+            // The bean is flipped first and the checkbox follows it, so the model stays the source of
+            // truth.
+            bean.setIsChecked(!bean.isChecked());
+            holder.checkBox.setChecked(bean.isChecked());
+
+            if (adapter.checkItemListener != null) {
+                adapter.checkItemListener.onItemChecked(bean, holder.checkBox.isChecked());
+            }
+
+            // Refreshes every row so totals or select-all state based on the beans update.
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    static class CountChangeListener implements NumberAddSubView.OnButtonClickListener {
+        ShopCartBean bean;
+
+        @Override
+        public void onAddClick(View v, int value) {
+            // Stores the widget's value directly; add and subtract both just record the new count.
+            bean.setCount(value);
+        }
+
+        @Override
+        public void onSubClick(View v, int value) {
+            bean.setCount(value);
+        }
+    }
 }
