@@ -32,7 +32,6 @@ class GoodsSpecificationsAdapter: BaseAdapter<SpecificationBean>() {
     inner class Holder(itemView: View): BaseViewHolder<SpecificationBean>(itemView){
 
         override fun bindData(data: SpecificationBean) {
-            data as SpecificationBean
             itemView.findViewById<TextView>(R.id.tvSpecificationsName).text =
                 data.label
             // A row rebound while a field has focus takes the last item's watcher off first, so
@@ -56,11 +55,11 @@ class GoodsSpecificationsAdapter: BaseAdapter<SpecificationBean>() {
                 // This reads the item at the current adapterPosition instead of the bound data, so
                 // a recycled row acts on the item it shows now. The callback fires only when that
                 // item has no image.
-                if (items[adapterPosition].gurl.isEmpty() && callback != null) (callback as Callback).onEmptyImageClick(adapterPosition)
+                if (items[adapterPosition].gurl.isEmpty()) callback?.onEmptyImageClick(adapterPosition)
             }
 
             itemView.findViewById<ImageView>(R.id.vDel).setOnClickListener {
-                if (callback != null) (callback as Callback).onImageDeleted()
+                callback?.onImageDeleted()
                 // Only gurl is cleared. Because the image test checks gurl, the placeholder shows
                 // on rebind even though path is left set.
                 items[adapterPosition].gurl = ""
@@ -124,7 +123,7 @@ class GoodsSpecificationsAdapter: BaseAdapter<SpecificationBean>() {
             // Watchers are attached only while the field has focus, so text set on a recycled row is not written back into the bean
             itemView.findViewById<EditText>(R.id.etGoodsNum).setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus){
-                    if (callback != null) callback!!.onViewFocused(v)
+                    callback?.onViewFocused(v)
                     // Adding on focus gain and removing on focus loss keeps the watcher from
                     // stacking on repeated focus changes.
                     itemView.findViewById<EditText>(R.id.etGoodsNum).addTextChangedListener(textWatcherNum)
@@ -137,7 +136,7 @@ class GoodsSpecificationsAdapter: BaseAdapter<SpecificationBean>() {
             itemView.findViewById<MoneyEditText>(R.id.etGoodsPrice).setOnFocusChangeListener { v, hasFocus ->
 
                 if (hasFocus){
-                    if (callback != null) callback?.onViewFocused(v)
+                    callback?.onViewFocused(v)
                     itemView.findViewById<MoneyEditText>(R.id.etGoodsPrice).addTextChangedListener(textWatcherPrice)
                 }else{
                     itemView.findViewById<MoneyEditText>(R.id.etGoodsPrice).removeTextChangedListener(textWatcherPrice)
