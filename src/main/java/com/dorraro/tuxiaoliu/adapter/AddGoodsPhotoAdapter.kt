@@ -32,9 +32,7 @@ class AddGoodsPhotoAdapter : BaseAdapter<UploadImageBean>(), ItemTouchHelperInte
     }
 
     inner class Holder(itemView: View) : BaseViewHolder<UploadImageBean>(itemView) {
-        override fun bindData(entity: UploadImageBean) {
-            val bean = entity as UploadImageBean
-
+        override fun bindData(bean: UploadImageBean) {
             // Placeholder: show the add icon and hide delete.
             if (bean.url.isEmpty()) {
                 itemView.findViewById<RoundImageView>(R.id.image).load(R.mipmap.ic_add_pic)

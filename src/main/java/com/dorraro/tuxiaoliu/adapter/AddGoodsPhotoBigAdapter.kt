@@ -17,9 +17,7 @@ class AddGoodsPhotoBigAdapter : BaseAdapter<UploadImageBean>() {
     override fun createViewHolder(view: View) = Holder(view)
 
     inner class Holder(itemView: View) : BaseViewHolder<UploadImageBean>(itemView) {
-        override fun bindData(entity: UploadImageBean) {
-            val bean = entity as UploadImageBean
-
+        override fun bindData(bean: UploadImageBean) {
             // A local path, when set, is shown in preference to the url.
             if (bean.path.isEmpty()) {
                 itemView.findViewById<RoundImageView>(R.id.image).load(bean.url)

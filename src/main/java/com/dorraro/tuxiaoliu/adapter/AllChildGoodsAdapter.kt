@@ -22,8 +22,7 @@ class AllChildGoodsAdapter : BaseAdapter<ChildGoodsBean>() {
     override fun createViewHolder(view: View) = Holder(view)
 
     inner class Holder(itemView: View) : BaseViewHolder<ChildGoodsBean>(itemView) {
-        override fun bindData(entity: ChildGoodsBean) {
-            val bean = entity as ChildGoodsBean
+        override fun bindData(bean: ChildGoodsBean) {
             // The last item either fires a pending load or is stretched to the screen width
             if (adapterPosition == itemCount - 1) {
                 if (loadPending) {

@@ -28,7 +28,7 @@ public class BannerAdapter extends androidx.viewpager.widget.PagerAdapter implem
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // Inflating without a parent means the root layout params are dropped; only the icon view
         // is kept.
-        ImageView ivIcon = (ImageView) LayoutInflater.from(null).inflate(R.layout.item_viewpager, null).findViewById(R.id.iv_icon);
+        ImageView ivIcon = LayoutInflater.from(null).inflate(R.layout.item_viewpager, null).findViewById(R.id.iv_icon);
         throw null;
     }
 

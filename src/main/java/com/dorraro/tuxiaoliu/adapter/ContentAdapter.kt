@@ -18,8 +18,7 @@ class ContentAdapter : BaseAdapter<CategoryBean.ContentBean>() {
 
 
     inner class Holder(itemView: View) : BaseViewHolder<CategoryBean.ContentBean>(itemView) {
-        override fun bindData(data: CategoryBean.ContentBean) {
-            val bean = data as CategoryBean.ContentBean
+        override fun bindData(bean: CategoryBean.ContentBean) {
             if (bean.isSelect) {//选中
                 // Records the position of a row whose bean is flagged selected; the stored value
                 // is replaced by each later selected row that binds.

@@ -23,8 +23,7 @@ class CouponAdapter : BaseAdapter<CouponBean>() {
     )
 
     inner class Holder(itemView: View) : BaseViewHolder<CouponBean>(itemView) {
-        override fun bindData(data: CouponBean) {
-            val bean = data as CouponBean
+        override fun bindData(bean: CouponBean) {
             // loadCornerImage is given the avatar view and the shop image URL.
             itemView.ivAvatar.loadCornerImage(bean.shopImage)
             itemView.tvName.text = bean.shopName

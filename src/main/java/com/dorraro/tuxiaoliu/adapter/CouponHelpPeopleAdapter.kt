@@ -21,8 +21,7 @@ class CouponHelpPeopleAdapter : BaseAdapter<CouponBean.Detail>() {
         view
     )
     inner class Holder(itemView: View) : BaseViewHolder<CouponBean.Detail>(itemView) {
-        override fun bindData(data: CouponBean.Detail) {
-            val bean = data as CouponBean.Detail
+        override fun bindData(bean: CouponBean.Detail) {
             // loadCircle is given the image view and the helper's head URL.
             itemView.image.loadCircle(bean.headUrl)
         }

@@ -23,7 +23,6 @@ class GoodsSaleChildAdapter : BaseAdapter<GoodsSaleBean.Goods>() {
 
     inner class Holder(itemView: View) : BaseViewHolder<GoodsSaleBean.Goods>(itemView) {
         override fun bindData(any: GoodsSaleBean.Goods) {
-            any as GoodsSaleBean.Goods
             // Hides the divider under the last row only.
             itemView.line.visibility = if (adapterPosition == itemCount-1) View.INVISIBLE else View.VISIBLE
             itemView.ivGoods.load(any.url)

@@ -25,9 +25,7 @@ class GoodsStockAdapter : BaseAdapter<GoodsStockBean.ContentBean.ListBean>() {
     inner class Holder(itemView: View) : BaseViewHolder<GoodsStockBean.ContentBean.ListBean>(itemView) {
         // Runs on every bind, so each click and focus listener replaces the one from the row's
         // previous item.
-        override fun bindData(o: GoodsStockBean.ContentBean.ListBean) {
-            val bean = o as GoodsStockBean.ContentBean.ListBean
-
+        override fun bindData(bean: GoodsStockBean.ContentBean.ListBean) {
             itemView.tvName.text = bean.size
 
             // A row rebound while a field has focus takes the last item's watcher off first, so

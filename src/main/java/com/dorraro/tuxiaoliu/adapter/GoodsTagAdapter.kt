@@ -19,10 +19,7 @@ class GoodsTagAdapter : BaseAdapter<SortListBean>() {
     override fun createViewHolder(view: View): BaseViewHolder<SortListBean>? = Holder(view)
 
     inner class Holder(itemView: View) : BaseViewHolder<SortListBean>(itemView) {
-        override fun bindData(o: SortListBean) {
-            // Throws ClassCastException if the list holds anything other than SortListBean.
-            val bean = o as SortListBean
-
+        override fun bindData(bean: SortListBean) {
             itemView.tvGoodsTag.text = bean.sortName
         }
     }

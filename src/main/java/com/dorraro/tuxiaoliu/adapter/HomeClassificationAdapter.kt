@@ -17,9 +17,7 @@ class HomeClassificationAdapter : BaseAdapter<HomeClassificationBean.ContentBean
     inner class Holder(itemView: View) : BaseViewHolder<HomeClassificationBean.ContentBean.SortListBean>(itemView) {
         // Each row shows the category name and passes the bean's logo to load for
         // the icon view.
-        override fun bindData(o: HomeClassificationBean.ContentBean.SortListBean) {
-            val bean = o as HomeClassificationBean.ContentBean.SortListBean
-
+        override fun bindData(bean: HomeClassificationBean.ContentBean.SortListBean) {
             itemView.text.text=bean.sortName
             // Gets the icon view and the logo value and is called again on every rebind.
             itemView.icon.load(bean.logo)

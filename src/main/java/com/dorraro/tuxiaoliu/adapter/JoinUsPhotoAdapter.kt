@@ -37,9 +37,7 @@ class JoinUsPhotoAdapter : BaseAdapter<JoinUsImageBean>() {
             itemView.image.layoutParams = params
         }
 
-        override fun bindData(o: JoinUsImageBean) {
-            val bean = o as JoinUsImageBean
-
+        override fun bindData(bean: JoinUsImageBean) {
             // An empty url means nothing has been uploaded yet, so the row shows the placeholder
             // resId and its label.
             if(bean.url.isEmpty()){

@@ -32,8 +32,7 @@ class ManageGoodsNoListAdapter : BaseAdapter<GoodsListBean.ContentBean.ListBean>
     override fun createViewHolder(v: View): BaseViewHolder<GoodsListBean.ContentBean.ListBean> = Holder(v)
 
     inner class Holder(v: View) : BaseViewHolder<GoodsListBean.ContentBean.ListBean>(v) {
-        override fun bindData(data: GoodsListBean.ContentBean.ListBean) {
-            val bean = data as GoodsListBean.ContentBean.ListBean
+        override fun bindData(bean: GoodsListBean.ContentBean.ListBean) {
             itemView.findViewById<TextView>(R.id.tvTime).text = String.format("编辑时间：%s", bean.modifyDate)
             itemView.findViewById<TextView>(R.id.tvStatus).text = bean.statusDict
             itemView.findViewById<TextView>(R.id.tvGoodsTag).text = bean.sortName

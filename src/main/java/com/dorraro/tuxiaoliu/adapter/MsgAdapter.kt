@@ -22,7 +22,6 @@ class MsgAdapter : BaseAdapter<MsgBean.Msg>() {
 
 	inner class Holder(itemView: View) : BaseViewHolder<MsgBean.Msg>(itemView) {
 		override fun bindData(o: MsgBean.Msg) {
-			o as MsgBean.Msg
 			itemView.findViewById<TextView>(R.id.tvTitle).text = o.title
 			itemView.findViewById<TextView>(R.id.tvTime).text = o.createDate
 			itemView.findViewById<TextView>(R.id.tvContent).text = o.content

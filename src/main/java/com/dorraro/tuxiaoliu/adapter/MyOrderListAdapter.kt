@@ -38,7 +38,6 @@ class MyOrderListAdapter : BaseAdapter<MyOrderListBean.ContentBean.ListBean>() {
 
 	inner class Holder(itemView: View) : BaseViewHolder<MyOrderListBean.ContentBean.ListBean>(itemView) {
 		override fun bindData(o: MyOrderListBean.ContentBean.ListBean) {
-			o as MyOrderListBean.ContentBean.ListBean
 			// loadCornerImage is given the row's logo view and shopImage.
 			itemView.findViewById<ImageView>(R.id.ivStoreLogo).loadCornerImage(o.shopImage);
 			itemView.findViewById<TextView>(R.id.tvStoreName).text = o.shopName

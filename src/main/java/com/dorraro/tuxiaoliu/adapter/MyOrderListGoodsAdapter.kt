@@ -23,7 +23,6 @@ class MyOrderListGoodsAdapter : BaseAdapter<OrderGoodsBean>() {
 
 	inner class Holder(itemView: View) : BaseViewHolder<OrderGoodsBean>(itemView) {
 		override fun bindData(o: OrderGoodsBean) {
-			o as OrderGoodsBean
 			// load is given the goods image view and goodsUrl.
 			itemView.findViewById<ImageView>(R.id.ivGoods).load(o.goodsUrl)
 			itemView.findViewById<TextView>(R.id.tvGoodsName).text = o.goodsName

@@ -6,7 +6,7 @@ import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
 
 /**
- * Inflates item_orchard_record; bindData only checks the item type and writes no data.
+ * Inflates item_orchard_record; bindData writes no data.
  */
 class OrchardRecordAdapter : BaseAdapter<String>() {
 
@@ -20,8 +20,6 @@ class OrchardRecordAdapter : BaseAdapter<String>() {
 
 	inner class Holder(itemView: View) : BaseViewHolder<String>(itemView) {
 		override fun bindData(o: String) {
-			// A non-String item throws ClassCastException.
-			o as String
 		}
 
 	}

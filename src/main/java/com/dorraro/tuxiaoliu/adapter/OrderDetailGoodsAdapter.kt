@@ -23,7 +23,6 @@ class OrderDetailGoodsAdapter : BaseAdapter<OrderDetailShopBean.DataBean.GoodsBe
 
     inner class Holder(itemView: View) : BaseViewHolder<OrderDetailShopBean.DataBean.GoodsBean>(itemView) {
         override fun bindData(o: OrderDetailShopBean.DataBean.GoodsBean) {
-            o as OrderDetailShopBean.DataBean.GoodsBean
             // load is given the goods image view and goods_image.
             itemView.findViewById<ImageView>(R.id.ivGoods).load(o.goods_image)
             itemView.findViewById<TextView>(R.id.tvName).text = o.goods_name

@@ -22,7 +22,6 @@ class SearchGoodsForLookSpecAdapter :
 
     inner class Holder(itemView: View) : BaseViewHolder<SearchGoodsForLookBean.ContentBean.GoodsListBean>(itemView) {
         override fun bindData(o: SearchGoodsForLookBean.ContentBean.GoodsListBean) {
-            o as SearchGoodsForLookBean.ContentBean.GoodsListBean
             itemView.findViewById<TextView>(R.id.tvGoodsSize).text = o.size
             // String concatenation turns a null stock into "库存：null".
             itemView.findViewById<TextView>(R.id.tvGoodsStock).text = "库存：" + o.stock

@@ -20,7 +20,6 @@ class SearchGoodsSaleSpecSupplierAdapter:BaseAdapter<SearchGoodsForSaleBean.Cont
 
     inner class Holder(itemView: View) : BaseViewHolder<SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean>(itemView) {
         override fun bindData(o: SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean) {
-            o as SearchGoodsForSaleBean.ContentBean.ListBean.DetailsBean
             when {
                 // The last row hides its divider. INVISIBLE keeps the row's height the same as the
                 // other rows.

@@ -13,9 +13,8 @@ class SearchHistoryAdapter:BaseAdapter<String>() {
     override fun createViewHolder(view: View): BaseViewHolder<String> = Holder(view)
 
     inner class Holder(itemView: View) : BaseViewHolder<String>(itemView) {
-        // Each row shows one history string as it is. Items must be Strings or the cast throws.
+        // Each row shows one history string as it is.
         override fun bindData(o: String) {
-            o as String
             itemView.findViewById<TextView>(R.id.tvName).text = o
         }
     }

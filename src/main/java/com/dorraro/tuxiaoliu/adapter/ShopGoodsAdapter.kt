@@ -33,7 +33,6 @@ class ShopGoodsAdapter:BaseAdapter<GoodsBean>() {
         }
 
         override fun bindData(o: GoodsBean) {
-            o as GoodsBean
             itemView.ivGoods.load(o.image)
             itemView.tvGoodsName.text = o.title
             // Type "2" shows the free-for-members label instead of the price.

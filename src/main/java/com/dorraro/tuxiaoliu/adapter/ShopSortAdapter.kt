@@ -16,7 +16,6 @@ class ShopSortAdapter:BaseAdapter<SortListBean>() {
 
     inner class Holder(itemView: View) : BaseViewHolder<SortListBean>(itemView) {
         override fun bindData(o: SortListBean) {
-            o as SortListBean
             itemView.tvTag.text = String.format("加入%s", o.sortName)
             // Any checkFlag other than "0" counts as selected.
             itemView.tvTag.isSelected = o.checkFlag!="0"

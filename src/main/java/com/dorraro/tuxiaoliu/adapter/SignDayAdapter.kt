@@ -17,7 +17,6 @@ class SignDayAdapter:BaseAdapter<SignDayBean.DataBean.DayBean>() {
 
     inner class Holder(itemView: View) : BaseViewHolder<SignDayBean.DataBean.DayBean>(itemView) {
         override fun bindData(o: SignDayBean.DataBean.DayBean) {
-            o as SignDayBean.DataBean.DayBean
             // Cells with a day of 0 or less are hidden with GONE. A non-numeric day makes toInt
             // throw.
             if (o.day.toInt()>0){

@@ -7,7 +7,6 @@ import com.google.android.flexbox.FlexboxLayout
 import com.dorraro.tuxiaoliu.R
 import com.dorraro.tuxiaoliu.base.BaseAdapter
 import com.dorraro.tuxiaoliu.base.BaseViewHolder
-import com.dorraro.tuxiaoliu.bean.KeyValueBean
 import com.dorraro.tuxiaoliu.bean.SpecDetailsBean
 import com.dorraro.tuxiaoliu.util.Dimens
 import kotlinx.android.synthetic.main.item_spec.view.*
@@ -40,16 +39,14 @@ class SpecAdapter: BaseAdapter<SpecDetailsBean>() {
     inner class Holder: BaseViewHolder<SpecDetailsBean> {
         constructor(itemView: View): super(itemView)
 
-        override fun bindData(data: SpecDetailsBean) {
-            val bean = data as SpecDetailsBean
-
+        override fun bindData(bean: SpecDetailsBean) {
             itemView.tvSpecName.text = bean.key_name
             // Bound views are reused, so old value chips are dropped before the current row's
             // values are added.
             itemView.flexbox.removeAllViews()
 
             for (i in 0 until bean.specList.size){
-                val valueBean = bean.specList[i] as KeyValueBean
+                val valueBean = bean.specList[i]
 
                 val tvSpecValue = TextView(itemView.context)
                 tvSpecValue.setBackgroundResource(R.drawable.bg_flexbox_spec)

@@ -36,9 +36,7 @@ class StoreAdapter: BaseAdapter<StoreBean>() {
             itemView.ivGoods.layoutParams = params
         }
 
-        override fun bindData(data: StoreBean) {
-            val bean = data as StoreBean
-
+        override fun bindData(bean: StoreBean) {
             itemView.ivGoods.load(bean.images)
             itemView.tvGoodsName.text = bean.name
             // Both discounts are shown as the raw value followed by the 折 suffix.

@@ -21,10 +21,8 @@ class StoreDetailAdapter: BaseAdapter<String>() {
 
         constructor(itemView: View): super(itemView)
 
-        override fun bindData(data: String) {
+        override fun bindData(url: String) {
             // Each item is a single image URL loaded into the row's only image view.
-            val url = data as String
-
             // Called once per bind, so a recycled row shows the image for its current URL.
             itemView.ivContent.load(url)
         }

@@ -27,8 +27,6 @@ class StreetAdapter(val freeMode: Boolean = false) : BaseAdapter<StreetBean>() {
 
     inner class Holder(itemView: View) : BaseViewHolder<StreetBean>(itemView) {
         override fun bindData(data: StreetBean) {
-            data as StreetBean
-
             // Only the first row shows ivTop; every other row hides it so recycled views don't
             // carry it over.
             if (adapterPosition == 0) {
