@@ -384,8 +384,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
     override fun onItemClick(view: View?, position: Int) {
         // The position comes from the adapter, so it indexes the same sortList that the
         // classification response fills.
-        val name = (adapter.dataList[position] as HomeClassificationBean.ContentBean.SortListBean).sortName
-        val id = (adapter.dataList[position] as HomeClassificationBean.ContentBean.SortListBean).id
+        val name = adapter.dataList[position].sortName
+        val id = adapter.dataList[position].id
         val intent = Intent().apply {
             setClass(requireContext(), ClassificationActivity::class.java)
             putExtra("name", name)

@@ -57,7 +57,6 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
             }
 
             override fun onResponse(data: GoodsListBean) {
-                data as GoodsListBean
                 refreshHelper.setData(mAdapter, data.content.list)
                 // Checked after setData so the empty tip reflects the whole adapter list, not just
                 // the page that just arrived.
@@ -114,7 +113,7 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
         }
 
         override fun onModify(position: Int) {
-            val bean = mAdapter.items[position] as GoodsListBean.ContentBean.ListBean
+            val bean = mAdapter.items[position]
             startActivity(AddGoodsActivity.createIntent(mContext, bean.id))
         }
 
@@ -126,7 +125,7 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
     private fun changeGoodsStatus(position: Int, status: String) {
         // The bean is read before the request so the response handler changes the same object the
         // adapter holds.
-        val bean = mAdapter.items[position] as GoodsListBean.ContentBean.ListBean
+        val bean = mAdapter.items[position]
         val params = HashMap<String, String>()
         params["status"] = status
         params["goodsId"] = bean.id

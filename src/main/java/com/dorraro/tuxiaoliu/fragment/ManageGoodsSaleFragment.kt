@@ -11,7 +11,6 @@ import com.dorraro.tuxiaoliu.activity.StockTagActivity
 import com.dorraro.tuxiaoliu.adapter.ManageGoodsSaleAdapter
 import com.dorraro.tuxiaoliu.base.BaseFragment
 import com.dorraro.tuxiaoliu.bean.GoodsListBean
-import com.dorraro.tuxiaoliu.bean.GoodsListBean.ContentBean.ListBean
 import com.dorraro.tuxiaoliu.listener.OnCustomRefreshListener
 import com.dorraro.tuxiaoliu.listener.OnItemClickListener
 import com.dorraro.tuxiaoliu.net.HttpHelper
@@ -64,9 +63,6 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
             }
 
             override fun onResponse(t: GoodsListBean) {
-                // The callback yields an untyped result, so the cast fails with an exception if
-                // anything other than GoodsListBean arrives.
-                t as GoodsListBean
                 val content = t.content
                 // RefreshHelper decides whether to replace or append, so the empty check below
                 // must run after it to see the merged list.
@@ -114,7 +110,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
     }
 
     override fun onItemClick(view: View?, position: Int) {
-        val item = mAdapter.dataList[position] as ListBean
+        val item = mAdapter.dataList[position]
         val id = item.id
         startActivity(GoodsDetailActivity.createIntent(mContext, id))
     }
@@ -128,7 +124,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
             TipDialog.newInstance(getString(R.string.tip_down), "").apply {
                 callback = object : TipDialog.Callback {
                     override fun onConfirm() {
-                        val bean = mAdapter.dataList[index] as ListBean
+                        val bean = mAdapter.dataList[index]
                         val postDataMap = hashMapOf(
                             "status" to "4",
                             "goodsId" to bean.id
@@ -159,7 +155,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
 
         override fun onModify(index: Int) {
             position = index
-            val bean = mAdapter.dataList[index] as ListBean
+            val bean = mAdapter.dataList[index]
             // Request code 1 is not checked in onActivityResult; only the result code matters
             // there.
             startActivityForResult(AddGoodsActivity.createIntent(mContext, bean.id), 1)
@@ -183,7 +179,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
     }
 
     private fun shopGoodsBargainChange(index: Int) {
-        val bean = mAdapter.dataList[index] as ListBean
+        val bean = mAdapter.dataList[index]
         HttpHelper.shopGoodsBargainChange(bean.id, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
                 context?.let { ToastUtils.show(it, msg) }
@@ -204,7 +200,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
     }
 
     private fun shopGoodsTopChange(index: Int, type: String) {
-        val bean = mAdapter.dataList[index] as ListBean
+        val bean = mAdapter.dataList[index]
         val postData = hashMapOf(
             "type" to type,
             "goodsId" to bean.id

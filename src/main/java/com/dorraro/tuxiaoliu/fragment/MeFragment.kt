@@ -98,8 +98,6 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
             override fun onResponse(any: UserDataBean) {
                 // An answer that comes after the tab host dropped this view leaves it alone.
                 if (view == null) return
-                // The cast throws if the callback delivers any other type.
-                any as UserDataBean
                 refreshHelper.finishRefresh()
                 val content = any.content
                 val user = content.userInfo

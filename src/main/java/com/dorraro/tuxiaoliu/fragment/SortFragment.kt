@@ -46,7 +46,7 @@ class SortFragment : BaseFragment(), OnItemClickListener {
 
     override fun onItemClick(view: View?, position: Int) {
         // Position comes from the adapter's own click, so it indexes the list loaded in getData.
-        val bean = mAdapter.items[position] as ThirdSortBean
+        val bean = mAdapter.items[position]
         startActivity(StreetActivity.createIntent(mContext, bean.id))
     }
 

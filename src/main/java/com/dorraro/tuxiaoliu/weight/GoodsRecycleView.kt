@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraro.tuxiaoliu.activity.GoodsDetailActivity
 import com.dorraro.tuxiaoliu.adapter.ShopGoodsAdapter
-import com.dorraro.tuxiaoliu.bean.GoodsBean
 import com.dorraro.tuxiaoliu.listener.OnItemClickListener
 
 class GoodsRecycleView :RecyclerView{
@@ -22,9 +21,7 @@ class GoodsRecycleView :RecyclerView{
           adapter = shopGoodsAdapter
           shopGoodsAdapter.setOnItemClickListener(object :OnItemClickListener{
                override fun onItemClick(View:View,position:Int){
-                    // The cast assumes every adapter item is a GoodsBean; any other type throws
-                    // ClassCastException on click.
-                    val shopGoods = shopGoodsAdapter.dataList[position] as GoodsBean
+                    val shopGoods = shopGoodsAdapter.dataList[position]
                     // Starts the detail screen from the view's own context, so that context must
                     // be able to start activities.
                     context.startActivity(GoodsDetailActivity.newIntent(context,shopGoods.id))
