@@ -22,13 +22,13 @@ class GoodsSaleChildAdapter : BaseAdapter<GoodsSaleBean.Goods>() {
     }
 
     inner class Holder(itemView: View) : BaseViewHolder<GoodsSaleBean.Goods>(itemView) {
-        override fun bindData(any: GoodsSaleBean.Goods) {
+        override fun bindData(goods: GoodsSaleBean.Goods) {
             // Hides the divider under the last row only.
             itemView.line.visibility = if (adapterPosition == itemCount-1) View.INVISIBLE else View.VISIBLE
-            itemView.ivGoods.load(any.url)
-            itemView.tvGoodsName.text = any.name
-            itemView.etNum.setText(any.count)
-            itemView.etPrice.setText(any.price)
+            itemView.ivGoods.load(goods.url)
+            itemView.tvGoodsName.text = goods.name
+            itemView.etNum.setText(goods.count)
+            itemView.etPrice.setText(goods.price)
             itemView.vMinus.setOnClickListener {
                 val count = itemView.etNum.text.toString()
                 if (count.isEmpty()) {
@@ -45,7 +45,7 @@ class GoodsSaleChildAdapter : BaseAdapter<GoodsSaleBean.Goods>() {
                 itemView.etNum.setText(countInt.toString())
                 // The bean is updated directly, since the watcher is not attached unless the field
                 // has focus.
-                any.count = countInt.toString()
+                goods.count = countInt.toString()
                 callback?.onChanged()
             }
             itemView.vPlus.setOnClickListener {
@@ -53,7 +53,7 @@ class GoodsSaleChildAdapter : BaseAdapter<GoodsSaleBean.Goods>() {
                 // An empty field counts as zero, so plus turns "" into "1".
                 val countInt = if (count.isEmpty()) 0 else count.toInt()
                 itemView.etNum.setText((countInt+1).toString())
-                any.count = (countInt+1).toString()
+                goods.count = (countInt+1).toString()
                 callback?.onChanged()
             }
 
@@ -63,7 +63,7 @@ class GoodsSaleChildAdapter : BaseAdapter<GoodsSaleBean.Goods>() {
                 if (s == null || s.isEmpty()) {
                     return
                 }
-                any.count = s.toString()
+                goods.count = s.toString()
                 callback?.onChanged()
             }
 
@@ -81,7 +81,7 @@ class GoodsSaleChildAdapter : BaseAdapter<GoodsSaleBean.Goods>() {
                 if (s == null || s.isEmpty()) {
                     return
                 }
-                any.price = s.toString()
+                goods.price = s.toString()
                 callback?.onChanged()
             }
 

@@ -95,11 +95,11 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
             return
         }
         HttpHelper.meIndex(object : MyCallback<UserDataBean>() {
-            override fun onResponse(any: UserDataBean) {
+            override fun onResponse(bean: UserDataBean) {
                 // An answer that comes after the tab host dropped this view leaves it alone.
                 if (view == null) return
                 refreshHelper.finishRefresh()
-                val content = any.content
+                val content = bean.content
                 val user = content.userInfo
                 // Writes the fields without the 2 suffix, while initViews reads the suffixed ones.
                 UserInfo.instance.nickname = user.nickName
