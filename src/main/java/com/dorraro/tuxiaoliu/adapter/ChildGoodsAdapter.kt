@@ -40,9 +40,9 @@ class ChildGoodsAdapter : BaseAdapter<ChildGoodsBean>() {
 			val param = itemView.findViewById<RoundImageView>(R.id.image).layoutParams
 			// Square image for a two-column grid: screen width minus 32dp of padding, halved, e.g.
 			// (1080 - 96) / 2 = 492 px at 3x density.
-			val s = (DeviceUtils.getScreenWidth(itemView.context) - Dimens.dp2px(2 * 16F)) / 2
-			param.height = s.toInt()
-			param.width = s.toInt()
+			val side = (DeviceUtils.getScreenWidth(itemView.context) - Dimens.dp2px(2 * 16F)) / 2
+			param.height = side.toInt()
+			param.width = side.toInt()
 			itemView.findViewById<RoundImageView>(R.id.image).layoutParams = param
 			itemView.findViewById<RoundImageView>(R.id.image).load(entity.url)
 		}

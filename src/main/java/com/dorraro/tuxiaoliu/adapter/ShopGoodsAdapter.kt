@@ -25,11 +25,11 @@ class ShopGoodsAdapter:BaseAdapter<GoodsBean>() {
         // lifetime.
         init{
             // two columns: image height follows the 168:130 aspect of half the screen width
-            val p = itemView.ivGoods.layoutParams
+            val params = itemView.ivGoods.layoutParams
             // Half the width left after 40dp of margins, scaled by 130/168. For example, a usable
             // width of 960px gives 480 * 130 / 168 ≈ 371px.
-            p.height = ((DeviceUtils.getScreenWidth(itemView.context) - Dimens.dp2px(40f) )/2 * 130/168).toInt()
-            itemView.ivGoods.layoutParams = p
+            params.height = ((DeviceUtils.getScreenWidth(itemView.context) - Dimens.dp2px(40f) )/2 * 130/168).toInt()
+            itemView.ivGoods.layoutParams = params
         }
 
         override fun bindData(o: GoodsBean) {

@@ -24,8 +24,7 @@ class ShopSortAdapter:BaseAdapter<SortListBean>() {
                     // The toggle is written straight back to the bean as "1" or "0", so the choice
                     // survives rebinding.
                     v.isSelected = !v.isSelected
-                    val s = if(v.isSelected)"1" else "0"
-                    o.checkFlag=s
+                    o.checkFlag=if(v.isSelected)"1" else "0"
                 }
             })
         }
