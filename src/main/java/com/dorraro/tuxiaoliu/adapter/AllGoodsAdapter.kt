@@ -119,7 +119,7 @@ class AllGoodsAdapter(val shopId: String) : BaseAdapter<AllGoodsBean>() {
                     // A batch shorter than the limit of 4 is treated as the last one.
                     adapter.loadPending = listArray.length() >= 4
 
-                    val brandBeanList = ArrayList<ChildGoodsBean>()
+                    val goodsList = ArrayList<ChildGoodsBean>()
                     if (listArray.length() == 0) {
                         ToastUtils.show(context, "该分类没有更多商品了~")
                         // The last child is rebound so it reflects loadPending being false, and
@@ -131,11 +131,11 @@ class AllGoodsAdapter(val shopId: String) : BaseAdapter<AllGoodsBean>() {
                             val jsonObject = listArray.getJSONObject(i)
                             val id = jsonObject.getString("id")
                             val url = jsonObject.getString("listUrl")
-                            brandBeanList.add(ChildGoodsBean(id, url))
+                            goodsList.add(ChildGoodsBean(id, url))
                         }
                     }
 
-                    adapter.appendItems(brandBeanList)
+                    adapter.appendItems(goodsList)
 
                     if (listArray.length() < 3) {
                         ToastUtils.show(context, "该分类没有更多商品了~")

@@ -64,7 +64,7 @@ class GoodsSaleAdapter : BaseAdapter<GoodsSaleBean>() {
                 tipDialog.show((context as BaseActivity).supportFragmentManager, "del")
             }
 
-            val layoutManager1 = LinearLayoutManager(context)
+            val goodsLayoutManager = LinearLayoutManager(context)
             // Built anew on each bind, so a recycled row drops the previous entity's child
             // adapter.
             adapter = GoodsSaleChildAdapter()
@@ -79,7 +79,7 @@ class GoodsSaleAdapter : BaseAdapter<GoodsSaleBean>() {
                 // Nested scrolling is off so the inner list does not scroll by itself inside the
                 // outer list.
                 setNestedScrollingEnabled(false)
-                this.layoutManager = layoutManager1
+                this.layoutManager = goodsLayoutManager
                 this.adapter = this@Holder.adapter
             }
 

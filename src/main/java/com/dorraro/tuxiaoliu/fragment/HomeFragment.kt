@@ -289,15 +289,15 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                             JumpProtocolsHelper.handleProtocol(mContext, jumpUrl)
                         }
                         val btnJump = view.findViewById<TextView>(R.id.btnJump)
-                        val ivRight = view.findViewById<View>(R.id.vLine)
+                        val divider = view.findViewById<View>(R.id.vLine)
                         // Notices with an empty jumpUrl hide the jump button and the divider. The
                         // row stays clickable and passes the empty value to handleProtocol.
                         if (jumpUrl == null || jumpUrl.isEmpty()) {
                             btnJump.visibility = View.GONE
-                            ivRight.visibility = View.GONE
+                            divider.visibility = View.GONE
                         } else {
                             btnJump.visibility = View.VISIBLE
-                            ivRight.visibility = View.VISIBLE
+                            divider.visibility = View.VISIBLE
                         }
                         requireView().findViewById<ViewFlipper>(R.id.viewFlipper).addView(view)
                     }
