@@ -20,7 +20,7 @@ class GoodsRecycleView :RecyclerView{
           shopGoodsAdapter = ShopGoodsAdapter()
           adapter = shopGoodsAdapter
           shopGoodsAdapter.setOnItemClickListener(object :OnItemClickListener{
-               override fun onItemClick(View:View,position:Int){
+               override fun onItemClick(view:View,position:Int){
                     val shopGoods = shopGoodsAdapter.dataList[position]
                     // Starts the detail screen from the view's own context, so that context must
                     // be able to start activities.

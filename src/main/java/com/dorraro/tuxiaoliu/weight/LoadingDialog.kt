@@ -12,7 +12,7 @@ class LoadingDialog:BaseSmallDialog() {
      interface Callback {
      }
 
-     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, Nullable: Bundle?):View? {
+     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?):View? {
           return inflater.inflate(R.layout.dialog_loading,group)
      }
 

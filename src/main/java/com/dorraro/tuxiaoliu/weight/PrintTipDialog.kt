@@ -10,7 +10,7 @@ import com.dorraro.tuxiaoliu.R
 import kotlinx.android.synthetic.main.dialog_print_tip.*
 
 class PrintTipDialog:BaseDialog() {
-     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, Nullable: Bundle?):View? {
+     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?):View? {
           return inflater.inflate(R.layout.dialog_print_tip,group)
      }
 

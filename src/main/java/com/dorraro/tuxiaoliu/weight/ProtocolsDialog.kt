@@ -22,7 +22,7 @@ class ProtocolsDialog :BaseDialog() {
           dialog?.getWindow()?.setLayout(-2, -2)
      }
 
-     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, Nullable: Bundle?):View? {
+     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?):View? {
           return inflater.inflate(R.layout.dialog_protocols,group)
      }
 

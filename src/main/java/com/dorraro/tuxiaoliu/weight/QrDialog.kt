@@ -26,7 +26,7 @@ class QrDialog:DialogFragment() {
           }
      }
 
-     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, Nullable: Bundle?):View? {
+     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?):View? {
           return inflater.inflate(R.layout.dialog_qr,group)
      }
 
