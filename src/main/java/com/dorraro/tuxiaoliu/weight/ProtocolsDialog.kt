@@ -18,8 +18,8 @@ class ProtocolsDialog :BaseDialog() {
      override fun onActivityCreated(savedInstanceState: Bundle?) {
           super.onActivityCreated(savedInstanceState)
           // Transparent background and wrap-content size so only the inflated layout is visible.
-          dialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(0))
-          dialog?.getWindow()?.setLayout(-2, -2)
+          dialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+          dialog?.getWindow()?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
      }
 
      override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?):View? {
