@@ -42,8 +42,6 @@ abstract class BaseDialog : DialogFragment() {
         dismissable = value
     }
 
-    fun dismissDialog() = dismiss()
-
 
     // The dialog gets its content as soon as the view exists, so the no-title feature is requested
     // when the dialog is made.

@@ -67,7 +67,7 @@ class PrintTipDialog:BaseDialog() {
 
 
                })
-               vCancel.setOnClickListener() { dismissDialog() }
+               vCancel.setOnClickListener() { dismiss() }
                vOk.setOnClickListener() {
                     // Passes the count as raw text; the nullable argument strings are handed to
                     // non-null parameters, so a missing key fails at this call.

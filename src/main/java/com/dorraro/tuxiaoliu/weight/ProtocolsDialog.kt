@@ -48,11 +48,11 @@ class ProtocolsDialog :BaseDialog() {
 
           vCancel.setOnClickListener() {
                callback?.onCancel()
-               dismissDialog()
+               dismiss()
           }
           tvOk.setOnClickListener() {
                callback?.onConfirm()
-               dismissDialog()
+               dismiss()
           }
           // The user can leave only through the two buttons, each of which reports to the callback
           // before dismissing.
