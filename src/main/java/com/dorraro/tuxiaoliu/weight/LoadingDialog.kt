@@ -22,8 +22,7 @@ class LoadingDialog:BaseSmallDialog() {
           if (args != null){
                // Content and image are set only when arguments exist, and only then is the dialog
                // made non-dismissable.
-               val content = tvContent
-               content.text = args.getString("content")
+               tvContent.text = args.getString("content")
                image.load(R.drawable.loading)
                // Once arguments are present the loading dialog cannot be cancelled by the user.
                this@LoadingDialog.setDismissable(false)
