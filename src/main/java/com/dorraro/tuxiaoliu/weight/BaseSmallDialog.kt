@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import com.dorraro.tuxiaoliu.util.DeviceUtils
 
 /**
  * Behaves like BaseDialog, except that the window wraps its content in both width and height.
@@ -62,7 +61,6 @@ abstract class BaseSmallDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        DeviceUtils.getScreenWidth(context)
         dialog?.window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
     }
 

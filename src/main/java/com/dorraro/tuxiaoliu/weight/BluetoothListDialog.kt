@@ -52,7 +52,6 @@ class BluetoothListDialog : BaseDialog(), OnItemClickListener {
                         adapter.addItem(BluetoothBean(name, device.address))
                     }
                 }
-                device.bondState
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED == action) {
                 Log.i("tag", "finish discovery" + devices.size)
                 ToastUtils.show(requireContext(), "扫描完毕")
