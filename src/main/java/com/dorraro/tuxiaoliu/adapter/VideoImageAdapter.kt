@@ -35,7 +35,7 @@ class VideoImageAdapter(
     // them explicitly.
     var view = View.inflate(
       parent.context,
-      com.dorraro.tuxiaoliu.R.layout.layout_goods_detail, null
+      R.layout.layout_goods_detail, null
     )
     // Each page fills the banner; without these params the item would have no layout params from
     // the parent.
@@ -54,7 +54,7 @@ class VideoImageAdapter(
     size: Int
   ) {
     var ivPlay =
-      holder.view.findViewById<ImageView>(com.dorraro.tuxiaoliu.R.id.ivPlay)
+      holder.view.findViewById<ImageView>(R.id.ivPlay)
     val image = holder.view.findViewById<RoundImageView>(R.id.image)
 
     // An item with no video is a plain image: the play icon is hidden and the tap either jumps or
@@ -93,7 +93,7 @@ class VideoImageAdapter(
     // Applied on every bind, so setRadius only reaches pages bound after the call.
     image.corner = radius
     image.load(data.image)
-    val specImage = holder.view.findViewById<ImageView>(com.dorraro.tuxiaoliu.R.id.specImage)
+    val specImage = holder.view.findViewById<ImageView>(R.id.specImage)
     // Holders are reused, so specImage is hidden or shown on every bind to clear state left by an
     // earlier item.
     if (data.clickImage.isEmpty()) {

@@ -51,7 +51,7 @@ class BusinessFragment : BaseFragment(),
      * Lazy because the layout only exists after the view is created. Touching this before then
      * makes requireView() throw.
      */
-    private val refreshHelper by lazy { RefreshHelper(requireView().findViewById(com.dorraro.tuxiaoliu.R.id.refreshLayout), this) }
+    private val refreshHelper by lazy { RefreshHelper(requireView().findViewById(R.id.refreshLayout), this) }
 
     private val navItems = ArrayList<MeNavBean>()
 
@@ -125,7 +125,7 @@ class BusinessFragment : BaseFragment(),
         HttpHelper.businessIndex(BusinessIndexCallback(this))
     }
 
-    override fun getLayoutId(): Int = com.dorraro.tuxiaoliu.R.layout.fragment_business
+    override fun getLayoutId(): Int = R.layout.fragment_business
 
     /**
      * The refresh gesture is blocked until the shop index confirms the shop is active.
@@ -139,9 +139,9 @@ class BusinessFragment : BaseFragment(),
         adapter.setItems(navItems)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setOnItemClickListener(this)
-        requireView().findViewById<View>(com.dorraro.tuxiaoliu.R.id.vInfo).setOnClickListener(this)
-        requireView().findViewById<View>(com.dorraro.tuxiaoliu.R.id.vStore).setOnClickListener(this)
-        requireView().findViewById<TextView>(com.dorraro.tuxiaoliu.R.id.tvSale).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.vInfo).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.vStore).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvSale).setOnClickListener(this)
         showLoading()
         loadPage("1")
     }
@@ -181,11 +181,11 @@ class BusinessFragment : BaseFragment(),
     override fun onClick(v: View?) {
         // Views are compared by identity against fresh lookups, so each clickable id must be
         // unique in the layout.
-        if (v === requireView().findViewById<View>(com.dorraro.tuxiaoliu.R.id.vInfo)) {
+        if (v === requireView().findViewById<View>(R.id.vInfo)) {
             startActivityForResult(BusinessInfoActivity.createIntent(requireContext()), 1)
-        } else if (v === requireView().findViewById<View>(com.dorraro.tuxiaoliu.R.id.vStore)) {
+        } else if (v === requireView().findViewById<View>(R.id.vStore)) {
             startActivity(StoreDetailActivity.createIntent(requireContext(), UserInfo.instance.shopId))
-        } else if (v === requireView().findViewById<TextView>(com.dorraro.tuxiaoliu.R.id.tvSale)) {
+        } else if (v === requireView().findViewById<TextView>(R.id.tvSale)) {
             startActivity(Intent(requireContext(), GoodsSaleActivity::class.java))
         }
     }
