@@ -16,7 +16,6 @@ class ShopSortAdapter:BaseAdapter<SortListBean>() {
 
     inner class Holder(itemView: View) : BaseViewHolder<SortListBean>(itemView) {
         override fun bindData(o: SortListBean) {
-            o as SortListBean
             itemView.tvTag.text = String.format("加入%s", o.sortName)
             // Any checkFlag other than "0" counts as selected.
             itemView.tvTag.isSelected = o.checkFlag!="0"
@@ -25,8 +24,7 @@ class ShopSortAdapter:BaseAdapter<SortListBean>() {
                     // The toggle is written straight back to the bean as "1" or "0", so the choice
                     // survives rebinding.
                     v.isSelected = !v.isSelected
-                    val s = if(v.isSelected)"1" else "0"
-                    o.checkFlag=s
+                    o.checkFlag=if(v.isSelected)"1" else "0"
                 }
             })
         }

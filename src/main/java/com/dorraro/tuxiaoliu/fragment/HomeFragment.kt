@@ -289,15 +289,15 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                             JumpProtocolsHelper.handleProtocol(mContext, jumpUrl)
                         }
                         val btnJump = view.findViewById<TextView>(R.id.btnJump)
-                        val ivRight = view.findViewById<View>(R.id.vLine)
+                        val divider = view.findViewById<View>(R.id.vLine)
                         // Notices with an empty jumpUrl hide the jump button and the divider. The
                         // row stays clickable and passes the empty value to handleProtocol.
                         if (jumpUrl == null || jumpUrl.isEmpty()) {
                             btnJump.visibility = View.GONE
-                            ivRight.visibility = View.GONE
+                            divider.visibility = View.GONE
                         } else {
                             btnJump.visibility = View.VISIBLE
-                            ivRight.visibility = View.VISIBLE
+                            divider.visibility = View.VISIBLE
                         }
                         requireView().findViewById<ViewFlipper>(R.id.viewFlipper).addView(view)
                     }
@@ -384,8 +384,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
     override fun onItemClick(view: View?, position: Int) {
         // The position comes from the adapter, so it indexes the same sortList that the
         // classification response fills.
-        val name = (adapter.dataList[position] as HomeClassificationBean.ContentBean.SortListBean).sortName
-        val id = (adapter.dataList[position] as HomeClassificationBean.ContentBean.SortListBean).id
+        val name = adapter.dataList[position].sortName
+        val id = adapter.dataList[position].id
         val intent = Intent().apply {
             setClass(requireContext(), ClassificationActivity::class.java)
             putExtra("name", name)

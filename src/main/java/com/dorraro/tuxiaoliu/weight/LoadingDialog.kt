@@ -12,7 +12,7 @@ class LoadingDialog:BaseSmallDialog() {
      interface Callback {
      }
 
-     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, Nullable: Bundle?):View? {
+     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?):View? {
           return inflater.inflate(R.layout.dialog_loading,group)
      }
 
@@ -22,8 +22,7 @@ class LoadingDialog:BaseSmallDialog() {
           if (args != null){
                // Content and image are set only when arguments exist, and only then is the dialog
                // made non-dismissable.
-               val content = tvContent
-               content.text = args.getString("content")
+               tvContent.text = args.getString("content")
                image.load(R.drawable.loading)
                // Once arguments are present the loading dialog cannot be cancelled by the user.
                this@LoadingDialog.setDismissable(false)

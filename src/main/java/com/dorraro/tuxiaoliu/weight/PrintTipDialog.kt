@@ -10,7 +10,7 @@ import com.dorraro.tuxiaoliu.R
 import kotlinx.android.synthetic.main.dialog_print_tip.*
 
 class PrintTipDialog:BaseDialog() {
-     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, Nullable: Bundle?):View? {
+     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?):View? {
           return inflater.inflate(R.layout.dialog_print_tip,group)
      }
 
@@ -67,7 +67,7 @@ class PrintTipDialog:BaseDialog() {
 
 
                })
-               vCancel.setOnClickListener() { dismissDialog() }
+               vCancel.setOnClickListener() { dismiss() }
                vOk.setOnClickListener() {
                     // Passes the count as raw text; the nullable argument strings are handed to
                     // non-null parameters, so a missing key fails at this call.

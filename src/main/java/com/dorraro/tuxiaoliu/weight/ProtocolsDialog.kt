@@ -18,11 +18,11 @@ class ProtocolsDialog :BaseDialog() {
      override fun onActivityCreated(savedInstanceState: Bundle?) {
           super.onActivityCreated(savedInstanceState)
           // Transparent background and wrap-content size so only the inflated layout is visible.
-          dialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(0))
-          dialog?.getWindow()?.setLayout(-2, -2)
+          dialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+          dialog?.getWindow()?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
      }
 
-     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, Nullable: Bundle?):View? {
+     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?):View? {
           return inflater.inflate(R.layout.dialog_protocols,group)
      }
 
@@ -48,11 +48,11 @@ class ProtocolsDialog :BaseDialog() {
 
           vCancel.setOnClickListener() {
                callback?.onCancel()
-               dismissDialog()
+               dismiss()
           }
           tvOk.setOnClickListener() {
                callback?.onConfirm()
-               dismissDialog()
+               dismiss()
           }
           // The user can leave only through the two buttons, each of which reports to the callback
           // before dismissing.
