@@ -56,8 +56,8 @@ class AccountJobsTest {
         val login = TestLogin.loginAs("13800000001")
         val user = UserInfo.instance
         assertEquals(listOf("1", "13800000001", "店主小刘", true, "2", false),
-            listOf(user.userId, user.phone2, user.nickname2, user.shopManager, user.shopIdentity2, user.wechat))
-        assertTrue(user.faceUrl2.endsWith("/img/user-1.png") && user.token2.isNotEmpty())
+            listOf(user.userId, user.phone, user.nickname, user.shopManager, user.shopIdentity, user.wechat))
+        assertTrue(user.faceUrl.endsWith("/img/user-1.png") && user.token.isNotEmpty())
         assertTrue(login.isFinishing)
 
         val main = open(login, MainActivity::class.java)
@@ -104,7 +104,7 @@ class AccountJobsTest {
         assertTrue(entry.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         val user = UserInfo.instance
-        assertTrue(user.token2.isNotEmpty() && user.wechat && user.phone2.isEmpty() && user.nickname2.startsWith("微信用户"))
+        assertTrue(user.token.isNotEmpty() && user.wechat && user.phone.isEmpty() && user.nickname.startsWith("微信用户"))
     }
 
     @Test
@@ -157,7 +157,7 @@ class AccountJobsTest {
         name.setText("小刘五号")
         modify.findViewById<View>(R.id.vModify).performClick()
         idleUntil { modify.isFinishing }
-        assertEquals("小刘五号", UserInfo.instance.nickname2)
+        assertEquals("小刘五号", UserInfo.instance.nickname)
         shadowOf(info).receiveResult(request.intent, shadowOf(modify).resultCode, null)
         assertEquals("小刘五号", info.findViewById<TextView>(R.id.tvNickname).text.toString())
         val me = backToMe(main, info)
@@ -186,7 +186,7 @@ class AccountJobsTest {
         code.setText(lastCode("13900050006"))
         bind.findViewById<View>(R.id.vModify).performClick()
         idleUntil { bind.isFinishing }
-        assertEquals("13900050006", UserInfo.instance.phone2)
+        assertEquals("13900050006", UserInfo.instance.phone)
         assertEquals(Activity.RESULT_OK, shadowOf(bind).resultCode)
         // With a phone stored the profile's phone row opens nothing more.
         info.findViewById<View>(R.id.layoutPhone).performClick()

@@ -321,7 +321,7 @@ class GoodsJobsTest {
         assertEquals(listOf(1), inserted)   // the second device is reported where it was placed
         row(found, "GP-3120").performClick()
         until { s.findViewById<TextView>(R.id.tvStatus).text.toString() == "打印机已连接：GP-3120" }
-        assertEquals("00:11:22:33:44:55", UserInfo.instance.bluetoothMac2)
+        assertEquals("00:11:22:33:44:55", UserInfo.instance.bluetoothMac)
 
         click(row(list, "白色／M"), R.id.vPrint)
         until { s.supportFragmentManager.findFragmentByTag("print") != null }

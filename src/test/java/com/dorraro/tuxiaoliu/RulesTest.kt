@@ -42,11 +42,9 @@ class RulesTest {
         user.nickname = "小六"
         user.appVersion = "1.0.0"
 
-        assertEquals(user.token, user.token2)
-        assertEquals(phone, user.phone2)
-        assertEquals("3", user.shopIdentity2)
-        assertEquals("小六", user.nickname2)
-        assertEquals("1.0.0", user.appVersion2)
+        assertEquals(phone, PreferenceUtils.userPreferences.getString("phone", null))
+        assertEquals("3", PreferenceUtils.userPreferences.getString("shop_identity", null))
+        assertEquals("小六", PreferenceUtils.userPreferences.getString("nickname", null))
         assertEquals(user.token, PreferenceUtils.userPreferences.getString("token", null))
         assertEquals("1.0.0", PreferenceUtils.systemPreferences.getString("app_version", null))
 

@@ -104,7 +104,7 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
                 vSwitch.isChecked = deliveryHome == "1"
 
                 // The fare-free row is shown and filled only for shop identity "3".
-                if (UserInfo.getInstance().shopIdentity2 == "3") {
+                if (UserInfo.getInstance().shopIdentity == "3") {
                     tvDeliveryHome.text = "一件代发"
                     line.visible(true)
                     layoutFree.visible(true)

@@ -45,7 +45,7 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.tvAddGoods) -> {
                 // Shops with identity "3" search through the supplier variant; other shops use the
                 // plain search. Both return their result under request code 1.
-                var intent = if (UserInfo.getInstance().shopIdentity2 == "3") {
+                var intent = if (UserInfo.getInstance().shopIdentity == "3") {
                     Intent().apply {
                         setClass(this@GoodsSaleActivity, SearchGoodsForSaleWithSupplierActivity::class.java)
                         // A null text opens the search with no prefilled query; the scan path
@@ -296,7 +296,7 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 Intent().apply {
-                    if(UserInfo.getInstance().shopIdentity2=="3"){
+                    if(UserInfo.getInstance().shopIdentity=="3"){
                         setClass(this@GoodsSaleActivity, SearchGoodsForSaleWithSupplierActivity::class.java)
                         putExtra("text", result)
                     }else {

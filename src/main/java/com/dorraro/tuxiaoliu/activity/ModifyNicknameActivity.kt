@@ -27,8 +27,8 @@ class ModifyNicknameActivity : BaseActivity(), View.OnClickListener {
     override fun initData(bundle: Bundle?) {
         tvTitle.text = "修改昵称"
         val etNickname = findViewById<EditText>(R.id.etNickname)
-        // Prefilled from nickname2, while a successful save writes nickname.
-        etNickname.setText(UserInfo.instance.nickname2)
+        // Prefilled from the stored nickname, which a successful save overwrites.
+        etNickname.setText(UserInfo.instance.nickname)
 
         findViewById<TextView>(R.id.vModify).setOnClickListener(this)
         findViewById<ImageView>(R.id.vClear).setOnClickListener {

@@ -87,10 +87,10 @@ class ModifyPhoneActivity : BaseActivity(), View.OnClickListener {
                 ToastUtils.show(this, "请输入正确的手机号")
                 return
             }
-            // The code type is "4" when no phone2 is stored yet and "5" when one exists.
+            // The code type is "4" when no phone is stored yet and "5" when one exists.
             HttpHelper.authCode(
                 phone,
-                if (UserInfo.getInstance().phone2.isEmpty()) "4" else "5",
+                if (UserInfo.getInstance().phone.isEmpty()) "4" else "5",
                 object : StringCallback() {
                     override fun onResponse(json: JSONObject, msg: String) {
                         this@ModifyPhoneActivity.toast(msg)

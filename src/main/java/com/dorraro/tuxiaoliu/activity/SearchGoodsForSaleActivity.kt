@@ -44,7 +44,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
     private val goodsList=ArrayList<SearchGoodsForSaleBean.ContentBean.ListBean>()
     override fun initData(savedInstanceState: Bundle?) {
         tvTitle.text = "搜索"
-        var key2 = UserInfo.getInstance().historyKey2
+        var key2 = UserInfo.getInstance().historyKey
         if (!key2.isBlank()) {
             tvHistory.visibility = View.VISIBLE
             // Keywords are stored as one comma-joined string, so a keyword that itself contains a
@@ -184,8 +184,7 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
             }
             historyKeywords.add(0, key)
             historyAdapter.notifyDataSetChanged()
-            // Saved as one comma-joined string; initData reads it back through historyKey2, which
-            // shares the stored key.
+            // Saved as one comma-joined string; initData reads it back through historyKey.
             UserInfo.getInstance().historyKey = historyKeywords.joinToString(",")
             map["goodsName"] = key
 

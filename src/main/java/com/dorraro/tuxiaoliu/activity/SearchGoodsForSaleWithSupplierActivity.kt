@@ -49,9 +49,9 @@ class SearchGoodsForSaleWithSupplierActivity : BaseActivity(), View.OnClickListe
     override fun initData(savedInstanceState: Bundle?) {
         tvTitle.text = "搜索"
         // Blank stored history means there is nothing to split, and the history title is hidden.
-        if (UserInfo.getInstance().historyKey2.isNotBlank()) {
+        if (UserInfo.getInstance().historyKey.isNotBlank()) {
             tvHistory.visibility = View.VISIBLE
-            historyKeywords.addAll(UserInfo.getInstance().historyKey2.split(","))
+            historyKeywords.addAll(UserInfo.getInstance().historyKey.split(","))
         } else {
             tvHistory.visibility = View.GONE
         }

@@ -63,8 +63,8 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
     private var batchCount = 0
     private var printing = false
     private var threadPool: ThreadPool? = null
-    private var deviceName: String = UserInfo.getInstance().bluetoothName2
-    private var macAddress: String = UserInfo.getInstance().bluetoothMac2
+    private var deviceName: String = UserInfo.getInstance().bluetoothName
+    private var macAddress: String = UserInfo.getInstance().bluetoothMac
     private var batchSize = 20
     // Filled on the main thread and consumed by printLabel on the send threads
     private var countArray: MutableList<Int> = Collections.synchronizedList(ArrayList<Int>())
@@ -241,7 +241,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
             if (adapter.isEnabled) {
                 // An empty saved name means no earlier device, so the user must pick from the
                 // list.
-                if (UserInfo.getInstance().bluetoothName2.isEmpty()) {
+                if (UserInfo.getInstance().bluetoothName.isEmpty()) {
                     showBluetoothListDialog()
                 } else {
                     showOldBluetoothDialog()
@@ -327,7 +327,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
         // list dialog when no saved name exists, otherwise the saved-device dialog.
         if (requestCode == 44444) {
             if (resultCode == Activity.RESULT_OK) {
-                if (UserInfo.getInstance().bluetoothName2.isEmpty()) {
+                if (UserInfo.getInstance().bluetoothName.isEmpty()) {
                     showBluetoothListDialog()
                 } else {
                     showOldBluetoothDialog()

@@ -155,7 +155,7 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
             }
-            vShare -> ShareHelper.share(this, "dp_shop_coupon_share_h5", JSONObject().apply { put("token", UserInfo.getInstance().token2); put("shopId", shopId) }.toString())
+            vShare -> ShareHelper.share(this, "dp_shop_coupon_share_h5", JSONObject().apply { put("token", UserInfo.getInstance().token); put("shopId", shopId) }.toString())
         }
     }
 

@@ -212,7 +212,7 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 
 		override fun onShareClick(shopId: String) {
 			val map = JSONObject()
-			map.put("token", UserInfo.getInstance().token2)
+			map.put("token", UserInfo.getInstance().token)
 			map.put("shopId", shopId)
 			ShareHelper.share(this@StreetActivity, "dp_shop_coupon_share_h5", map.toString())
 		}

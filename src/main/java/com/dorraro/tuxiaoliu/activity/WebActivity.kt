@@ -107,9 +107,9 @@ class WebActivity : BaseActivity() {
                 ""
             } else {
                 if (url.contains("?")) {
-                    "&token=${UserInfo.getInstance().token2}"
+                    "&token=${UserInfo.getInstance().token}"
                 } else {
-                    "?token=${UserInfo.getInstance().token2}"
+                    "?token=${UserInfo.getInstance().token}"
                 }
 
             }

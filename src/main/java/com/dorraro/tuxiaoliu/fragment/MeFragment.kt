@@ -45,13 +45,13 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
         requireView().findViewById<TextView>(R.id.vFeedback).setOnClickListener(this)
 
         // 已登录时先显示本地保存的用户信息
-        if (UserInfo.instance.token2.isNotEmpty()) {
+        if (UserInfo.instance.token.isNotEmpty()) {
             requireView().findViewById<TextView>(R.id.tvLoginTip).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvName).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvId).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.ivAvatar).loadCircle(UserInfo.instance.faceUrl2)
-            requireView().findViewById<TextView>(R.id.tvName).text = UserInfo.instance.nickname2
-            requireView().findViewById<TextView>(R.id.tvId).text = String.format("ID:%s", UserInfo.instance.serialId2)
+            requireView().findViewById<ImageView>(R.id.ivAvatar).loadCircle(UserInfo.instance.faceUrl)
+            requireView().findViewById<TextView>(R.id.tvName).text = UserInfo.instance.nickname
+            requireView().findViewById<TextView>(R.id.tvId).text = String.format("ID:%s", UserInfo.instance.serialId)
         }
         // The page argument is ignored by loadPage, so "1" only triggers the first load through
         // getData.
@@ -90,7 +90,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
     fun getData() {
         // With no token there is nothing to fetch, but the refresh spinner must still be stopped
         // or it keeps spinning.
-        if (UserInfo.instance.token2.isEmpty()) {
+        if (UserInfo.instance.token.isEmpty()) {
             refreshHelper.finishRefresh()
             return
         }

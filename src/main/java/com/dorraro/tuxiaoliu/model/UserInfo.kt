@@ -16,32 +16,22 @@ class UserInfo {
      * empty.
      */
     var shopIdentity: String by AutoPreference("shop_identity", "1", "user")//店铺身份
-    var shopIdentity2: String by AutoPreference("shop_identity", "1", "user")
     var userId: String by AutoPreference("userId", "", "user")
     var token: String by AutoPreference("token", "", "user")
-    var token2: String by AutoPreference("token", "", "user")
     var phone: String by AutoPreference("phone", "", "user")
-    var phone2: String by AutoPreference("phone", "", "user")
     var faceUrl: String by AutoPreference("face_url", "", "user")
-    var faceUrl2: String by AutoPreference("face_url", "", "user")
     var nickname: String by AutoPreference("nickname", "", "user")
-    var nickname2: String by AutoPreference("nickname", "", "user")
     var serialId: String by AutoPreference("serialId", "", "user")
-    var serialId2: String by AutoPreference("serialId", "", "user")
     var wechat: Boolean by AutoPreference("wechat", false, "user")//是否绑定微信
     var storeName: String by AutoPreference("store_name", "", "user")//门店名称
     var storeLogo: String by AutoPreference("store_logo", "", "user")//门店头像
-    var shopTel: String by AutoPreference("store_tel", "", "user")//门店电话
-    var storeTel: String by AutoPreference("store_tel", "", "user")
+    var storeTel: String by AutoPreference("store_tel", "", "user")//门店电话
     var shopId: String by AutoPreference("shopId", "", "user")
     var sortId: String by AutoPreference("sortId", "", "user")
 
     var bluetoothName: String by AutoPreference("bluetooth_name", "", "user")//蓝牙名称
-    var bluetoothName2: String by AutoPreference("bluetooth_name", "", "user")
     var bluetoothMac: String by AutoPreference("bluetooth_mac", "", "user")//蓝牙mac
-    var bluetoothMac2: String by AutoPreference("bluetooth_mac", "", "user")
     var historyKey: String by AutoPreference("history_key", "", "user")//搜索历史记录
-    var historyKey2: String by AutoPreference("history_key", "", "user")
 
     var tipBindPhone: String by AutoPreference("tip_bind_phone", "", "user")//提示绑定手机
     var tipBindWx: String by AutoPreference("tip_bind_wx", "", "user")//提示绑定微信
@@ -64,7 +54,6 @@ class UserInfo {
     var longitude: String by AutoPreference("longitude", "", "sys")//经度
     var address: String by AutoPreference("address", "", "sys")
     var appVersion: String by AutoPreference("app_version", "", "sys")
-    var appVersion2: String by AutoPreference("app_version", "", "sys")
     /**
      * 0 means no version code has been saved yet.
      */

@@ -56,7 +56,7 @@ object JumpProtocolsHelper {
             }
             "R_S_ORDER_MANAGE" -> {
                 level = 2
-                WebActivity.newIntent(context, "订单管理", "https://shop.${HttpHelper.HOST}/#/order/order/token=${UserInfo.getInstance().token2}")
+                WebActivity.newIntent(context, "订单管理", "https://shop.${HttpHelper.HOST}/#/order/order/token=${UserInfo.getInstance().token}")
             }
             "R_S_GOODS_MANAGE" -> {
                 val type = uri.getQueryParameter("goodsType") ?: return false
@@ -78,14 +78,14 @@ object JumpProtocolsHelper {
             }
             "R_S_PROMOTION_CODE" -> {
                 level = 2
-                WebActivity.newIntent(context, "推广素材", "https://shop.${HttpHelper.HOST}/#/material/material/token=${UserInfo.getInstance().token2}")
+                WebActivity.newIntent(context, "推广素材", "https://shop.${HttpHelper.HOST}/#/material/material/token=${UserInfo.getInstance().token}")
             }
             "R_S_SHOP_MANAGE" -> {
                 level = 2
                 when (uri.getQueryParameter("manageType") ?: return false) {
-                    "1" -> WebActivity.newIntent(context, "轮播图管理", "https://shop.${HttpHelper.HOST}/#/store/banner/token=${UserInfo.getInstance().token2}")
-                    "2" -> WebActivity.newIntent(context, "店铺公告管理", "https://shop.${HttpHelper.HOST}/#/store/news/token=${UserInfo.getInstance().token2}")
-                    "3" -> WebActivity.newIntent(context, "分享优惠券管理", "https://shop.${HttpHelper.HOST}/#/store/storeCoupon/token=${UserInfo.getInstance().token2}")
+                    "1" -> WebActivity.newIntent(context, "轮播图管理", "https://shop.${HttpHelper.HOST}/#/store/banner/token=${UserInfo.getInstance().token}")
+                    "2" -> WebActivity.newIntent(context, "店铺公告管理", "https://shop.${HttpHelper.HOST}/#/store/news/token=${UserInfo.getInstance().token}")
+                    "3" -> WebActivity.newIntent(context, "分享优惠券管理", "https://shop.${HttpHelper.HOST}/#/store/storeCoupon/token=${UserInfo.getInstance().token}")
                     else -> BusinessInfoActivity.newIntent(context)
                 }
             }
@@ -106,10 +106,10 @@ object JumpProtocolsHelper {
                 var title: String
                 val straight = if (manageType == "1") {
                     title = "会员推广"
-                    "https://shop.${HttpHelper.HOST}/#/user/promote/token=${UserInfo.getInstance().token2}"
+                    "https://shop.${HttpHelper.HOST}/#/user/promote/token=${UserInfo.getInstance().token}"
                 } else {
                     title = "会员管理"
-                    "https://shop.${HttpHelper.HOST}/#/user/user/token=${UserInfo.getInstance().token2}"
+                    "https://shop.${HttpHelper.HOST}/#/user/user/token=${UserInfo.getInstance().token}"
                 }
                 level = 2
                 WebActivity.newIntent(context, title, straight)
@@ -117,11 +117,11 @@ object JumpProtocolsHelper {
             else -> null
         }
         if (intent != null) {
-            if (UserInfo.getInstance().token2.isEmpty()) {
+            if (UserInfo.getInstance().token.isEmpty()) {
                 context.toast("请先登录")
                 context.startActivity(LoginActivity.newIntent(context))
             } else {
-                if (UserInfo.getInstance().shopIdentity2.toInt() >= level) {
+                if (UserInfo.getInstance().shopIdentity.toInt() >= level) {
                     context.startActivity(intent)
                 }
             }

@@ -48,7 +48,7 @@ class BluetoothOldDialog : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val bluetoothName = UserInfo.getInstance().bluetoothName2
+        val bluetoothName = UserInfo.getInstance().bluetoothName
         requireView().findViewById<TextView>(R.id.tvTip).text = String.format("您上次连接的打印机是“%s”,是否建立连接。", bluetoothName)
         buttonLayout = requireView().findViewById<LinearLayout>(R.id.layoutBtn)
         progressLayout = requireView().findViewById<LinearLayout>(R.id.layoutProgress)
@@ -64,7 +64,7 @@ class BluetoothOldDialog : BaseDialog() {
             requireView().findViewById<LinearLayout>(R.id.layoutBtn).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.layoutProgress).visibility = View.VISIBLE
 
-            getCallback()?.onConfirm(UserInfo.getInstance().bluetoothMac2)
+            getCallback()?.onConfirm(UserInfo.getInstance().bluetoothMac)
         }
     }
 

@@ -167,7 +167,7 @@ class ChooseGoodsSpecDialog : DialogFragment() {
                 etCount.setText("${(count + 1)}")
             }
             vBuy.setOnClickListener {
-                if (UserInfo.getInstance().token2.isEmpty()) {
+                if (UserInfo.getInstance().token.isEmpty()) {
                     startActivity(LoginActivity.createIntent(it.context))
                 } else if (specDetails.isNotEmpty() && selectedSpecId.isEmpty()) {
                     ToastUtils.show(requireContext(), "请选择规格")
