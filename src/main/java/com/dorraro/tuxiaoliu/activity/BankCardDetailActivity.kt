@@ -27,7 +27,7 @@ class BankCardDetailActivity : BaseActivity() {
         @JvmStatic
         fun postData(activity: BankCardDetailActivity) {
             // Sends the "id" extra; a missing extra passes null.
-            HttpHelper.addCard(activity.intent.getStringExtra("id"), BankCardDetailPostCallback(activity))
+            HttpHelper.unbindCard(activity.intent.getStringExtra("id"), BankCardDetailPostCallback(activity))
         }
     }
 }

@@ -648,11 +648,10 @@ object HttpHelper {
     }
 
     /**
-     * Shares its name with addCard(map, ...) but posts to bank_card_relieve; Kotlin picks the
-     * overload by argument type, so a single String goes here and a Map goes to the add endpoint.
+     * Unbinds the card: posts its id to bank_card_relieve.
      */
     @JvmStatic
-    fun <T> addCard(cid: String, callback: Callback.CommonCallback<T>) {
+    fun <T> unbindCard(cid: String, callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/account/bank_card_relieve")
                 .addParams("token", UserInfo.instance.token)
                 .addParams("cid", cid)
