@@ -22,11 +22,11 @@ abstract class MyCallback<T> : Callback.CommonCallback<T> {
         // Only 100000 counts as success. 100001 and 100002 clear the token, open the login screen
         // and fail. Any other code fails with the server's desc.
         when (bean.code) {
-            "100000" -> {
+            HttpHelper.SUCCESS -> {
                 onResponse(o)
                 return
             }
-            "100001", "100002" -> {
+            HttpHelper.TOKEN_EXPIRE, HttpHelper.TOKEN_EMPTY -> {
                 UserInfo.instance.token = ""
                 // Started from the application context, not from an activity.
                 AppContext.getContext()
@@ -39,7 +39,6 @@ abstract class MyCallback<T> : Callback.CommonCallback<T> {
     }
 
     override fun onError(ex: Throwable, isOnCallback: Boolean) {
-        ex.toString()
         val tipMessage: String
         val code: String
         // Each listed exception type maps to a fixed code: HttpException to 333333, timeout to
@@ -47,15 +46,15 @@ abstract class MyCallback<T> : Callback.CommonCallback<T> {
         when (ex) {
             is HttpException -> {
                 tipMessage = HttpHelper.TIP_REBOOT
-                code = "333333"
+                code = HttpHelper.REBOOT
             }
             is SocketTimeoutException -> {
                 tipMessage = HttpHelper.TIP_TIMEOUT
-                code = "111111"
+                code = HttpHelper.TIMEOUT
             }
             is UnknownHostException -> {
                 tipMessage = HttpHelper.TIP_NO_INTERNET
-                code = "222222"
+                code = HttpHelper.NO_INTERNET
             }
             else -> {
                 tipMessage = ex.toString()

@@ -28,7 +28,7 @@ abstract class StringCallback : Callback.CommonCallback<String> {
         // A missing code reads as an empty string and falls through to the else branch.
         val code = jsonObject.optString("code")
         when (code) {
-            "100000" -> {
+            HttpHelper.SUCCESS -> {
                 // A missing or non-object content becomes an empty object, so onResponse never
                 // receives null.
                 var content = jsonObject.optJSONObject("content")
@@ -39,7 +39,7 @@ abstract class StringCallback : Callback.CommonCallback<String> {
                 onResponse(content, desc)
                 return
             }
-            "100001", "100002" -> {
+            HttpHelper.TOKEN_EXPIRE, HttpHelper.TOKEN_EMPTY -> {
                 // Clears the token and opens login, then fails with a fixed message instead of the
                 // server's desc.
                 UserInfo.instance.token = ""
@@ -47,7 +47,7 @@ abstract class StringCallback : Callback.CommonCallback<String> {
                     .startActivity(LoginActivity.createIntent(AppContext.getContext()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 result = "请先登录～"
             }
-            "99997" -> {
+            HttpHelper.DIALOG -> {
                 // the raw response text is passed on as the message
             }
             else -> {
@@ -60,7 +60,6 @@ abstract class StringCallback : Callback.CommonCallback<String> {
     }
 
     override fun onError(ex: Throwable, isOnCallback: Boolean) {
-        ex.toString()
         val tipMessage: String
         val code: String
         // Same mapping as MyCallback: 333333, 111111 and 222222 for the listed types, and -1 with
@@ -68,15 +67,15 @@ abstract class StringCallback : Callback.CommonCallback<String> {
         when (ex) {
             is HttpException -> {
                 tipMessage = HttpHelper.TIP_REBOOT
-                code = "333333"
+                code = HttpHelper.REBOOT
             }
             is SocketTimeoutException -> {
                 tipMessage = HttpHelper.TIP_TIMEOUT
-                code = "111111"
+                code = HttpHelper.TIMEOUT
             }
             is UnknownHostException -> {
                 tipMessage = HttpHelper.TIP_NO_INTERNET
-                code = "222222"
+                code = HttpHelper.NO_INTERNET
             }
             else -> {
                 tipMessage = ex.toString()
