@@ -18,20 +18,18 @@ class MoneyInputFilter : InputFilter {
         if (source.toString().isEmpty()) {
             return ""
         }
-        val sourceText = source
-        val destText = dest
         // Builds the text as it would look after the edit, so the whole value is checked, not just
         // the typed part.
-        val newText = "" + destText.subSequence(0, dstart) + sourceText + destText.subSequence(
+        val newText = "" + dest.subSequence(0, dstart) + source + dest.subSequence(
             dstart,
-            destText.length
+            dest.length
         )
         // Accepts an empty value, "0", "0." with up to two decimals, or up to seven digits not
         // starting with 0 with up to two decimals. For example, "12.34" passes, but "12.345" and
         // "01" are rejected.
-        val p = Pattern.compile("(([0]|(0[.]\\d{0,2}))|([1-9]\\d{0,6}(([.]\\d{0,2})?)))?")
-        val m = p.matcher(newText)
+        val pattern = Pattern.compile("(([0]|(0[.]\\d{0,2}))|([1-9]\\d{0,6}(([.]\\d{0,2})?)))?")
+        val matcher = pattern.matcher(newText)
         // Returning "" drops the typed input and keeps the field unchanged.
-        return if (m.matches()) source else ""
+        return if (matcher.matches()) source else ""
     }
 }
