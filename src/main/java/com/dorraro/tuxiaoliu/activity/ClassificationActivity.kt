@@ -78,7 +78,7 @@ class ClassificationActivity : BaseActivity() {
 
                 // The first sort, if there is one, starts selected so the list and page 0 agree
                 // before any swipe; an empty sort list shows an empty page.
-                content.sortList.firstOrNull()?.selected = true
+                content.sortList.firstOrNull()?.isSelected = true
 
                 populatePages(this@ClassificationActivity, content.sortList)
 
@@ -137,8 +137,8 @@ class ClassificationActivity : BaseActivity() {
                     // The old flag must be cleared before the new one is set, while
                     // getSelectedPosition still reports the previous page. If the order is
                     // reversed, the same page is selected again and no flag is cleared.
-                    classificationActivity.adapter.getItems().get(classificationActivity.adapter.selectedPosition).selected = false
-                    classificationActivity.adapter.getItems().get(position).selected = true
+                    classificationActivity.adapter.getItems().get(classificationActivity.adapter.selectedPosition).isSelected = false
+                    classificationActivity.adapter.getItems().get(position).isSelected = true
 
                     (classificationActivity.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, (DeviceUtils.getScreenWidth(classificationActivity) / 2 - DeviceUtils.dp2px(classificationActivity, 37.0f)).toInt())
 

@@ -309,11 +309,11 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
             imageList[3].url = info.shopImage
             imageList[4].url = info.cashierImage
             // Both ID card sides share one status and one memo from the server.
-            imageList[0].reject = info.idcardStatus == "3"
-            imageList[1].reject = info.idcardStatus == "3"
-            imageList[2].reject = info.businessLicenseStatus == "3"
-            imageList[3].reject = info.shopImageStatus == "3"
-            imageList[4].reject = info.cashierImageStatus == "3"
+            imageList[0].isReject = info.idcardStatus == "3"
+            imageList[1].isReject = info.idcardStatus == "3"
+            imageList[2].isReject = info.businessLicenseStatus == "3"
+            imageList[3].isReject = info.shopImageStatus == "3"
+            imageList[4].isReject = info.cashierImageStatus == "3"
             imageList[0].reason = info.idcardMemo ?: ""
             imageList[1].reason = info.idcardMemo ?: ""
             imageList[2].reason = info.businessLicenseMemo ?: ""

@@ -8,6 +8,4 @@ data class JoinUsImageBean(var resId: Int,
                            var url: String = "",
                            var path: String = "",
                            var reason: String = "",
-                           var isReject: Boolean = false) {
-    @set:JvmName("setRejectFlag") var reject: Boolean get() = isReject; set(value) { isReject = value }
-}
+                           var isReject: Boolean = false)

@@ -10,6 +10,4 @@ class SecondSortBean(val id: String,
 					 val logo: String,
 					 val memoLogo: String,
 					 var isSelected: Boolean,
-					 val childrenSorts: List<ThirdSortBean>) {
-	@set:JvmName("setSelectedFlag") var selected: Boolean get() = isSelected; set(value) { isSelected = value }
-}
+					 val childrenSorts: List<ThirdSortBean>)
