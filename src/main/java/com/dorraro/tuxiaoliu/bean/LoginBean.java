@@ -48,16 +48,8 @@ public class LoginBean extends BaseBean {
             this.expiresTime = expiresTime;
         }
 
-        public void setHasUnionId(String isBindWx) {
-            this.isBindWx = isBindWx;
-        }
-
         public String getHeadUrl() {
             return headUrl;
-        }
-
-        public String getIsBindWx() {
-            return isBindWx;
         }
 
         public String getLoginIp() {
@@ -123,10 +115,6 @@ public class LoginBean extends BaseBean {
 
         public Integer getStatus() {
             return status;
-        }
-
-        public void setStatus(Integer integer) {
-            status = integer;
         }
 
         public String getToken() {
