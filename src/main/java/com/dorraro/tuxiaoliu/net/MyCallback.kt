@@ -16,14 +16,14 @@ abstract class MyCallback<T> : Callback.CommonCallback<T> {
 
     abstract fun onFail(code: String, message: String)
 
-    override fun onSuccess(o: T) {
+    override fun onSuccess(result: T) {
         // This cast throws ClassCastException when T is not a BaseBean.
-        val bean = o as BaseBean
+        val bean = result as BaseBean
         // Only 100000 counts as success. 100001 and 100002 clear the token, open the login screen
         // and fail. Any other code fails with the server's desc.
         when (bean.code) {
             HttpHelper.SUCCESS -> {
-                onResponse(o)
+                onResponse(result)
                 return
             }
             HttpHelper.TOKEN_EXPIRE, HttpHelper.TOKEN_EMPTY -> {
