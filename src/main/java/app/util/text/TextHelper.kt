@@ -145,7 +145,7 @@ public fun buildStringWithTwoInts(s: String, i: Int, s1: String, i1: Int, s2: St
  * Only context1 and s3 are used; the other arguments are ignored.
  */
 public fun showToastWithContext(context: Context, s: String, s1: String, s2: String, context1: Context, s3: String) {
-    ToastUtils.show(context1, s3)
+    ToastUtils.showToast(context1, s3)
 }
 
 /**

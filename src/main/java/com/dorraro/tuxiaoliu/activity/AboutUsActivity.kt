@@ -85,7 +85,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
             vJoinUs -> {
                 // Without a token the user is sent to login instead of the join screen.
                 if(UserInfo.getInstance().token.isEmpty()){
-                    ToastUtils.show(this, "您还未登录，请先登录~")
+                    ToastUtils.showToast(this, "您还未登录，请先登录~")
                     intent = LoginActivity.newIntent(this)
                 }else{
                     intent = JoinUsActivity.newIntent(this,"2",null)

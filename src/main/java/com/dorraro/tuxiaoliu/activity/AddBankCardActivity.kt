@@ -60,7 +60,7 @@ class AddBankCardActivity : BaseActivity() {
         val phone = getEditTextValue(etPhone, "etPhone")
         // Only length is checked; any 11 characters pass.
         if (phone.isEmpty() || phone.length != 11) {
-            ToastUtils.show(this, "请输入正确的手机号")
+            ToastUtils.showToast(this, "请输入正确的手机号")
         } else {
             HttpHelper.authCode(phone, "bankcart", object : StringCallback() {
                 override fun onFail(code: String, msg: String) {

@@ -352,7 +352,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                 ivVideoDel.visibility = View.GONE
             }
             v == vAddChildTag -> if (etTagChild.text.isEmpty()) {
-                ToastUtils.show(this, "请输入分类")
+                ToastUtils.showToast(this, "请输入分类")
             } else {
                 val str = etTagChild.text.toString()
                 if (!childTags.contains(str)) {
@@ -361,11 +361,11 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                     etTagChild.setText("")
                     flexboxChild.visibility = View.VISIBLE
                 } else {
-                    ToastUtils.show(this, "您已经添加过这个分类了")
+                    ToastUtils.showToast(this, "您已经添加过这个分类了")
                 }
             }
             v == vAddParentTag -> if (etTagParent.text.isEmpty()) {
-                ToastUtils.show(this, "请输入分类")
+                ToastUtils.showToast(this, "请输入分类")
             } else {
                 val str = etTagParent.text.toString()
                 if (!parentTags.contains(str)) {
@@ -375,7 +375,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
                     flexboxParent.visibility = View.VISIBLE
                     layoutSpecifications.visibility = View.VISIBLE
                 } else {
-                    ToastUtils.show(this, "您已经添加过这个分类了")
+                    ToastUtils.showToast(this, "您已经添加过这个分类了")
                 }
             }
             v == vAddBigImage -> {
@@ -606,33 +606,33 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             }
         }
         if (isImage) {
-            ToastUtils.show(this, "请上传商品主图")
+            ToastUtils.showToast(this, "请上传商品主图")
             return
         }
         //判断规格是否已经填写
         if (flexboxParent.childCount == 0) {
-            ToastUtils.show(this, "请填写一级分类")
+            ToastUtils.showToast(this, "请填写一级分类")
             return
         }
         // Every spec row needs count, price and image; the first missing field stops the save and
         // names that row's label.
         for (bean in specificationList) {
             if (bean.count.isEmpty()) {
-                ToastUtils.show(this, "请填写${bean.label}的商品数量")
+                ToastUtils.showToast(this, "请填写${bean.label}的商品数量")
                 return
             }
             if (bean.price.isEmpty()) {
-                ToastUtils.show(this, "请填写${bean.label}的商品价格")
+                ToastUtils.showToast(this, "请填写${bean.label}的商品价格")
                 return
             }
             if (bean.gurl.isEmpty()) {
-                ToastUtils.show(this, "请上传${bean.label}的商品图")
+                ToastUtils.showToast(this, "请上传${bean.label}的商品图")
                 return
             }
         }
         //判断是否上传了详情图
         if (bigImageList.isEmpty()) {
-            ToastUtils.show(this, "请上传详情图")
+            ToastUtils.showToast(this, "请上传详情图")
             return
         }
         paramsMap["sortId"] = sortId

@@ -237,7 +237,7 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
     private fun modifyProfile(url: String) {
         // Guards against sending an empty image field to the server.
         if (url.isEmpty()) {
-            ToastUtils.show(this, "传入的url为空")
+            ToastUtils.showToast(this, "传入的url为空")
             return
         }
 

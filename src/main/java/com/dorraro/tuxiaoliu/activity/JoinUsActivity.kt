@@ -95,7 +95,7 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
         // All five slots are therefore required, in the order of the checks below.
         imageList.forEach {
             if (it.url.isEmpty()) {
-                ToastUtils.show(this, it.label)
+                ToastUtils.showToast(this, it.label)
                 return
             }
         }
@@ -159,7 +159,7 @@ class JoinUsActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                     }
-                    ToastUtils.show(this, "邀请码错误，请重新扫描~")
+                    ToastUtils.showToast(this, "邀请码错误，请重新扫描~")
                 }
                 22222 -> {
                     val uris = Matisse.obtainResult(data)

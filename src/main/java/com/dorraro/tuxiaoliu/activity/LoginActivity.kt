@@ -165,7 +165,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                         }
                     })
                 } else {
-                    ToastUtils.show(this, "请输入正确的手机号")
+                    ToastUtils.showToast(this, "请输入正确的手机号")
                 }
             }
             vLogin -> {

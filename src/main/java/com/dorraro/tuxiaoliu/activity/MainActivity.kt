@@ -125,7 +125,7 @@ class MainActivity : BaseActivity() {
         // On the first press lastBackPressTime is 0, so the gap is always over 2000 ms and only
         // the toast shows; a second press within 2000 ms exits.
         if(System.currentTimeMillis()-lastBackPressTime > 2000) {
-            ToastUtils.show(this, getString(R.string.exit_app))
+            ToastUtils.showToast(this, getString(R.string.exit_app))
             lastBackPressTime = System.currentTimeMillis()
         }else{
             super.onBackPressed()

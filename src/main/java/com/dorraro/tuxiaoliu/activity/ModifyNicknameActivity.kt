@@ -46,7 +46,7 @@ class ModifyNicknameActivity : BaseActivity(), View.OnClickListener {
                 val str = findViewById<EditText>(R.id.etNickname).text.toString()
                 // Only the empty string is rejected; text made only of spaces is sent as typed.
                 if (str.isEmpty()) {
-                    ToastUtils.show(this, "昵称不能为空，请输入昵称")
+                    ToastUtils.showToast(this, "昵称不能为空，请输入昵称")
                 } else {
                     val map = LinkedHashMap<String, String>()
                     map.put("nickName", str)

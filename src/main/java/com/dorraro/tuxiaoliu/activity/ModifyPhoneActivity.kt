@@ -84,7 +84,7 @@ class ModifyPhoneActivity : BaseActivity(), View.OnClickListener {
             // Only an 11-character number is sent; length is checked, not whether the characters
             // are digits.
             if (phone.isEmpty() || phone.length != 11) {
-                ToastUtils.show(this, "请输入正确的手机号")
+                ToastUtils.showToast(this, "请输入正确的手机号")
                 return
             }
             // The code type is "4" when no phone2 is stored yet and "5" when one exists.

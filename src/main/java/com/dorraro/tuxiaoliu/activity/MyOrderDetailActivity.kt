@@ -110,7 +110,7 @@ class MyOrderDetailActivity : BaseActivity(), View.OnClickListener {
                     val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val mClipData = ClipData.newPlainText("phone", it)
                     cm.primaryClip = mClipData
-                    ToastUtils.show(this, "已复制到剪切板")
+                    ToastUtils.showToast(this, "已复制到剪切板")
                 }
             }
 

@@ -151,13 +151,13 @@ class PreparePayActivity : BaseActivity(), View.OnClickListener {
                     if (Utils.openAlipayScheme(mActivity, json.getString("url"))) {
                         mActivity.payStarted = true
                     } else {
-                        ToastUtils.show(mActivity, "未能打开支付宝，可能您还未安装支付宝！")
+                        ToastUtils.showToast(mActivity, "未能打开支付宝，可能您还未安装支付宝！")
                     }
                 }
                 "3" -> {
                 }
                 else -> {
-                    ToastUtils.show(mActivity, "未知支付方式")
+                    ToastUtils.showToast(mActivity, "未知支付方式")
                 }
             }
         }

@@ -44,7 +44,7 @@ class RegisterActivity : BaseActivity(),View.OnClickListener {
                 val phone = getEditTextValue(etPhone,"etPhone")
                 // Only the length is checked: exactly 11 characters, with no digit check.
                 if(phone.isEmpty()||phone.length!=11){
-                    ToastUtils.show(this,"请输入正确的手机号")
+                    ToastUtils.showToast(this,"请输入正确的手机号")
                     return
                 }
                 HttpHelper.authCode(phone,"register",object : StringCallback() {
@@ -66,27 +66,27 @@ class RegisterActivity : BaseActivity(),View.OnClickListener {
             vRegister->{
                 val invitationCode = getEditTextValue(etInvitationCode,"etInvitationCode")
                 if(invitationCode.isEmpty()){
-                    ToastUtils.show(this,"请输入邀请码")
+                    ToastUtils.showToast(this,"请输入邀请码")
                     return
                 }
                 val phone = getEditTextValue(etPhone,"etPhone")
                 if(phone.isEmpty()||phone.length!=11){
-                    ToastUtils.show(this,"请输入正确的手机号")
+                    ToastUtils.showToast(this,"请输入正确的手机号")
                     return
                 }
                 val captcha = getEditTextValue(etCaptcha,"etCaptcha")
                 if(captcha.isEmpty()){
-                    ToastUtils.show(this,"请输入验证码")
+                    ToastUtils.showToast(this,"请输入验证码")
                     return
                 }
                 val pwd = getEditTextValue(etPwd,"etPwd")
                 if(pwd.isEmpty()){
-                    ToastUtils.show(this,"请输入密码")
+                    ToastUtils.showToast(this,"请输入密码")
                     return
                 }
                 val pwd2 = getEditTextValue(etPwd2,"etPwd2")
                 if(pwd2.isEmpty()){
-                    ToastUtils.show(this,"请输入密码")
+                    ToastUtils.showToast(this,"请输入密码")
                     return
                 }
                 // Both passwords are sent unchanged and are never compared here, so any match
@@ -123,12 +123,12 @@ class RegisterActivity : BaseActivity(),View.OnClickListener {
         if(openid.isEmpty()){
             val phone = getEditTextValue(etPhone,"etPhone")
             if(phone.isEmpty()||phone.length!=11){
-                ToastUtils.show(this,"请输入正确的手机号")
+                ToastUtils.showToast(this,"请输入正确的手机号")
                 return
             }
             val pwd = getEditTextValue(etPwd,"etPwd")
             if(pwd.isEmpty()){
-                ToastUtils.show(this,"请输入密码")
+                ToastUtils.showToast(this,"请输入密码")
                 return
             }
             params.put("account",phone)

@@ -236,7 +236,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
     private fun chooseBluetoothDevice() {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         if (adapter == null) {
-            ToastUtils.show(this, "Bluetooth is not supported by the device")
+            ToastUtils.showToast(this, "Bluetooth is not supported by the device")
         } else {
             if (adapter.isEnabled) {
                 // An empty saved name means no earlier device, so the user must pick from the
@@ -333,7 +333,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                     showOldBluetoothDialog()
                 }
             } else {
-                ToastUtils.show(this, "蓝牙没有开启")
+                ToastUtils.showToast(this, "蓝牙没有开启")
             }
         }
     }
@@ -347,7 +347,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                     // 发送断开连接的指令
                     handler.obtainMessage(msgDisconnect).sendToTarget()
                 } else {
-                    ToastUtils.show(this@StockTagActivity, getString(R.string.str_cann_printer))
+                    ToastUtils.showToast(this@StockTagActivity, getString(R.string.str_cann_printer))
                 }
             } else {
                 chooseBluetoothDevice()
@@ -360,11 +360,11 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
             // naming its size. No partial list is sent.
             for (item in stockList) {
                 if (item.stock.isEmpty()) {
-                    ToastUtils.show(this, "请填写${item.size}的库存")
+                    ToastUtils.showToast(this, "请填写${item.size}的库存")
                     return
                 }
                 if (item.price.isEmpty()) {
-                    ToastUtils.show(this, "请填写${item.size}的价格")
+                    ToastUtils.showToast(this, "请填写${item.size}的价格")
                     return
                 }
                 val obj = JSONObject()
@@ -491,7 +491,7 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
                 }
             })
         } else {
-            ToastUtils.show(this, getString(R.string.str_cann_printer))
+            ToastUtils.showToast(this, getString(R.string.str_cann_printer))
         }
     }
 

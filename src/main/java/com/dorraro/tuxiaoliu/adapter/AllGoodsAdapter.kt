@@ -110,7 +110,7 @@ class AllGoodsAdapter(val shopId: String) : BaseAdapter<AllGoodsBean>() {
                     // A failed request stops child paging for this list until it is rebound.
                     adapter.loadPending = false
                     context?.apply {
-                        ToastUtils.show(this, msg)
+                        ToastUtils.showToast(this, msg)
                     }
                 }
 
@@ -121,7 +121,7 @@ class AllGoodsAdapter(val shopId: String) : BaseAdapter<AllGoodsBean>() {
 
                     val brandBeanList = ArrayList<ChildGoodsBean>()
                     if (listArray.length() == 0) {
-                        ToastUtils.show(context, "该分类没有更多商品了~")
+                        ToastUtils.showToast(context, "该分类没有更多商品了~")
                         // The last child is rebound so it reflects loadPending being false, and
                         // nothing is appended.
                         adapter.notifyItemChanged(adapter.itemCount - 1)
@@ -138,7 +138,7 @@ class AllGoodsAdapter(val shopId: String) : BaseAdapter<AllGoodsBean>() {
                     adapter.appendItems(brandBeanList)
 
                     if (listArray.length() < 3) {
-                        ToastUtils.show(context, "该分类没有更多商品了~")
+                        ToastUtils.showToast(context, "该分类没有更多商品了~")
                     }
                 }
             })

@@ -67,7 +67,7 @@ class BusinessFragment : BaseFragment(),
     override fun onRetry() {
         HttpHelper.getShopNotice(object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                ToastUtils.show(requireContext(), msg)
+                ToastUtils.showToast(requireContext(), msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -97,7 +97,7 @@ class BusinessFragment : BaseFragment(),
         })
         HttpHelper.getConfigByName("C_R_GOODS_SALE_SLOGAN", object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                ToastUtils.show(requireContext(), msg)
+                ToastUtils.showToast(requireContext(), msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -112,7 +112,7 @@ class BusinessFragment : BaseFragment(),
         // "tip" and "jumpUrl".
         HttpHelper.getConfigByName("APP_BUY_PRINTER_URL", object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                ToastUtils.show(requireContext(), msg)
+                ToastUtils.showToast(requireContext(), msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -167,7 +167,7 @@ class BusinessFragment : BaseFragment(),
                     val code = data.getStringExtra("result_string") ?: ""
                     // A missing or empty result gets the toast.
                     if (code.isEmpty()) {
-                        ToastUtils.show(requireContext(),getString(R.string.invalid_code))
+                        ToastUtils.showToast(requireContext(),getString(R.string.invalid_code))
                         return
                     }
                     startActivity(SearchGoodsForLookActivity.createIntent(requireContext(), code))
@@ -248,7 +248,7 @@ class BusinessFragment : BaseFragment(),
                     val obj = JSONObject(it)
                     val tip = obj.optString("tip")
                     if (tip.isNotEmpty()) {
-                        ToastUtils.show(requireContext(),tip)
+                        ToastUtils.showToast(requireContext(),tip)
                     }
                     val jumpUrl = obj.optString("jumpUrl")
                     JumpProtocolsHelper.handleProtocol(requireContext(), jumpUrl)

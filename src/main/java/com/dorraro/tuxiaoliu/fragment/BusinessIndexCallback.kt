@@ -25,7 +25,7 @@ class BusinessIndexCallback(private val fragment: BusinessFragment) : MyCallback
         // no-internet state.
         fragment.showNoInternet()
         BusinessFragment.getRefreshHelper(fragment).finishRefresh()
-        fragment.context?.let { ToastUtils.show(it, msg) }
+        fragment.context?.let { ToastUtils.showToast(it, msg) }
         fragment.requireView().findViewById<CustomRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
     }
 

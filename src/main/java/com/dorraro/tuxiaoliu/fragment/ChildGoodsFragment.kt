@@ -74,7 +74,7 @@ class ChildGoodsFragment : BaseFragment(), OnItemClickListener {
         HttpHelper.storeChildGoodsList(params, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
                 context?.run {
-                    ToastUtils.show(this, msg)
+                    ToastUtils.showToast(this, msg)
                 }
             }
 

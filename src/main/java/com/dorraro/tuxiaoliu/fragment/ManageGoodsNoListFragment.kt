@@ -53,7 +53,7 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
                 refreshHelper.finishRefresh()
                 // Context is null if the fragment was detached before the response arrived, so the
                 // toast is skipped.
-                context?.let { ToastUtils.show(it, msg) }
+                context?.let { ToastUtils.showToast(it, msg) }
             }
 
             override fun onResponse(data: GoodsListBean) {
@@ -132,11 +132,11 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
         params["goodsId"] = bean.id
         HttpHelper.changeGoodsStatus(params, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                context?.let { ToastUtils.show(it, msg) }
+                context?.let { ToastUtils.showToast(it, msg) }
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                ToastUtils.show(requireContext(), msg)
+                ToastUtils.showToast(requireContext(), msg)
                 when (status) {
                     "1" -> {
                         // Updates the row locally rather than reloading; status "1" shows the item

@@ -60,7 +60,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         HttpHelper.shopGoodsList(map, object : MyCallback<GoodsListBean>() {
             override fun onFail(code: String, msg: String) {
                 refreshHelper.stopRefresh()
-                context?.let { ToastUtils.show(it, msg) }
+                context?.let { ToastUtils.showToast(it, msg) }
             }
 
             override fun onResponse(t: GoodsListBean) {
@@ -135,7 +135,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
                         )
                         HttpHelper.changeGoodsStatus(postDataMap, object : StringCallback() {
                             override fun onFail(code: String, msg: String) {
-                                this@ManageGoodsSaleFragment.context?.let { ToastUtils.show(it, msg) }
+                                this@ManageGoodsSaleFragment.context?.let { ToastUtils.showToast(it, msg) }
                             }
 
                             override fun onResponse(json: JSONObject, msg: String) {
@@ -186,11 +186,11 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         val bean = mAdapter.dataList[index] as ListBean
         HttpHelper.shopGoodsBargainChange(bean.id, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                context?.let { ToastUtils.show(it, msg) }
+                context?.let { ToastUtils.showToast(it, msg) }
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                ToastUtils.show(requireContext(), msg)
+                ToastUtils.showToast(requireContext(), msg)
                 // The same request both sets and clears the special price, so the local flag is
                 // simply flipped on success: "1" becomes "0", anything else becomes "1".
                 bean.bargainFlag = if (bean.bargainFlag == "1") {
@@ -211,11 +211,11 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         )
         HttpHelper.shopGoodsTopChange(postData, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                context?.let { ToastUtils.show(it, msg) }
+                context?.let { ToastUtils.showToast(it, msg) }
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                ToastUtils.show(requireContext(), msg)
+                ToastUtils.showToast(requireContext(), msg)
                 // Type "2" cancels the pin, so topFlag becomes "0"; any other type sets it to "1".
                 // The local flag changes only after the server accepts.
                 bean.topFlag = if (type == "2") {

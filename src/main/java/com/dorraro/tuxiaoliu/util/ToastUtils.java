@@ -15,10 +15,6 @@ public class ToastUtils {
     private static TextView msgView;
     private static Toast toast;
 
-    public static void show(Context context, String message) {
-        showToast(context, message);
-    }
-
     public synchronized static void showToast(Context context,String message) {
         if (null != toast) {
             toast.cancel();

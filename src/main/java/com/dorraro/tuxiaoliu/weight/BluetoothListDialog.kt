@@ -55,7 +55,7 @@ class BluetoothListDialog : BaseDialog(), OnItemClickListener {
                 device.bondState
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED == action) {
                 Log.i("tag", "finish discovery" + devices.size)
-                ToastUtils.show(requireContext(), "扫描完毕")
+                ToastUtils.showToast(requireContext(), "扫描完毕")
             }
         }
     }

@@ -170,9 +170,9 @@ class ChooseGoodsSpecDialog : DialogFragment() {
                 if (UserInfo.getInstance().token2.isEmpty()) {
                     startActivity(LoginActivity.createIntent(it.context))
                 } else if (specDetails.isNotEmpty() && selectedSpecId.isEmpty()) {
-                    ToastUtils.show(requireContext(), "请选择规格")
+                    ToastUtils.showToast(requireContext(), "请选择规格")
                 } else if (etCount.text.toString() == "0") {
-                    ToastUtils.show(requireContext(), "数量不能为0")
+                    ToastUtils.showToast(requireContext(), "数量不能为0")
                 } else {
                     // When spec details exist, the tag is set only by a successful spec match.
                     val tag = it.tag as SpecBean
