@@ -239,7 +239,7 @@ class BrowseJobsTest {
         // scrolled to its end without a connection the next page fails; scrolled there again, it is added
         TestServer.offline {
             list.scrollToPosition(6)
-            waitFor { street.requestCount2 == 0 && adapter.loadMore }
+            waitFor { street.requestCount == 0 && adapter.loadMore }
         }
         while (list.canScrollVertically(-1)) waitFor { list.scrollBy(0, -100); true }
         while (list.canScrollVertically(1)) waitFor { list.scrollBy(0, 100); true }

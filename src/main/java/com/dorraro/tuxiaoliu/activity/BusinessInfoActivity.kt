@@ -59,17 +59,17 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
 
     override fun showLoading() {
         super.showLoading()
-        // requestCount2 is raised before each of the two requests and lowered in both success and
+        // requestCount is raised before each of the two requests and lowered in both success and
         // failure paths, so it returns to its earlier value once both have answered.
-        requestCount2++
+        requestCount++
         HttpHelper.getBusinessEditData(object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                requestCount2--
+                requestCount--
                 ToastUtils.showToast(this@BusinessInfoActivity, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                requestCount2--
+                requestCount--
 
                 val shopInfo = json.getJSONObject("shopInfo")
                 val shopName = shopInfo.optString("shopName")
@@ -114,15 +114,15 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        requestCount2++
+        requestCount++
         HttpHelper.getOss("0", object : MyCallback<OssBean>() {
             override fun onResponse(bean: OssBean) {
-                requestCount2--
+                requestCount--
                 ossBean = bean
             }
 
             override fun onFail(code: String, msg: String) {
-                requestCount2--
+                requestCount--
                 ToastUtils.showToast(this@BusinessInfoActivity, msg)
             }
         })

@@ -242,12 +242,12 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
 
         // Counts the outstanding detail request. Both callbacks decrement it, so every path must
         // reach one of them to keep it balanced.
-        requestCount2 += 1
+        requestCount += 1
 
         val theGoodsId = goodsId
         HttpHelper.goodsDetail(theGoodsId, object : StringCallback() {
             override fun onResponse(json: JSONObject, msg: String) {
-                requestCount2 -= 1
+                requestCount -= 1
 
                 // Empties layoutBarBase once data has loaded; the status bar is then restyled
                 // through StatusBarCompat.
@@ -350,7 +350,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFail(code: String, msg: String) {
-                requestCount2 -= 1
+                requestCount -= 1
 
                 // For this code, msg carries a JSON body whose "desc" is shown and the page
                 // switches to the empty state. Any other failure only shows msg.

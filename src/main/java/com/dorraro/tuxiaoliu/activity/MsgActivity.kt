@@ -37,9 +37,9 @@ class MsgActivity : BaseActivity(), OnItemClickListener, OnCustomRefreshListener
     }
 
     override fun showLoading() {
-        // Each request raises requestCount2, and MsgDataCallback lowers it on both success and
+        // Each request raises requestCount, and MsgDataCallback lowers it on both success and
         // failure.
-        requestCount2++
+        requestCount++
         HttpHelper.getMessage(MsgDataCallback(this))
     }
 
@@ -47,7 +47,7 @@ class MsgActivity : BaseActivity(), OnItemClickListener, OnCustomRefreshListener
     internal lateinit var refreshHelper: RefreshHelper
 
     override fun loadPage(page: String) {
-        requestCount2++
+        requestCount++
         HttpHelper.getMessage(MsgDataCallback(this))
     }
 

@@ -11,7 +11,7 @@ import org.jetbrains.anko.toast
 class MsgDataCallback internal constructor(private val activity: MsgActivity) : MyCallback<MsgBean>() {
 
     override fun onResponse(bean: MsgBean) {
-        --activity.requestCount2
+        --activity.requestCount
         // The empty view is shown only for a first page (offset 0) with no items; later empty
         // pages just append nothing.
         if (bean.content.offset == 0 && bean.content.list.isEmpty()) activity.showEmpty()
@@ -20,7 +20,7 @@ class MsgDataCallback internal constructor(private val activity: MsgActivity) : 
     }
 
     override fun onFail(code: String, msg: String) {
-        activity.requestCount2--
+        activity.requestCount--
         activity.toast(msg)
     }
 }

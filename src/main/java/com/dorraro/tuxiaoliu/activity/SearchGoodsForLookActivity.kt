@@ -44,7 +44,7 @@ class SearchGoodsForLookActivity : BaseActivity(),OnItemClickListener{
         super.showLoading()
         // Incremented before the request and decremented in both onResponse and onFail, so each
         // request is counted exactly once.
-        requestCount2++
+        requestCount++
         val params = LinkedHashMap<String, String>()
         // type is always sent as an empty value; no is added only when an extra was passed.
         params.put("type","")
@@ -53,7 +53,7 @@ class SearchGoodsForLookActivity : BaseActivity(),OnItemClickListener{
         }
         HttpHelper.searchGoodsForLookByNo(params,object : MyCallback<SearchGoodsForLookBean>() {
             override fun onResponse(bean: SearchGoodsForLookBean) {
-                requestCount2--
+                requestCount--
                 layoutGoods.visible(true)
                 val goods = bean.content.goodsBase
                 // Status controls which date is shown and the label colour: 2 shows the sale date,
@@ -103,7 +103,7 @@ class SearchGoodsForLookActivity : BaseActivity(),OnItemClickListener{
             }
 
             override fun onFail(code: String, msg: String) {
-                requestCount2--
+                requestCount--
                 ToastUtils.showToast(this@SearchGoodsForLookActivity, msg)
                 // On failure the goods layout is left as it is, and only the background and empty
                 // tip change.

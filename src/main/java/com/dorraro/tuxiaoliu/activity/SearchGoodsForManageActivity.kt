@@ -266,27 +266,27 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
     override fun showLoading() {
         super.showLoading()
 
-        requestCount2++
+        requestCount++
         HttpHelper.goodsClassificationThird(object : MyCallback<ClassificationBean>() {
             override fun onResponse(obj: ClassificationBean) {
                 val bean = obj as ClassificationBean
-                // Each request raises requestCount2 before it is sent and lowers it in both
+                // Each request raises requestCount before it is sent and lowers it in both
                 // onResponse and onFail, so the count returns to zero once every request has
                 // answered.
-                requestCount2--
+                requestCount--
                 sortList.addAll(bean.content.list)
             }
 
             override fun onFail(code: String, msg: String) {
-                requestCount2--
+                requestCount--
                 ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
             }
         })
-        requestCount2++
+        requestCount++
         HttpHelper.shopSortList(object : MyCallback<ShopClassificationBean>() {
             override fun onResponse(obj: ShopClassificationBean) {
                 val bean = obj as ShopClassificationBean
-                requestCount2--
+                requestCount--
                 sortCount = bean.content.sortList.size
                 // Shop sorts are inserted at the front and sortCount records how many there are,
                 // so onItemClick can tell the two kinds apart by position. This holds whichever of
@@ -295,7 +295,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
             }
 
             override fun onFail(code: String, msg: String) {
-                requestCount2--
+                requestCount--
                 ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
             }
         })
@@ -304,7 +304,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
     private fun loadGoods() {
         findViewById<LinearLayout>(R.id.layoutClassification).visibility = View.GONE
         findViewById<RelativeLayout>(R.id.layoutGoods).visibility = View.VISIBLE
-        requestCount2++
+        requestCount++
         val params = HashMap<String, String>().apply {
             put("limit", "20")
             // Page 1 starts from zero; later pages use the count already held as the offset, so
@@ -327,7 +327,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
         HttpHelper.shopGoodsList(params, object : MyCallback<GoodsListBean>() {
             override fun onResponse(obj: GoodsListBean) {
                 val bean = obj as GoodsListBean
-                requestCount2--
+                requestCount--
                 goodsAdapter.loadMore = bean.content.list.size >= 20
                 // A new search replaces the list, so it is cleared before the results are added; a
                 // later page keeps what is there.
@@ -359,7 +359,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
             }
 
             override fun onFail(code: String, msg: String) {
-                requestCount2--
+                requestCount--
                 ToastUtils.showToast(this@SearchGoodsForManageActivity, msg)
             }
         })

@@ -210,11 +210,11 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
     fun getData() {
         // Counted up before the request and down in both onResponse and onFail, so every outcome
         // restores the counter.
-        requestCount2++
+        requestCount++
         HttpHelper.shopIndex(shopId, object : MyCallback<StoreDetailBean>() {
             override fun onResponse(bean: StoreDetailBean) {
                 bean as StoreDetailBean
-                requestCount2--
+                requestCount--
                 layoutBarBase.removeAllViews()
                 StatusBarCompat.cancelLightStatusBar(this@StoreDetailActivity)
                 StatusBarCompat.translucentStatusBar(this@StoreDetailActivity, true)
@@ -281,7 +281,7 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFail(code: String, msg: String) {
-                requestCount2--
+                requestCount--
                 if (code == "99997") {
                     showEmpty()
                 }

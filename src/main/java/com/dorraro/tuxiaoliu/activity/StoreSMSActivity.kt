@@ -65,25 +65,25 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
 
     override public fun showLoading() {
         super.showLoading()
-        // Each request raises `requestCount2` and lowers it in both its success and failure
+        // Each request raises `requestCount` and lowers it in both its success and failure
         // callbacks, so the two parallel loads stay paired.
-        requestCount2++
+        requestCount++
         HttpHelper.getServiceInfo("SERVICE_MESSAGE", object : MyCallback<ServiceInfoBean>() {
             override fun onResponse(bean: ServiceInfoBean) {
-                requestCount2--
+                requestCount--
                 unitPrice = bean.content.info.price
                 etCount.hint = String.format("%s元/条", unitPrice)
             }
             override fun onFail(code: String, msg: String) {
-                requestCount2--
+                requestCount--
                 ToastUtils.showToast(this@StoreSMSActivity, msg)
             }
         })
 
-        requestCount2++
+        requestCount++
         HttpHelper.getStoreSMSDetail(object : StringCallback() {
             override fun onResponse(obj: JSONObject, msg: String) {
-                requestCount2--
+                requestCount--
                 val shopInfo = obj.getJSONObject("shopInfo")
                 val phoneMsgStatus = shopInfo.optString("phoneMsgStatus")
                 val phoneMsgAmount = shopInfo.optString("phoneMsgAmount")
@@ -95,7 +95,7 @@ class StoreSMSActivity : BaseActivity() , View.OnClickListener, TextWatcher {
             }
 
             override fun onFail(code: String, msg: String) {
-                requestCount2--
+                requestCount--
                 ToastUtils.showToast(this@StoreSMSActivity, msg)
             }
         })

@@ -113,9 +113,9 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 	}
 
 	private fun fetchStreet(page: String) {
-		// Every request raises requestCount2, and both the success and the failure path lower it
+		// Every request raises requestCount, and both the success and the failure path lower it
 		// again.
-		requestCount2++
+		requestCount++
 		val params = mutableMapOf<String, String>()
 		params["page"] = page
 		params["limit"] = "14"
@@ -133,7 +133,7 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 			}
 		HttpHelper.getStreet(path, params, object : StringCallback() {
 			override fun onResponse(json: JSONObject, msg: String) {
-				requestCount2--
+				requestCount--
 				refreshHelper.finishRefresh()
 
 				val bgs = ArrayList<Int>()
@@ -190,7 +190,7 @@ class StreetActivity : BaseActivity(), OnCustomRefreshListener {
 			}
 
 			override fun onFail(code: String, msg: String) {
-				requestCount2--
+				requestCount--
 				refreshHelper.finishRefresh()
 				// A later page that failed is asked for again at the next load-more.
 				if (page != "1") {

@@ -112,10 +112,6 @@ abstract class BaseActivity : AppCompatActivity() {
     }
   }
 
-  var requestCount2: Int
-    get() = requestCount
-    set(value) { requestCount = value }
-
   open fun showNoInternet() {
     layoutStatus.visibility = View.VISIBLE
     layoutStatus.findViewById<ImageView>(R.id.ivLoading).visibility =
