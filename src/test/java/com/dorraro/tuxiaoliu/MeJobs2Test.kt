@@ -61,7 +61,7 @@ class MeJobs2Test {
 
         val orders = Robolectric.buildActivity(MyOrderListActivity::class.java).setup().get()
         val list = rows(orders, MyOrderListAdapter::class.java, 2)
-        val items = (list.adapter as MyOrderListAdapter).dataList
+        val items = (list.adapter as MyOrderListAdapter).items
         val mine = items.indexOfFirst { it.orderNo == orderNo }
         val seeded = items.indexOfFirst { it.orderNo == "D202405050001" }
         assertEquals("合计：￥110", row(list, seeded).findViewById<TextView>(R.id.tvAllPrice).text)
@@ -82,7 +82,7 @@ class MeJobs2Test {
         loggedIn("13800000002")
         val orders = Robolectric.buildActivity(MyOrderListActivity::class.java).setup().get()
         val list = rows(orders, MyOrderListAdapter::class.java, 1)
-        row(list, (list.adapter as MyOrderListAdapter).dataList.indexOfFirst { it.id == "1" }).performClick()
+        row(list, (list.adapter as MyOrderListAdapter).items.indexOfFirst { it.id == "1" }).performClick()
         val detail = Robolectric.buildActivity(MyOrderDetailActivity::class.java, started(orders)).setup().get()
         waitFor { texts(detail.window.decorView).containsAll(listOf("D202405050001", "纯棉T恤")) }
         val shown = texts(detail.window.decorView)
@@ -113,7 +113,7 @@ class MeJobs2Test {
         loggedIn("13800000002")
         val orders = Robolectric.buildActivity(MyOrderListActivity::class.java).setup().get()
         val list = rows(orders, MyOrderListAdapter::class.java, 3)
-        val items = (list.adapter as MyOrderListAdapter).dataList
+        val items = (list.adapter as MyOrderListAdapter).items
         // both deletes are confirmed before either answer comes back
         for (at in sold.map { no -> items.indexOfFirst { it.orderNo == no } }.sorted()) {
             row(list, at).findViewById<View>(R.id.vDel).performClick()
@@ -160,7 +160,7 @@ class MeJobs2Test {
             var found: Pair<RecyclerView, Int>? = null
             waitFor {
                 found = views(coupons.window.decorView).filterIsInstance<RecyclerView>().filter { it.adapter is CouponAdapter }
-                    .map { it to (it.adapter as CouponAdapter).dataList.indexOfFirst { c -> c.title == title } }
+                    .map { it to (it.adapter as CouponAdapter).items.indexOfFirst { c -> c.title == title } }
                     .firstOrNull { it.second >= 0 && it.first.findViewHolderForAdapterPosition(it.second) != null }
                 found != null
             }

@@ -50,7 +50,7 @@ class MeJobsTest {
         val main = main("13800000002")
         tab(main, 1)
         val list = rows(main, AttentionStoreAdapter::class.java, 3)
-        val shops = (list.adapter as AttentionStoreAdapter).dataList
+        val shops = (list.adapter as AttentionStoreAdapter).items
         assertEquals(listOf("小刘服装店", "好味零食", "刘记服装厂"), shops.map { it.shopName })
         row(list, 0).performClick()
         val store = started(main)

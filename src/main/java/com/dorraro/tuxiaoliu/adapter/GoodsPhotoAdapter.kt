@@ -52,8 +52,8 @@ class GoodsPhotoAdapter : BaseAdapter<String>() {
                 if (selectIndex != adapterPosition) {
                     // Moves the flag in the data, e.g. ["a、1", "b、0"] becomes ["a、0", "b、1"] after
                     // clicking position 1.
-                    dataList[selectIndex] = dataList[selectIndex].replace("、1", "、0")
-                    dataList[adapterPosition] = dataList[adapterPosition].replace("、0", "、1")
+                    items[selectIndex] = items[selectIndex].replace("、1", "、0")
+                    items[adapterPosition] = items[adapterPosition].replace("、0", "、1")
                     callback?.onPhotoSwapped(adapterPosition)
                     // A full refresh rebinds both rows, and the rebind updates selectIndex.
                     notifyDataSetChanged()

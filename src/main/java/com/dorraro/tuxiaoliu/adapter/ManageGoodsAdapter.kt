@@ -65,7 +65,7 @@ class ManageGoodsAdapter : BaseMutableAdapter<GoodsListBean.ContentBean.ListBean
     override fun getItemViewType(position: Int): Int {
         // status must be a numeric string. A value like "" or "a" makes toInt throw
         // NumberFormatException while the list is laying out.
-        return dataList[position].status.toInt()
+        return items[position].status.toInt()
     }
 
     override fun getLayoutId(viewType: Int): Int {

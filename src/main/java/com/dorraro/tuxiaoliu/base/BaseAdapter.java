@@ -87,14 +87,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter
     return items;
   }
 
-  public List<T> getDataList() {
-    return items;
-  }
-
-  public void setDataList(@NonNull List<T> items) {
-    setItems(items);
-  }
-
   public void setOnItemClickListener(@NonNull OnItemClickListener listener) {
     this.itemClickListener = listener;
   }

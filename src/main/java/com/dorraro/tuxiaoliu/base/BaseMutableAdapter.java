@@ -61,10 +61,6 @@ public abstract class BaseMutableAdapter<T> extends RecyclerView.Adapter
     return items;
   }
 
-  public List<T> getDataList() {
-    return items;
-  }
-
   public void setOnItemClickListener(@NonNull OnItemClickListener listener) {
     this.itemClickListener = listener;
   }

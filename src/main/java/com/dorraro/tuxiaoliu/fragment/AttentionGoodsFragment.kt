@@ -58,7 +58,7 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
         mAdapter = AttentionGoodsAdapter()
         mAdapter.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(v: View?, position: Int) {
-                val intent = GoodsDetailActivity.newIntent(mContext, mAdapter.dataList[position].goodsId)
+                val intent = GoodsDetailActivity.newIntent(mContext, mAdapter.items[position].goodsId)
                 startActivity(intent)
             }
         })
@@ -67,7 +67,7 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
                 // The row index is captured when the click happens; if the list is reloaded before
                 // the reply arrives, the result is written to whatever item is now at that
                 // position.
-                HttpHelper.collectGoods(mAdapter.dataList[position].goodsId, object : StringCallback(){
+                HttpHelper.collectGoods(mAdapter.items[position].goodsId, object : StringCallback(){
                     override fun onFail(code: String, msg: String) {
                         ToastUtils.showToast(mContext, msg)
                     }
@@ -75,7 +75,7 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
                         // The server's "collected" value is stored as given, and only that row is
                         // redrawn instead of rebuilding the whole list.
                         val collected = jsonObject.optString("collected")
-                        mAdapter.dataList[position].collect = collected
+                        mAdapter.items[position].collect = collected
                         mAdapter.notifyItemChanged(position)
                         ToastUtils.showToast(mContext, msg)
                     }

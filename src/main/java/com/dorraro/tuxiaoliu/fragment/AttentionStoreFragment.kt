@@ -115,7 +115,7 @@ class AttentionStoreFragment : BaseFragment(), OnCustomRefreshListener,
     }
 
     override fun onItemClick(v: View?, position: Int) {
-        startActivity(StoreDetailActivity.createIntent(requireContext(), mAdapter.dataList[position].shopId))
+        startActivity(StoreDetailActivity.createIntent(requireContext(), mAdapter.items[position].shopId))
     }
 
     companion object {

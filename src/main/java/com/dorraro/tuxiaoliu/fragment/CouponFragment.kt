@@ -84,8 +84,8 @@ class CouponFragment:BaseFragment(), OnCustomRefreshListener,OnItemClickListener
     }
 
     override fun onItemClick(view: View?, position: Int) {
-        // Position indexes the adapter's own dataList, which RefreshHelper fills.
-        val id = mAdapter.dataList[position].id
+        // Position indexes the adapter's own items, which RefreshHelper fills.
+        val id = mAdapter.items[position].id
         val intent = CouponDetailActivity.newIntent(requireContext(),id)
         startActivity(intent)
     }

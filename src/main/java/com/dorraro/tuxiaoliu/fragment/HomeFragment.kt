@@ -120,7 +120,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
         requireView().findViewById<RelativeLayout>(R.id.vMsg).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.vSign).setOnClickListener(this)
         adapter = HomeClassificationAdapter()
-        adapter.dataList = sortList
+        adapter.items = sortList
         adapter.setOnItemClickListener(this)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(requireContext(), 4)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
@@ -384,8 +384,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
     override fun onItemClick(view: View?, position: Int) {
         // The position comes from the adapter, so it indexes the same sortList that the
         // classification response fills.
-        val name = (adapter.dataList[position] as HomeClassificationBean.ContentBean.SortListBean).sortName
-        val id = (adapter.dataList[position] as HomeClassificationBean.ContentBean.SortListBean).id
+        val name = (adapter.items[position] as HomeClassificationBean.ContentBean.SortListBean).sortName
+        val id = (adapter.items[position] as HomeClassificationBean.ContentBean.SortListBean).id
         val intent = Intent().apply {
             setClass(requireContext(), ClassificationActivity::class.java)
             putExtra("name", name)

@@ -45,7 +45,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         val offset = if (page == "1") {
             "0"
         } else {
-            mAdapter.dataList.size.toString()
+            mAdapter.items.size.toString()
         }
         val map = hashMapOf(
             "saleType" to "1",
@@ -72,7 +72,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
                 // must run after it to see the merged list.
                 refreshHelper.setData(mAdapter, content.list)
 
-                if (mAdapter.dataList.isEmpty()) {
+                if (mAdapter.items.isEmpty()) {
                     tvEmptyTip.visibility = View.VISIBLE
                     tvEmptyTip.text = "还没有在售商品，快去上传吧！"
                 } else {
@@ -98,7 +98,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         // Loads the first page only once the adapter exists, since onRetry reads
-        // mAdapter.dataList.
+        // mAdapter.items.
         loadPage("1")
     }
 
@@ -108,27 +108,27 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
             // Assumes position still points at the item opened by onModify; any other request that
             // returns RESULT_OK also removes that row, and a list reloaded in between would drop
             // the wrong item.
-            mAdapter.dataList.removeAt(position)
+            mAdapter.items.removeAt(position)
             mAdapter.notifyDataSetChanged()
         }
     }
 
     override fun onItemClick(view: View?, position: Int) {
-        val item = mAdapter.dataList[position] as ListBean
+        val item = mAdapter.items[position] as ListBean
         val id = item.id
         startActivity(GoodsDetailActivity.createIntent(mContext, id))
     }
 
     /**
      * Indices passed here are adapter positions at tap time; each handler reads the item from
-     * dataList at that index.
+     * items at that index.
      */
     private val callback = object : ManageGoodsSaleAdapter.Callback {
         override fun onDown(index: Int) {
             TipDialog.newInstance(getString(R.string.tip_down), "").apply {
                 callback = object : TipDialog.Callback {
                     override fun onConfirm() {
-                        val bean = mAdapter.dataList[index] as ListBean
+                        val bean = mAdapter.items[index] as ListBean
                         val postDataMap = hashMapOf(
                             "status" to "4",
                             "goodsId" to bean.id
@@ -141,7 +141,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
                             override fun onResponse(json: JSONObject, msg: String) {
                                 // Removes by the index captured when the dialog opened, so the row
                                 // removed is whatever sits at that index when the server answers.
-                                mAdapter.dataList.removeAt(index)
+                                mAdapter.items.removeAt(index)
                                 mAdapter.notifyDataSetChanged()
                             }
                         })
@@ -159,7 +159,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
 
         override fun onModify(index: Int) {
             position = index
-            val bean = mAdapter.dataList[index] as ListBean
+            val bean = mAdapter.items[index] as ListBean
             // Request code 1 is not checked in onActivityResult; only the result code matters
             // there.
             startActivityForResult(AddGoodsActivity.createIntent(mContext, bean.id), 1)
@@ -183,7 +183,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
     }
 
     private fun shopGoodsBargainChange(index: Int) {
-        val bean = mAdapter.dataList[index] as ListBean
+        val bean = mAdapter.items[index] as ListBean
         HttpHelper.shopGoodsBargainChange(bean.id, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
                 context?.let { ToastUtils.showToast(it, msg) }
@@ -204,7 +204,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
     }
 
     private fun shopGoodsTopChange(index: Int, type: String) {
-        val bean = mAdapter.dataList[index] as ListBean
+        val bean = mAdapter.items[index] as ListBean
         val postData = hashMapOf(
             "type" to type,
             "goodsId" to bean.id

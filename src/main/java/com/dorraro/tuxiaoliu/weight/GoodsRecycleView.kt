@@ -24,7 +24,7 @@ class GoodsRecycleView :RecyclerView{
                override fun onItemClick(View:View,position:Int){
                     // The cast assumes every adapter item is a GoodsBean; any other type throws
                     // ClassCastException on click.
-                    val shopGoods = shopGoodsAdapter.dataList[position] as GoodsBean
+                    val shopGoods = shopGoodsAdapter.items[position] as GoodsBean
                     // Starts the detail screen from the view's own context, so that context must
                     // be able to start activities.
                     context.startActivity(GoodsDetailActivity.newIntent(context,shopGoods.id))
