@@ -24,7 +24,6 @@ import com.dorraro.tuxiaoliu.util.MyFunctionKt;
 public abstract class BaseFragment extends Fragment {
 
   public Context context;
-  public Context mContext;
   protected Bundle savedState;
   protected LayoutInflater inflater;
   private View rootView;
@@ -68,7 +67,6 @@ public abstract class BaseFragment extends Fragment {
   public void onAttach(Context context) {
     super.onAttach(context);
     this.context = context;
-    this.mContext = context;
   }
 
   /**

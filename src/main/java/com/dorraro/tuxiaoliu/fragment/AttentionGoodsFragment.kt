@@ -50,7 +50,7 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
             tip.visibility = View.VISIBLE
             tip.text = "登录后查看收藏的商品！"
             vLogin.visibility = View.VISIBLE
-            vLogin.setOnClickListener { startActivity(LoginActivity.createIntent(mContext)) }
+            vLogin.setOnClickListener { startActivity(LoginActivity.createIntent(context)) }
             return
         }else{
             refreshLayout.setAutoLoadMoreEnabled(true)
@@ -58,7 +58,7 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
         mAdapter = AttentionGoodsAdapter()
         mAdapter.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(v: View?, position: Int) {
-                val intent = GoodsDetailActivity.newIntent(mContext, mAdapter.items[position].goodsId)
+                val intent = GoodsDetailActivity.newIntent(context, mAdapter.items[position].goodsId)
                 startActivity(intent)
             }
         })
@@ -69,7 +69,7 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
                 // position.
                 HttpHelper.collectGoods(mAdapter.items[position].goodsId, object : StringCallback(){
                     override fun onFail(code: String, msg: String) {
-                        ToastUtils.showToast(mContext, msg)
+                        ToastUtils.showToast(context, msg)
                     }
                     override fun onResponse(jsonObject: JSONObject, msg: String) {
                         // The server's "collected" value is stored as given, and only that row is
@@ -77,7 +77,7 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
                         val collected = jsonObject.optString("collected")
                         mAdapter.items[position].collect = collected
                         mAdapter.notifyItemChanged(position)
-                        ToastUtils.showToast(mContext, msg)
+                        ToastUtils.showToast(context, msg)
                     }
                 })
             }
@@ -120,7 +120,7 @@ class AttentionGoodsFragment : BaseFragment(), OnCustomRefreshListener {
         HttpHelper.getCollectGoods(map, object : MyCallback<AttentionGoodsBean>(){
             override fun onFail(code: String, msg: String) {
                 refreshHelper.finishRefresh()
-                ToastUtils.showToast(mContext, msg)
+                ToastUtils.showToast(context, msg)
             }
             override fun onResponse(bean: AttentionGoodsBean) {
                 val content = bean.content

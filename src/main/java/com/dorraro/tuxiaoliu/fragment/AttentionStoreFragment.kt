@@ -47,7 +47,7 @@ class AttentionStoreFragment : BaseFragment(), OnCustomRefreshListener,
             tip.visibility = View.VISIBLE
             tip.text = "登录后查看关注的店铺！"
             vLogin.visibility = View.VISIBLE
-            vLogin.setOnClickListener { startActivity(LoginActivity.createIntent(mContext)) }
+            vLogin.setOnClickListener { startActivity(LoginActivity.createIntent(context)) }
             return
         }else{
             refreshLayout.setAutoLoadMoreEnabled(true)
@@ -91,7 +91,7 @@ class AttentionStoreFragment : BaseFragment(), OnCustomRefreshListener,
         HttpHelper.getFollowStore(map, object : MyCallback<AttentionStoreBean>(){
             override fun onFail(code: String, msg: String) {
                 refreshHelper.finishRefresh()
-                ToastUtils.showToast(mContext, msg)
+                ToastUtils.showToast(context, msg)
             }
             override fun onResponse(bean: AttentionStoreBean) {
                 val content = bean.content
@@ -105,12 +105,12 @@ class AttentionStoreFragment : BaseFragment(), OnCustomRefreshListener,
 
     private val callback = object : AttentionStoreAdapter.Callback{
         override fun onUseCoupon(id: String) {
-            startActivity(CouponDetailActivity.newIntent(mContext, id))
+            startActivity(CouponDetailActivity.newIntent(context, id))
         }
 
         override fun onGetCoupon(url: String) {
             // Getting a coupon opens its URL in WebActivity with an empty title.
-            startActivity(WebActivity.newIntent(mContext, "", url))
+            startActivity(WebActivity.newIntent(context, "", url))
         }
     }
 

@@ -115,7 +115,7 @@ class ChildGoodsFragment : BaseFragment(), OnItemClickListener {
     override fun onItemClick(view: View?, position: Int) {
         // Position indexes goodsList, the list handed to the adapter, so both must stay in step.
         val id = goodsList[position].id
-        val intent = GoodsDetailActivity.newIntent(mContext, id)
+        val intent = GoodsDetailActivity.newIntent(context, id)
         startActivity(intent)
     }
 

@@ -53,7 +53,7 @@ class CouponFragment:BaseFragment(), OnCustomRefreshListener,OnItemClickListener
         HttpHelper.getCouponList(params, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
                 refreshHelper.loadFailed()
-                ToastUtils.showToast(mContext, msg)
+                ToastUtils.showToast(context, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {

@@ -127,7 +127,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
         onRetry()
         HttpHelper.getLatestVersion(UserInfo.getInstance().appVersionCode.toString(), object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                ToastUtils.showToast(mContext, msg)
+                ToastUtils.showToast(context, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -144,7 +144,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                     }
                     if (showDialog) {
                         VersionUtils.showUpdateDialog(
-                            mContext,
+                            context,
                             bean.versionCode,
                             bean.updateComment,
                             bean.downloadUrl,
@@ -176,7 +176,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                 dialog.setCallback(object : TipDialog.Callback {
                     override fun onConfirm() {
                         dialog.dismiss()
-                        startActivity(Intent(mContext, ModifyPhoneActivity::class.java))
+                        startActivity(Intent(context, ModifyPhoneActivity::class.java))
                     }
 
                     override fun onCancel() {
@@ -196,7 +196,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                 dialog.setCallback(object : TipDialog.Callback {
                     override fun onConfirm() {
                         dialog.dismiss()
-                        WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID").let {
+                        WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID").let {
                             val req = SendAuth.Req()
                             req.scope = "snsapi_userinfo"
                             // the state carries this fragment's class name so the bind event comes back here
@@ -232,9 +232,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                 requestCount--
                 if (view == null) return
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).setBannerRound(DeviceUtils.dp2px(mContext, 8f))
+                    requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).setBannerRound(DeviceUtils.dp2px(context, 8f))
                 } else {
-                    requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).setBannerRound2(DeviceUtils.dp2px(mContext, 8f))
+                    requireView().findViewById<Banner<BannerBean, VideoImageAdapter>>(R.id.banner).setBannerRound2(DeviceUtils.dp2px(context, 8f))
                 }
 
                 val banners = bean.content.list
@@ -280,13 +280,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                     requireView().findViewById<ViewFlipper>(R.id.viewFlipper).removeAllViews()
                     for (i in 0 until this.length()) {
                         val jo = this.getJSONObject(i)
-                        val view = View.inflate(mContext, R.layout.item_home_msg, null)
+                        val view = View.inflate(context, R.layout.item_home_msg, null)
                         val textView = view.findViewById<TextView>(R.id.text)
                         textView.setText(jo.getString("title"))
 
                         val jumpUrl = jo.getString("jumpUrl")
                         view.setOnClickListener {
-                            JumpProtocolsHelper.handleProtocol(mContext, jumpUrl)
+                            JumpProtocolsHelper.handleProtocol(context, jumpUrl)
                         }
                         val btnJump = view.findViewById<TextView>(R.id.btnJump)
                         val ivRight = view.findViewById<View>(R.id.vLine)
@@ -319,8 +319,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                 } else {
                     // Scanned text that is not a handled protocol is shown back to the user as a
                     // toast.
-                    if (!JumpProtocolsHelper.handleProtocol(mContext, text)) {
-                        ToastUtils.showToast(mContext, text)
+                    if (!JumpProtocolsHelper.handleProtocol(context, text)) {
+                        ToastUtils.showToast(context, text)
                     }
                 }
             }
@@ -335,7 +335,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                 // vAvatar, vCoupon, vDetail, vMsg and vSign return early when this check is true.
                 // vCalendar and vScan always proceed.
                 if (needLogin()) return
-                startActivity(MyInfoActivity.createIntent(mContext))
+                startActivity(MyInfoActivity.createIntent(context))
             }
             requireView().findViewById<ImageView>(R.id.vCalendar) -> {
                 // The calendar page is built from HttpHelper.HOST with an h5 subdomain over https.
@@ -343,7 +343,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                 startActivity(WebActivity.createIntent(requireContext(), "日历", url))
             }
             requireView().findViewById<TextView>(R.id.vScan) -> {
-                startActivityForResult(Intent(mContext, CaptureActivity::class.java), 2)
+                startActivityForResult(Intent(context, CaptureActivity::class.java), 2)
             }
             requireView().findViewById<TextView>(R.id.vCoupon) -> {
                 if (needLogin()) return
@@ -405,11 +405,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
                     val map = linkedMapOf("wxcode" to code)
                     HttpHelper.bindWechat(map, object : StringCallback() {
                         override fun onFail(code: String, msg: String) {
-                            ToastUtils.showToast(mContext, msg)
+                            ToastUtils.showToast(context, msg)
                         }
 
                         override fun onResponse(json: JSONObject, msg: String) {
-                            ToastUtils.showToast(mContext, msg)
+                            ToastUtils.showToast(context, msg)
                             // The wechat flag is set only on success, so a failed bind still shows
                             // the prompt on a later day.
                             UserInfo.getInstance().wechat = true

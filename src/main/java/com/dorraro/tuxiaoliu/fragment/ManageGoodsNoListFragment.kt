@@ -110,12 +110,12 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
         }
 
         override fun onGoodsClick(id: String) {
-            startActivity(StockTagActivity.createIntent(mContext, id))
+            startActivity(StockTagActivity.createIntent(context, id))
         }
 
         override fun onModify(position: Int) {
             val bean = mAdapter.items[position] as GoodsListBean.ContentBean.ListBean
-            startActivity(AddGoodsActivity.createIntent(mContext, bean.id))
+            startActivity(AddGoodsActivity.createIntent(context, bean.id))
         }
 
         override fun onUp(position: Int) {

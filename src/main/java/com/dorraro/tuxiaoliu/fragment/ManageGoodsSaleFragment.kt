@@ -116,7 +116,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
     override fun onItemClick(view: View?, position: Int) {
         val item = mAdapter.items[position] as ListBean
         val id = item.id
-        startActivity(GoodsDetailActivity.createIntent(mContext, id))
+        startActivity(GoodsDetailActivity.createIntent(context, id))
     }
 
     /**
@@ -154,7 +154,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         }
 
         override fun onStockClick(id: String) {
-            startActivity(StockTagActivity.createIntent(mContext, id))
+            startActivity(StockTagActivity.createIntent(context, id))
         }
 
         override fun onModify(index: Int) {
@@ -162,7 +162,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
             val bean = mAdapter.items[index] as ListBean
             // Request code 1 is not checked in onActivityResult; only the result code matters
             // there.
-            startActivityForResult(AddGoodsActivity.createIntent(mContext, bean.id), 1)
+            startActivityForResult(AddGoodsActivity.createIntent(context, bean.id), 1)
         }
 
         override fun onCancelSpecialPrice(index: Int) {

@@ -47,7 +47,7 @@ class SortFragment : BaseFragment(), OnItemClickListener {
     override fun onItemClick(view: View?, position: Int) {
         // Position comes from the adapter's own click, so it indexes the list loaded in getData.
         val bean = mAdapter.items[position] as ThirdSortBean
-        startActivity(StreetActivity.createIntent(mContext, bean.id))
+        startActivity(StreetActivity.createIntent(context, bean.id))
     }
 
     override fun onDestroyView() {

@@ -23,7 +23,7 @@ class VoucherFragment : BaseFragment() {
         list.add(VoucherBean("代金券代金券代金券","10","2019-05-10"))
 
         val adapter = VoucherAdapter()
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(mContext)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         // Items are set after the adapter is attached, so the list is drawn from the first layout
