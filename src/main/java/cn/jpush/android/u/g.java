@@ -64,7 +64,7 @@ public class g {
 				threadLocal = b.get(pattern);
 
 				if (threadLocal == null) {
-					threadLocal = new a_2(pattern);
+					threadLocal = new DateFormatThreadLocal(pattern);
 					b.put(pattern, threadLocal);
 				}
 			}
@@ -89,11 +89,11 @@ public class g {
 		return list;
 	}
 
-	private static class a_2 extends ThreadLocal {
+	private static class DateFormatThreadLocal extends ThreadLocal {
 		/** 日期格式 */
 		private String a;
 
-		a_2(String pattern) {
+		DateFormatThreadLocal(String pattern) {
 			this.a = pattern;
 		}
 
