@@ -142,10 +142,10 @@ public fun buildStringWithInt(s: String, i: Int, s1: String): StringBuilder = St
 public fun buildStringWithTwoInts(s: String, i: Int, s1: String, i1: Int, s2: String): StringBuilder = StringBuilder().append(s).append(i).append(s1).append(i1).append(s2)
 
 /**
- * Only context1 and s3 are used; the other arguments are ignored.
+ * Only toastContext and message are used; the other arguments are ignored.
  */
-public fun showToastWithContext(context: Context, s: String, s1: String, s2: String, context1: Context, s3: String) {
-    ToastUtils.showToast(context1, s3)
+public fun showToastWithContext(context: Context, s: String, s1: String, s2: String, toastContext: Context, message: String) {
+    ToastUtils.showToast(toastContext, message)
 }
 
 /**
@@ -200,12 +200,11 @@ public fun appendBoolean(z: Boolean, builder: StringBuilder, s: String, s1: Stri
 }
 
 /**
- * Only the first i arguments are passed to the format; if i exceeds the array size the copy is
- * padded with nulls, and a format needing more arguments than given throws. label is not used.
+ * Only the first count arguments are passed to the format; if count exceeds the array size the
+ * copy is padded with nulls, and a format needing more arguments than given throws. label is not used.
  */
-public fun formatToTextView(os: Array<Any?>, i: Int, s: String, label: String, view: TextView) {
-    val s2 = String.format(s, *Arrays.copyOf(os, i))
-    view.setText(s2)
+public fun formatToTextView(args: Array<Any?>, count: Int, format: String, label: String, view: TextView) {
+    view.setText(String.format(format, *Arrays.copyOf(args, count)))
 }
 
 public fun concatPair(s: String, s1: String): String = s + s1
