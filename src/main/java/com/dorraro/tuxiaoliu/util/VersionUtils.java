@@ -26,7 +26,6 @@ public class VersionUtils {
 
     public VersionUtils() {
         downloadDir = Environment.getExternalStorageDirectory() + "/Download/";
-        new File(downloadDir);
     }
 
     private String downloadDir;
@@ -56,8 +55,8 @@ public class VersionUtils {
         HttpHelper.downloadApk(updateUrl, context.getFilesDir().getAbsolutePath()+"/tuxiaoliu.apk",
                 new Callback.ProgressCallback<File>() {
                     @Override
-                    public void onSuccess(File o) {
-                        rootDir = (File) o;
+                    public void onSuccess(File file) {
+                        rootDir = file;
 
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -83,8 +82,8 @@ public class VersionUtils {
                     }
 
                     @Override
-                    public void onLoading(long l, long current, boolean b) {
-                        int percent = (int) (current *100/l);
+                    public void onLoading(long total, long current, boolean isDownloading) {
+                        int percent = (int) (current *100/total);
                         pd.setProgress(percent);
                     }
 
@@ -104,7 +103,7 @@ public class VersionUtils {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         pd.dismiss();
                     }
 
