@@ -104,7 +104,7 @@ object JumpProtocolsHelper {
             "R_S_MEMBER_MANAGE" -> {
                 val manageType = uri.getQueryParameter("manageType") ?: return false
                 var title: String
-                val straight = if (manageType == "1") {
+                val pageUrl = if (manageType == "1") {
                     title = "会员推广"
                     "https://shop.${HttpHelper.HOST}/#/user/promote/token=${UserInfo.getInstance().token2}"
                 } else {
@@ -112,7 +112,7 @@ object JumpProtocolsHelper {
                     "https://shop.${HttpHelper.HOST}/#/user/user/token=${UserInfo.getInstance().token2}"
                 }
                 level = 2
-                WebActivity.newIntent(context, title, straight)
+                WebActivity.newIntent(context, title, pageUrl)
             }
             else -> null
         }

@@ -20,7 +20,7 @@ class LocationHelper(var activity: Activity?, locationView: LocationView?) {
     }
     private val locationClient: AMapLocationClient = AMapLocationClient(activity?.applicationContext)
     private val locationListener = AMapLocationListener { location ->
-        val locationClientOption = "location Error, ErrCode:" + location.errorCode + ", errInfo:"+location.errorInfo
+        val errorMessage = "location Error, ErrCode:" + location.errorCode + ", errInfo:"+location.errorInfo
         if (location.errorCode == 0) {
             location.latitude //获取纬度
             location.longitude //获取经度
@@ -30,7 +30,7 @@ class LocationHelper(var activity: Activity?, locationView: LocationView?) {
             UserInfo.getInstance().address = location.address
             locationView?.onLocation(location.latitude, location.longitude, location.city)
         } else {
-            activity?.debugToast(locationClientOption)
+            activity?.debugToast(errorMessage)
         }
     }
 

@@ -21,12 +21,12 @@ object ShareHelper {
     fun share(appCompatActivity: AppCompatActivity, shareType: String, jsonData: String?) {
         val loadingDialog = LoadingDialog.newInstance("加载中")
         loadingDialog.show(appCompatActivity.supportFragmentManager, "loading")
-        val ex = HashMap<String, String>()
-        ex["shareCode"] = shareType
+        val params = HashMap<String, String>()
+        params["shareCode"] = shareType
         jsonData?.let {
-            ex["jsonData"] = it
+            params["jsonData"] = it
         }
-        HttpHelper.getShareInfo(ex, object : StringCallback() {
+        HttpHelper.getShareInfo(params, object : StringCallback() {
             override fun onResponse(json: JSONObject, msg: String) {
                 loadingDialog.dismiss()
                 val activity = appCompatActivity
@@ -94,8 +94,8 @@ object ShareHelper {
                 // For code 99997 the msg is parsed as JSON with a "content" object; if msg is not
                 // JSON, JSONObject throws here.
                 if (code == "99997") {
-                    val ex = JSONObject(msg)
-                    val content = ex.optJSONObject("content")
+                    val error = JSONObject(msg)
+                    val content = error.optJSONObject("content")
                     val type = content.optString("type")
                     val desc = content.optString("desc")
                     // Type "7" opens the coupon detail and still shows the desc toast afterwards.

@@ -40,8 +40,8 @@ object Utils {
     @JvmStatic
     fun openAlipayScheme(context: Context, url: String): Boolean {
         return try {
-            val CHANNEL = "20000067"
-            val schemeUrl = "alipayqr://platformapi/startapp?appId=$CHANNEL&url=" + URLEncoder.encode(url, "UTF-8")
+            val appId = "20000067"
+            val schemeUrl = "alipayqr://platformapi/startapp?appId=$appId&url=" + URLEncoder.encode(url, "UTF-8")
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(schemeUrl)))
             true
         } catch (e: Exception) {
