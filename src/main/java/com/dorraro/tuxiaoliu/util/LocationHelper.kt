@@ -22,8 +22,6 @@ class LocationHelper(var activity: Activity?, locationView: LocationView?) {
     private val locationListener = AMapLocationListener { location ->
         val errorMessage = "location Error, ErrCode:" + location.errorCode + ", errInfo:"+location.errorInfo
         if (location.errorCode == 0) {
-            location.latitude //获取纬度
-            location.longitude //获取经度
             UserInfo.getInstance().latitude = location.latitude.toString()
             UserInfo.getInstance().longitude = location.longitude.toString()
             UserInfo.getInstance().city = location.city
