@@ -59,7 +59,7 @@ public class BaseApplication extends Application {
         //Umeng的初始化商
         UMConfigure.setLogEnabled(false);
         // Uses the "default" channel, the phone device type and no push secret (null).
-        UMConfigure.init(BaseApplication.this, "YOUR_UMENG_APP_KEY", "default",
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "default",
                 UMConfigure.DEVICE_TYPE_PHONE, null);
         //设置统计场景
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);

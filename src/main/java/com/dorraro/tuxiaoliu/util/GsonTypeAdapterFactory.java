@@ -13,7 +13,7 @@ import java.io.IOException;
 public  class GsonTypeAdapterFactory implements TypeAdapterFactory {
         @Override
         public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-            final TypeAdapter delegate = gson.getDelegateAdapter(GsonTypeAdapterFactory.this, type);
+            final TypeAdapter delegate = gson.getDelegateAdapter(this, type);
             return new TypeAdapter<T>() {
                 @Override
                 public void write(JsonWriter out, T value) throws IOException {
