@@ -40,12 +40,12 @@ public class OptionsPickerView<T> {
     }
 
     public void show() {
-        choose(options1Items, option1, which -> {
-            if (options2Items == null || which >= options2Items.size()) {
-                listener.onOptionsSelect(which, 0, 0, null);
+        choose(options1Items, option1, first -> {
+            if (options2Items == null || first >= options2Items.size()) {
+                listener.onOptionsSelect(first, 0, 0, null);
             } else {
-                choose(options2Items.get(which), option2,
-                        which2 -> listener.onOptionsSelect(which, which2, 0, null));
+                choose(options2Items.get(first), option2,
+                        second -> listener.onOptionsSelect(first, second, 0, null));
             }
         });
     }
