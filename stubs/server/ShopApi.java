@@ -48,16 +48,16 @@ final class ShopApi {
     }
 
     private static final class Req {
-        final Map<String, String> p;
+        final Map<String, String> params;
         final JsonObject user;
 
-        Req(Map<String, String> p, JsonObject user) {
-            this.p = p;
+        Req(Map<String, String> params, JsonObject user) {
+            this.params = params;
             this.user = user;
         }
 
         String get(String key) {
-            return p.getOrDefault(key, "").trim();
+            return params.getOrDefault(key, "").trim();
         }
     }
 
@@ -170,7 +170,7 @@ final class ShopApi {
         on("/api/user/getUserData", true, r -> ok("", obj("userInfo", userInfo(r.user))));
         on("/api/user/setUserData", true, r -> {
             for (String k : new String[]{"nickName", "headUrl", "jpushRegistrationId"}) {
-                if (r.p.containsKey(k)) r.user.addProperty(k, r.get(k));
+                if (r.params.containsKey(k)) r.user.addProperty(k, r.get(k));
             }
             need(!s(r.user, "nickName").isEmpty(), "昵称不能为空");
             return ok("修改成功", new JsonObject());
@@ -551,12 +551,12 @@ final class ShopApi {
                 "shopImage", "imageStatus", "cashierImage", "cashierImageStatus", "deliveryHome", "fareFlag"))));
         on("/api/dp/mgr/shop/editShopInfo", true, r -> {
             JsonObject shop = myShop(r);
-            if (r.p.containsKey("shopTel")) {
+            if (r.params.containsKey("shopTel")) {
                 need(r.get("shopTel").matches("[0-9-]{7,13}"), "请输入正确的电话");
                 shop.addProperty("shopTel", r.get("shopTel"));
             }
             for (String k : new String[]{"shopImage", "cashierImage"}) {
-                if (r.p.containsKey(k)) {
+                if (r.params.containsKey(k)) {
                     shop.addProperty(k, r.get(k));
                     shop.addProperty(k.equals("shopImage") ? "imageStatus" : "cashierImageStatus", "1");
                 }
