@@ -236,11 +236,11 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
 
         // Counts the outstanding detail request. Both callbacks decrement it, so every path must
         // reach one of them to keep it balanced.
-        requestCount2 += 1
+        requestCount += 1
 
         HttpHelper.goodsDetail(goodsId, object : StringCallback() {
             override fun onResponse(json: JSONObject, msg: String) {
-                requestCount2 -= 1
+                requestCount -= 1
 
                 // Empties layoutBarBase once data has loaded; the status bar is then restyled
                 // through StatusBarCompat.
@@ -339,7 +339,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFail(code: String, msg: String) {
-                requestCount2 -= 1
+                requestCount -= 1
 
                 // For this code, msg carries a JSON body whose "desc" is shown and the page
                 // switches to the empty state. Any other failure only shows msg.

@@ -210,10 +210,10 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
     fun getData() {
         // Counted up before the request and down in both onResponse and onFail, so every outcome
         // restores the counter.
-        requestCount2++
+        requestCount++
         HttpHelper.shopIndex(shopId, object : MyCallback<StoreDetailBean>() {
             override fun onResponse(bean: StoreDetailBean) {
-                requestCount2--
+                requestCount--
                 layoutBarBase.removeAllViews()
                 StatusBarCompat.cancelLightStatusBar(this@StoreDetailActivity)
                 StatusBarCompat.translucentStatusBar(this@StoreDetailActivity, true)
@@ -280,7 +280,7 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFail(code: String, msg: String) {
-                requestCount2--
+                requestCount--
                 if (code == "99997") {
                     showEmpty()
                 }

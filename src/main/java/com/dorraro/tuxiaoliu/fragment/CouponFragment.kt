@@ -53,7 +53,7 @@ class CouponFragment:BaseFragment(), OnCustomRefreshListener,OnItemClickListener
         HttpHelper.getCouponList(params, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
                 refreshHelper.loadFailed()
-                ToastUtils.show(mContext, msg)
+                ToastUtils.showToast(context, msg)
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
@@ -84,8 +84,8 @@ class CouponFragment:BaseFragment(), OnCustomRefreshListener,OnItemClickListener
     }
 
     override fun onItemClick(view: View?, position: Int) {
-        // Position indexes the adapter's own dataList, which RefreshHelper fills.
-        val id = mAdapter.dataList[position].id
+        // Position indexes the adapter's own items, which RefreshHelper fills.
+        val id = mAdapter.items[position].id
         val intent = CouponDetailActivity.newIntent(requireContext(),id)
         startActivity(intent)
     }

@@ -44,7 +44,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         val offset = if (page == "1") {
             "0"
         } else {
-            mAdapter.dataList.size.toString()
+            mAdapter.items.size.toString()
         }
         val map = hashMapOf(
             "saleType" to "1",
@@ -59,7 +59,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         HttpHelper.shopGoodsList(map, object : MyCallback<GoodsListBean>() {
             override fun onFail(code: String, msg: String) {
                 refreshHelper.stopRefresh()
-                context?.let { ToastUtils.show(it, msg) }
+                context?.let { ToastUtils.showToast(it, msg) }
             }
 
             override fun onResponse(t: GoodsListBean) {
@@ -68,7 +68,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
                 // must run after it to see the merged list.
                 refreshHelper.setData(mAdapter, content.list)
 
-                if (mAdapter.dataList.isEmpty()) {
+                if (mAdapter.items.isEmpty()) {
                     tvEmptyTip.visibility = View.VISIBLE
                     tvEmptyTip.text = "还没有在售商品，快去上传吧！"
                 } else {
@@ -94,7 +94,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         // Loads the first page only once the adapter exists, since onRetry reads
-        // mAdapter.dataList.
+        // mAdapter.items.
         loadPage("1")
     }
 
@@ -104,40 +104,40 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
             // Assumes position still points at the item opened by onModify; any other request that
             // returns RESULT_OK also removes that row, and a list reloaded in between would drop
             // the wrong item.
-            mAdapter.dataList.removeAt(position)
+            mAdapter.items.removeAt(position)
             mAdapter.notifyDataSetChanged()
         }
     }
 
     override fun onItemClick(view: View?, position: Int) {
-        val item = mAdapter.dataList[position]
+        val item = mAdapter.items[position]
         val id = item.id
-        startActivity(GoodsDetailActivity.createIntent(mContext, id))
+        startActivity(GoodsDetailActivity.createIntent(context, id))
     }
 
     /**
      * Indices passed here are adapter positions at tap time; each handler reads the item from
-     * dataList at that index.
+     * items at that index.
      */
     private val callback = object : ManageGoodsSaleAdapter.Callback {
         override fun onDown(index: Int) {
             TipDialog.newInstance(getString(R.string.tip_down), "").apply {
                 callback = object : TipDialog.Callback {
                     override fun onConfirm() {
-                        val bean = mAdapter.dataList[index]
+                        val bean = mAdapter.items[index]
                         val postDataMap = hashMapOf(
                             "status" to "4",
                             "goodsId" to bean.id
                         )
                         HttpHelper.changeGoodsStatus(postDataMap, object : StringCallback() {
                             override fun onFail(code: String, msg: String) {
-                                this@ManageGoodsSaleFragment.context?.let { ToastUtils.show(it, msg) }
+                                this@ManageGoodsSaleFragment.context?.let { ToastUtils.showToast(it, msg) }
                             }
 
                             override fun onResponse(json: JSONObject, msg: String) {
                                 // Removes by the index captured when the dialog opened, so the row
                                 // removed is whatever sits at that index when the server answers.
-                                mAdapter.dataList.removeAt(index)
+                                mAdapter.items.removeAt(index)
                                 mAdapter.notifyDataSetChanged()
                             }
                         })
@@ -150,15 +150,15 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
         }
 
         override fun onStockClick(id: String) {
-            startActivity(StockTagActivity.createIntent(mContext, id))
+            startActivity(StockTagActivity.createIntent(context, id))
         }
 
         override fun onModify(index: Int) {
             position = index
-            val bean = mAdapter.dataList[index]
+            val bean = mAdapter.items[index]
             // Request code 1 is not checked in onActivityResult; only the result code matters
             // there.
-            startActivityForResult(AddGoodsActivity.createIntent(mContext, bean.id), 1)
+            startActivityForResult(AddGoodsActivity.createIntent(context, bean.id), 1)
         }
 
         override fun onCancelSpecialPrice(index: Int) {
@@ -179,14 +179,14 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
     }
 
     private fun shopGoodsBargainChange(index: Int) {
-        val bean = mAdapter.dataList[index]
+        val bean = mAdapter.items[index]
         HttpHelper.shopGoodsBargainChange(bean.id, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                context?.let { ToastUtils.show(it, msg) }
+                context?.let { ToastUtils.showToast(it, msg) }
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                ToastUtils.show(requireContext(), msg)
+                ToastUtils.showToast(requireContext(), msg)
                 // The same request both sets and clears the special price, so the local flag is
                 // simply flipped on success: "1" becomes "0", anything else becomes "1".
                 bean.bargainFlag = if (bean.bargainFlag == "1") {
@@ -200,18 +200,18 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
     }
 
     private fun shopGoodsTopChange(index: Int, type: String) {
-        val bean = mAdapter.dataList[index]
+        val bean = mAdapter.items[index]
         val postData = hashMapOf(
             "type" to type,
             "goodsId" to bean.id
         )
         HttpHelper.shopGoodsTopChange(postData, object : StringCallback() {
             override fun onFail(code: String, msg: String) {
-                context?.let { ToastUtils.show(it, msg) }
+                context?.let { ToastUtils.showToast(it, msg) }
             }
 
             override fun onResponse(json: JSONObject, msg: String) {
-                ToastUtils.show(requireContext(), msg)
+                ToastUtils.showToast(requireContext(), msg)
                 // Type "2" cancels the pin, so topFlag becomes "0"; any other type sets it to "1".
                 // The local flag changes only after the server accepts.
                 bean.topFlag = if (type == "2") {

@@ -20,17 +20,15 @@ class LocationHelper(var activity: Activity?, locationView: LocationView?) {
     }
     private val locationClient: AMapLocationClient = AMapLocationClient(activity?.applicationContext)
     private val locationListener = AMapLocationListener { location ->
-        val locationClientOption = "location Error, ErrCode:" + location.errorCode + ", errInfo:"+location.errorInfo
+        val errorMessage = "location Error, ErrCode:" + location.errorCode + ", errInfo:"+location.errorInfo
         if (location.errorCode == 0) {
-            location.latitude //获取纬度
-            location.longitude //获取经度
             UserInfo.getInstance().latitude = location.latitude.toString()
             UserInfo.getInstance().longitude = location.longitude.toString()
             UserInfo.getInstance().city = location.city
             UserInfo.getInstance().address = location.address
             locationView?.onLocation(location.latitude, location.longitude, location.city)
         } else {
-            activity?.debugToast(locationClientOption)
+            activity?.debugToast(errorMessage)
         }
     }
 

@@ -54,7 +54,7 @@ class BluetoothListDialog : BaseDialog(), OnItemClickListener {
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED == action) {
                 Log.i("tag", "finish discovery" + devices.size)
-                ToastUtils.show(requireContext(), "扫描完毕")
+                ToastUtils.showToast(requireContext(), "扫描完毕")
             }
         }
     }

@@ -21,7 +21,7 @@ class GoodsRecycleView :RecyclerView{
           adapter = shopGoodsAdapter
           shopGoodsAdapter.setOnItemClickListener(object :OnItemClickListener{
                override fun onItemClick(view:View,position:Int){
-                    val shopGoods = shopGoodsAdapter.dataList[position]
+                    val shopGoods = shopGoodsAdapter.items[position]
                     // Starts the detail screen from the view's own context, so that context must
                     // be able to start activities.
                     context.startActivity(GoodsDetailActivity.newIntent(context,shopGoods.id))
