@@ -692,7 +692,7 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             override fun onFail(code: String, msg: String) {
                 // For this code the failure message is parsed as JSON and its desc shown with a
                 // prompt to open more space; other failures only show the message.
-                if (code == "99997") {
+                if (code == HttpHelper.DIALOG) {
                     showNoSpaceDialog(JSONObject(msg).optString("desc"))
                 } else {
                     ToastUtils.showToast(this@AddGoodsActivity, msg)

@@ -343,7 +343,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
 
                 // For this code, msg carries a JSON body whose "desc" is shown and the page
                 // switches to the empty state. Any other failure only shows msg.
-                if (code == "99997") {
+                if (code == HttpHelper.DIALOG) {
                     val json = JSONObject(msg)
                     val desc = json.optString("desc")
 

@@ -111,7 +111,7 @@ class GoodsSaleActivity : BaseActivity(), View.OnClickListener {
                 HttpHelper.createOrder(map, object : StringCallback() {
                     override fun onFail(code: String, msg: String) {
                         when (code) {
-                            "99997" -> {
+                            HttpHelper.DIALOG -> {
                                 val dataJsonObject = JSONObject(msg)
                                 val dataContent = dataJsonObject.optJSONObject("content")
                                 val desc = dataJsonObject.optString("desc")

@@ -281,7 +281,7 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFail(code: String, msg: String) {
                 requestCount--
-                if (code == "99997") {
+                if (code == HttpHelper.DIALOG) {
                     showEmpty()
                 }
                 ToastUtils.showToast(this@StoreDetailActivity, msg)

@@ -93,7 +93,7 @@ object ShareHelper {
                 loadingDialog.dismiss()
                 // For code 99997 the msg is parsed as JSON with a "content" object; if msg is not
                 // JSON, JSONObject throws here.
-                if (code == "99997") {
+                if (code == HttpHelper.DIALOG) {
                     val error = JSONObject(msg)
                     val content = error.optJSONObject("content")
                     val type = content.optString("type")
