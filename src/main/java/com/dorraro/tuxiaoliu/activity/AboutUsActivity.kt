@@ -86,7 +86,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
                 // Without a token the user is sent to login instead of the join screen.
                 if(UserInfo.getInstance().token.isEmpty()){
                     ToastUtils.showToast(this, "您还未登录，请先登录~")
-                    intent = LoginActivity.newIntent(this)
+                    intent = LoginActivity.createIntent(this)
                 }else{
                     intent = JoinUsActivity.newIntent(this,"2",null)
                 }

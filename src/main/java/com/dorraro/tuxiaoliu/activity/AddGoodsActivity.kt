@@ -73,9 +73,6 @@ class AddGoodsActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             intent.putExtra("id", id)
             return intent
         }
-
-        @JvmStatic
-        fun createIntent(context: Context, id: String) = newIntent(context, id)
     }
 
     private val loadingDialog by lazy {

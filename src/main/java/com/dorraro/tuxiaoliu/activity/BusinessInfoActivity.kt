@@ -326,8 +326,6 @@ class BusinessInfoActivity : BaseActivity(), View.OnClickListener {
         fun createIntent(context: Context): Intent {
             return Intent(context, BusinessInfoActivity::class.java)
         }
-
-        fun newIntent(context: Context) = createIntent(context)
     }
 
 }

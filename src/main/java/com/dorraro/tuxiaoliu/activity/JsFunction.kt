@@ -39,7 +39,7 @@ import java.util.Date
     @NotProguard
     fun jumpLogin() {
         activity.findViewById<LollipopFixedWebView>(R.id.webView).post {
-            activity.startActivity(LoginActivity.newIntent(activity))
+            activity.startActivity(LoginActivity.createIntent(activity))
         }
     }
 

@@ -86,8 +86,6 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
     }
 
     companion object {
-        fun newIntent(context: Context): Intent = createIntent(context)
-
         /**
          * This only sets the target class. Callers add any flags or extras themselves.
          */
@@ -217,10 +215,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 api.sendReq(req)
             }
             vUserProtocol -> {
-                startActivity(WebActivity.createIntent(this, "用户使用协议", "https://h5." + HttpHelper.HOST + "/plugin/userAgreement.html"))
+                startActivity(WebActivity.newIntent(this, "用户使用协议", "https://h5." + HttpHelper.HOST + "/plugin/userAgreement.html"))
             }
             vPrivacyPolicy -> {
-                startActivity(WebActivity.createIntent(this, "隐私政策", "https://h5." + HttpHelper.HOST + "/plugin/app-privacy.html"))
+                startActivity(WebActivity.newIntent(this, "隐私政策", "https://h5." + HttpHelper.HOST + "/plugin/app-privacy.html"))
             }
         }
     }

@@ -44,7 +44,6 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
         fun createIntent(context: Context): Intent = Intent(context, MyInfoActivity::class.java)
-        fun newIntent(context: Context): Intent = createIntent(context)
     }
 
     private var ossBean: OssBean? = null

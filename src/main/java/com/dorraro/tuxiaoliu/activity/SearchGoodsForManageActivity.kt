@@ -108,7 +108,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
             // code 1, the results are loaded again so that row shows what was saved.
             clickPosition = position
             val item = goodsList[position]
-            startActivityForResult(AddGoodsActivity.createIntent(this@SearchGoodsForManageActivity, item.id), 1)
+            startActivityForResult(AddGoodsActivity.newIntent(this@SearchGoodsForManageActivity, item.id), 1)
         }
 
         override fun onLoadMore() {
@@ -117,7 +117,7 @@ class SearchGoodsForManageActivity : BaseActivity(), View.OnClickListener, OnIte
         }
 
         override fun onStockTagClick(id: String) {
-            startActivity(StockTagActivity.newIntent(this@SearchGoodsForManageActivity, id))
+            startActivity(StockTagActivity.createIntent(this@SearchGoodsForManageActivity, id))
         }
 
         override fun onDelete(position: Int) {

@@ -149,8 +149,6 @@ class StockTagActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("goodsId", goodsId)
             return intent
         }
-
-        fun newIntent(context: Context, goodsId: String) = createIntent(context, goodsId)
     }
 
 

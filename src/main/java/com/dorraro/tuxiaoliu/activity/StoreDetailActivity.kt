@@ -145,7 +145,7 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
                 // and the click does nothing when there is no couponId.
                 startActivity(when (activityUrl) {
                     null -> CouponDetailActivity.createIntent(this, couponId ?: return)
-                    else -> WebActivity.createIntent(this, "", activityUrl!!)
+                    else -> WebActivity.newIntent(this, "", activityUrl!!)
                 })
             }
             vContact -> {

@@ -56,8 +56,6 @@ class WebActivity : BaseActivity() {
             return intent
         }
 
-        @JvmStatic fun createIntent(context: Context, title: String, url: String): Intent = newIntent(context, title, url)
-
         fun getTitleView(activity: WebActivity): TextView {
             return activity.tvTitle
         }

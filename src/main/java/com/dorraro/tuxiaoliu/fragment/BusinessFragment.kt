@@ -199,14 +199,14 @@ class BusinessFragment : BaseFragment(),
         when (navItem.type) {
             "purchase" -> startActivity(StreetActivity.createIntent(requireContext(),null))
             "order" -> startActivity(
-                WebActivity.createIntent(
+                WebActivity.newIntent(
                     requireContext(),
                     "订单管理",
                     "https://shop.${HttpHelper.HOST}/#/order/order/token=${UserInfo.instance.token}"
                 )
             )
             "staff" -> startActivity(
-                WebActivity.createIntent(
+                WebActivity.newIntent(
                     requireContext(),
                     "员工管理",
                     "https://shop.${HttpHelper.HOST}/#/staffManage/staffManage/token=${UserInfo.instance.token}"
@@ -219,7 +219,7 @@ class BusinessFragment : BaseFragment(),
                 showBottomList(list)
             }
             "material" -> startActivity(
-                WebActivity.createIntent(
+                WebActivity.newIntent(
                     requireContext(),
                     "推广素材",
                     "https://shop.${HttpHelper.HOST}/#/material/material/token=${UserInfo.instance.token}"
@@ -294,7 +294,7 @@ class BusinessFragment : BaseFragment(),
                 startActivity(BusinessInfoActivity.createIntent(requireContext()))
             } else {
                 startActivity(
-                    WebActivity.createIntent(requireContext(), list[position].name, bean.url)
+                    WebActivity.newIntent(requireContext(), list[position].name, bean.url)
                 )
             }
         }

@@ -340,7 +340,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnItemClickListener, 
             requireView().findViewById<ImageView>(R.id.vCalendar) -> {
                 // The calendar page is built from HttpHelper.HOST with an h5 subdomain over https.
                 val url = "https://h5.${HttpHelper.HOST}/plugin/calendar/index.html"
-                startActivity(WebActivity.createIntent(requireContext(), "日历", url))
+                startActivity(WebActivity.newIntent(requireContext(), "日历", url))
             }
             requireView().findViewById<TextView>(R.id.vScan) -> {
                 startActivityForResult(Intent(context, CaptureActivity::class.java), 2)

@@ -114,7 +114,7 @@ class ManageGoodsNoListFragment : BaseFragment(), OnCustomRefreshListener, OnIte
 
         override fun onModify(position: Int) {
             val bean = mAdapter.items[position]
-            startActivity(AddGoodsActivity.createIntent(context, bean.id))
+            startActivity(AddGoodsActivity.newIntent(context, bean.id))
         }
 
         override fun onUp(position: Int) {

@@ -158,7 +158,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
             val bean = mAdapter.items[index]
             // Request code 1 is not checked in onActivityResult; only the result code matters
             // there.
-            startActivityForResult(AddGoodsActivity.createIntent(context, bean.id), 1)
+            startActivityForResult(AddGoodsActivity.newIntent(context, bean.id), 1)
         }
 
         override fun onCancelSpecialPrice(index: Int) {

@@ -83,7 +83,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
         } else if (v == requireView().findViewById<TextView>(R.id.vAboutUs)) {
             startActivity(AboutUsActivity.createIntent(requireContext()))
         } else if (v == requireView().findViewById<TextView>(R.id.vFeedback)) {
-            startActivity(WebActivity.createIntent(requireContext(), "帮助与反馈", "https://h5." + HttpHelper.HOST + "/#/feedBack"))
+            startActivity(WebActivity.newIntent(requireContext(), "帮助与反馈", "https://h5." + HttpHelper.HOST + "/#/feedBack"))
         }
     }
 

@@ -33,7 +33,7 @@ object JumpProtocolsHelper {
         // minimum shop identity required to open the target page
         var level = 1
         var intent: Intent? = when (typeCode) {
-            "P_INFORMATION" -> MyInfoActivity.newIntent(context)
+            "P_INFORMATION" -> MyInfoActivity.createIntent(context)
             "P_ORDER_DETAILS" -> {
                 val orderId = uri.getQueryParameter("orderId") ?: return false
                 MyOrderDetailActivity.newIntent(context, orderId)
@@ -52,7 +52,7 @@ object JumpProtocolsHelper {
             }
             "R_S_INFORMATION" -> {
                 level = 2
-                BusinessInfoActivity.newIntent(context)
+                BusinessInfoActivity.createIntent(context)
             }
             "R_S_ORDER_MANAGE" -> {
                 level = 2
@@ -86,7 +86,7 @@ object JumpProtocolsHelper {
                     "1" -> WebActivity.newIntent(context, "轮播图管理", "https://shop.${HttpHelper.HOST}/#/store/banner/token=${UserInfo.getInstance().token}")
                     "2" -> WebActivity.newIntent(context, "店铺公告管理", "https://shop.${HttpHelper.HOST}/#/store/news/token=${UserInfo.getInstance().token}")
                     "3" -> WebActivity.newIntent(context, "分享优惠券管理", "https://shop.${HttpHelper.HOST}/#/store/storeCoupon/token=${UserInfo.getInstance().token}")
-                    else -> BusinessInfoActivity.newIntent(context)
+                    else -> BusinessInfoActivity.createIntent(context)
                 }
             }
             "R_S_SHOP_RENEWAL" -> {
@@ -119,7 +119,7 @@ object JumpProtocolsHelper {
         if (intent != null) {
             if (UserInfo.getInstance().token.isEmpty()) {
                 context.toast("请先登录")
-                context.startActivity(LoginActivity.newIntent(context))
+                context.startActivity(LoginActivity.createIntent(context))
             } else {
                 if (UserInfo.getInstance().shopIdentity.toInt() >= level) {
                     context.startActivity(intent)
