@@ -84,8 +84,5 @@ class CouponActivity : BaseActivity() {
         fun createIntent(context: Context, index: Int): Intent {
             return Intent().setClass(context, CouponActivity::class.java).putExtra("index", index)
         }
-
-        @JvmStatic
-        fun newIntent(context: Context, index: Int): Intent = createIntent(context, index)
     }
 }

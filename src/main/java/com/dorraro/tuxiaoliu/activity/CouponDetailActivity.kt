@@ -27,8 +27,6 @@ class CouponDetailActivity : BaseActivity() {
             intent.putExtra("id", id)
             return intent
         }
-
-        fun createIntent(context: Context, id: String): Intent = newIntent(context, id)
     }
 
     private var status = 0

@@ -44,9 +44,6 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("id", id)
             return intent
         }
-
-        @JvmStatic
-        fun createIntent(context: Context, id: String) = newIntent(context, id)
     }
 
     private val goodsId by lazy { intent.getStringExtra("id")!! }//商品ID
@@ -207,7 +204,7 @@ class GoodsDetailActivity : BaseActivity(), View.OnClickListener {
             vStore -> {
                 val theStoreId = storeId
                 if (theStoreId != null) {
-                    val intent = StoreDetailActivity.newIntent(this, theStoreId)
+                    val intent = StoreDetailActivity.createIntent(this, theStoreId)
                     startActivity(intent)
                 }
             }

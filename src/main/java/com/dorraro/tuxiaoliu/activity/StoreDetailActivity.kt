@@ -72,10 +72,6 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
             setClass(context, StoreDetailActivity::class.java)
             putExtra("id", id)
         }
-
-        @JvmStatic
-        fun newIntent(context: Context, id: String) = createIntent(context, id)
-
     }
 
     private fun initPage(goodsSortList: List<StoreDetailBean.ContentBean.GoodsSortListBean>) {
@@ -144,7 +140,7 @@ class StoreDetailActivity : BaseActivity(), View.OnClickListener {
                 // A non-null activityUrl opens the web page; otherwise the coupon detail opens,
                 // and the click does nothing when there is no couponId.
                 startActivity(when (activityUrl) {
-                    null -> CouponDetailActivity.createIntent(this, couponId ?: return)
+                    null -> CouponDetailActivity.newIntent(this, couponId ?: return)
                     else -> WebActivity.newIntent(this, "", activityUrl!!)
                 })
             }

@@ -112,7 +112,7 @@ class ManageGoodsSaleFragment : BaseFragment(), OnCustomRefreshListener, OnItemC
     override fun onItemClick(view: View?, position: Int) {
         val item = mAdapter.items[position]
         val id = item.id
-        startActivity(GoodsDetailActivity.createIntent(context, id))
+        startActivity(GoodsDetailActivity.newIntent(context, id))
     }
 
     /**

@@ -40,7 +40,7 @@ object JumpProtocolsHelper {
             }
             "P_COUPON_LIST" -> {
                 val couponType = uri.getQueryParameter("couponType") ?: return false
-                CouponActivity.newIntent(context, couponType.toInt())
+                CouponActivity.createIntent(context, couponType.toInt())
             }
             "P_COUPON_DETAILS" -> {
                 val couponId = uri.getQueryParameter("couponId") ?: return false
@@ -74,7 +74,7 @@ object JumpProtocolsHelper {
             }
             "R_S_SHOP_HOME", "R_S_SHOP_HOME_XCX" -> {
                 val id = uri.getQueryParameter("shopId") ?: return false
-                StoreDetailActivity.newIntent(context, id)
+                StoreDetailActivity.createIntent(context, id)
             }
             "R_S_PROMOTION_CODE" -> {
                 level = 2
