@@ -44,12 +44,12 @@ class SearchGoodsForSaleActivity : BaseActivity(), View.OnClickListener, OnItemC
     private val goodsList=ArrayList<SearchGoodsForSaleBean.ContentBean.ListBean>()
     override fun initData(savedInstanceState: Bundle?) {
         tvTitle.text = "搜索"
-        var key2 = UserInfo.getInstance().historyKey
-        if (!key2.isBlank()) {
+        var historyKey = UserInfo.getInstance().historyKey
+        if (!historyKey.isBlank()) {
             tvHistory.visibility = View.VISIBLE
             // Keywords are stored as one comma-joined string, so a keyword that itself contains a
             // comma comes back split into several entries.
-            historyKeywords.addAll((key2.split(",")))
+            historyKeywords.addAll((historyKey.split(",")))
         } else {
             tvHistory.visibility = View.GONE
         }
