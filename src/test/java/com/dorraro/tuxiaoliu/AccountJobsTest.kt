@@ -54,7 +54,7 @@ class AccountJobsTest {
     fun phoneLoginStoresTheUserAndAShopManagerGetsTheBusinessTab() {
         TestServer.freshStart()
         val login = TestLogin.loginAs("13800000001")
-        val user = UserInfo.instance
+        val user = UserInfo.getInstance()
         assertEquals(listOf("1", "13800000001", "店主小刘", true, "2", false),
             listOf(user.userId, user.phone, user.nickname, user.shopManager, user.shopIdentity, user.wechat))
         assertTrue(user.faceUrl.endsWith("/img/user-1.png") && user.token.isNotEmpty())
@@ -71,7 +71,7 @@ class AccountJobsTest {
     @Test
     fun loginRevealsTheCodeAtElevenDigitsAndRefusesAShortPhoneOrAWrongCode() {
         TestServer.freshStart()
-        UserInfo.instance.protocol = true
+        UserInfo.getInstance().protocol = true
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val phone = login.findViewById<EditText>(R.id.etPhone)
         val code = login.findViewById<EditText>(R.id.etCode)
@@ -89,21 +89,21 @@ class AccountJobsTest {
         code.setText("12345")
         login.findViewById<View>(R.id.vLogin).performClick()
         idleUntil { toast() == "验证码错误" }
-        assertEquals("", UserInfo.instance.token)
+        assertEquals("", UserInfo.getInstance().token)
         assertNull(shadowOf(login).peekNextStartedActivity())
     }
 
     @Test
     fun weChatLoginAnswerReachesTheEntryActivityAndLogsIn() {
         TestServer.freshStart()
-        UserInfo.instance.protocol = true
+        UserInfo.getInstance().protocol = true
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<View>(R.id.vWxLogin).performClick()
         val entry = weChatAnswers("wx-login-5", "login")
         idleUntil { shadowOf(login).peekNextStartedActivity() != null }
         assertTrue(entry.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
-        val user = UserInfo.instance
+        val user = UserInfo.getInstance()
         assertTrue(user.token.isNotEmpty() && user.wechat && user.phone.isEmpty() && user.nickname.startsWith("微信用户"))
     }
 
@@ -132,9 +132,9 @@ class AccountJobsTest {
         val file = File(info.cacheDir, "face.png")
         file.outputStream().use { Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        idleUntil(30) { UserInfo.instance.faceUrl.isNotEmpty() }
+        idleUntil(30) { UserInfo.getInstance().faceUrl.isNotEmpty() }
 
-        val url = UserInfo.instance.faceUrl
+        val url = UserInfo.getInstance().faceUrl
         assertTrue(URL(url).readBytes().contentEquals(file.readBytes()))
         assertEquals(url, JSONObject(call { HttpHelper.userData(it) }).getJSONObject("content").getJSONObject("userInfo").getString("headUrl"))
         assertTrue(shows(info.findViewById(R.id.ivAvatar), file.path))
@@ -157,7 +157,7 @@ class AccountJobsTest {
         name.setText("小刘五号")
         modify.findViewById<View>(R.id.vModify).performClick()
         idleUntil { modify.isFinishing }
-        assertEquals("小刘五号", UserInfo.instance.nickname)
+        assertEquals("小刘五号", UserInfo.getInstance().nickname)
         shadowOf(info).receiveResult(request.intent, shadowOf(modify).resultCode, null)
         assertEquals("小刘五号", info.findViewById<TextView>(R.id.tvNickname).text.toString())
         val me = backToMe(main, info)
@@ -186,7 +186,7 @@ class AccountJobsTest {
         code.setText(lastCode("13900050006"))
         bind.findViewById<View>(R.id.vModify).performClick()
         idleUntil { bind.isFinishing }
-        assertEquals("13900050006", UserInfo.instance.phone)
+        assertEquals("13900050006", UserInfo.getInstance().phone)
         assertEquals(Activity.RESULT_OK, shadowOf(bind).resultCode)
         // With a phone stored the profile's phone row opens nothing more.
         info.findViewById<View>(R.id.layoutPhone).performClick()
@@ -202,7 +202,7 @@ class AccountJobsTest {
         idleUntil { toast() == "绑定成功" }
         val userInfo = JSONObject(call { HttpHelper.userData(it) }).getJSONObject("content").getJSONObject("userInfo")
         assertTrue(userInfo.getString("wxNickName").startsWith("微信用户"))
-        assertTrue(UserInfo.instance.wechat)
+        assertTrue(UserInfo.getInstance().wechat)
     }
 
     @Test
@@ -214,17 +214,17 @@ class AccountJobsTest {
         assertTrue(texts(tip.requireView()).contains("绑定微信以便您能及时收到订单小票及商户优惠"))
         tip.requireView().findViewById<View>(R.id.tvOk).performClick()
         weChatAnswers("wx-home-5", "com.dorraro.tuxiaoliu.fragment.HomeFragment")
-        idleUntil { UserInfo.instance.wechat }
+        idleUntil { UserInfo.getInstance().wechat }
     }
 
     @Test
     fun switchingAccountFromTheProfileReplacesTheStoredUser() {
         TestServer.freshStart()
         val (_, info) = profileFromMe(TestLogin.loginAs("13900050009"))
-        val first = UserInfo.instance.token
+        val first = UserInfo.getInstance().token
         info.findViewById<View>(R.id.vSwitch).performClick()
         TestLogin.loginOn(open(info, LoginActivity::class.java), "13800000001")
-        val user = UserInfo.instance
+        val user = UserInfo.getInstance()
         assertTrue(user.token != first && user.phone == "13800000001" && user.nickname == "店主小刘" && user.shopManager)
     }
 

@@ -133,7 +133,7 @@ class BrowseJobsTest {
         assertEquals("com.dorraro.tuxiaoliu.fileprovider", install.data!!.authority)
         assertTrue(File(main.filesDir, "tuxiaoliu.apk").length() > 0)
 
-        UserInfo.instance.appVersionCode = 1
+        UserInfo.getInstance().appVersionCode = 1
         val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
         about.findViewById<View>(R.id.vCheckVersion).performClick()
         idleUntil { about.supportFragmentManager.findFragmentByTag("tip") != null }
@@ -143,10 +143,10 @@ class BrowseJobsTest {
     @Test
     fun theUpdateIsOfferedOnceADay() {
         TestServer.freshStart()
-        UserInfo.instance.tipUpdate = LocalDate.now().minusDays(1).toString() // offered yesterday
+        UserInfo.getInstance().tipUpdate = LocalDate.now().minusDays(1).toString() // offered yesterday
         val today = main()
         idleUntil { today.supportFragmentManager.findFragmentByTag("update") != null }
-        assertEquals(LocalDate.now().toString(), UserInfo.instance.tipUpdate)
+        assertEquals(LocalDate.now().toString(), UserInfo.getInstance().tipUpdate)
 
         // a second start the same day asks again but offers nothing
         val again = main()
@@ -181,7 +181,7 @@ class BrowseJobsTest {
         TestLogin.loginAs("13800000001")
         drain()
         assertEquals(BusinessInfoActivity::class.java.name, open("TYPE_CODE=R_S_INFORMATION")!!.component!!.className)
-        assertTrue(open("TYPE_CODE=R_S_ORDER_MANAGE")!!.getStringExtra("url")!!.endsWith("token=" + UserInfo.instance.token))
+        assertTrue(open("TYPE_CODE=R_S_ORDER_MANAGE")!!.getStringExtra("url")!!.endsWith("token=" + UserInfo.getInstance().token))
     }
 
     @Test
@@ -213,7 +213,7 @@ class BrowseJobsTest {
         val list = street.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as StreetAdapter
         idleUntil { adapter.itemCount > 0 }
-        assertEquals("118.5", UserInfo.instance.longitude)
+        assertEquals("118.5", UserInfo.getInstance().longitude)
         assertEquals(listOf("小刘服装店", null), adapter.items.flatMap { listOf(it.left?.shopName, it.right?.shopName) })
         assertFalse(adapter.loadMore)
 
@@ -266,7 +266,7 @@ class BrowseJobsTest {
         val web = open(main, WebActivity::class.java)
         assertEquals("https://h5.shop.example/plugin/calendar/index.html", web.intent.getStringExtra("url"))
         val view = web.findViewById<WebView>(R.id.webView)
-        assertEquals("https://h5.shop.example/plugin/calendar/index.html?token=${UserInfo.instance.token}&appType=android",
+        assertEquals("https://h5.shop.example/plugin/calendar/index.html?token=${UserInfo.getInstance().token}&appType=android",
             shadowOf(view).lastLoadedUrl)
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
         drain()
@@ -358,7 +358,7 @@ class BrowseJobsTest {
     companion object {
         /** The launcher's next screen after the agreement: the tabs, Home first. */
         fun main(): MainActivity {
-            UserInfo.instance.protocol = true
+            UserInfo.getInstance().protocol = true
             TestServer.hostPermissionBridge()
             return Robolectric.buildActivity(MainActivity::class.java).setup().get()
         }
@@ -370,7 +370,7 @@ class BrowseJobsTest {
         /** Opens the street of [sortId] (null: the suppliers'), the user having allowed location, as its callers do. */
         fun street(sortId: String?): StreetActivity {
             TestServer.freshStart()
-            UserInfo.instance.protocol = true
+            UserInfo.getInstance().protocol = true
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
             return Robolectric.buildActivity(StreetActivity::class.java, StreetActivity.createIntent(app, sortId)).setup().get()

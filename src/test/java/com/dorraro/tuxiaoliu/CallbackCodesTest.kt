@@ -24,20 +24,20 @@ class CallbackCodesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun assertLoginOpenedAndTokenCleared() {
-        assertEquals("", UserInfo.instance.token)
+        assertEquals("", UserInfo.getInstance().token)
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun anExpiredTokenIsClearedAndOpensLogin() {
         freshStart()
-        UserInfo.instance.protocol = true
-        UserInfo.instance.token = "expired"
+        UserInfo.getInstance().protocol = true
+        UserInfo.getInstance().token = "expired"
         Robolectric.buildActivity(CouponDetailActivity::class.java, CouponDetailActivity.newIntent(app, "1")).setup()
         idleUntil { toast() == "请先登录～" }
         assertLoginOpenedAndTokenCleared()
 
-        UserInfo.instance.token = "expired"
+        UserInfo.getInstance().token = "expired"
         TestServer.hostPermissionBridge()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<android.widget.TabHost>(android.R.id.tabhost).currentTab = 2
@@ -56,7 +56,7 @@ class CallbackCodesTest {
     @Test
     fun aNetworkErrorGivesItsTip() {
         freshStart()
-        UserInfo.instance.token = TestLogin.token("13800000002")
+        UserInfo.getInstance().token = TestLogin.token("13800000002")
         TestServer.offline {
             Robolectric.buildActivity(CouponDetailActivity::class.java, CouponDetailActivity.newIntent(app, "1")).setup()
             idleUntil { toast()?.contains("ConnectException") == true }

@@ -321,7 +321,7 @@ class GoodsJobsTest {
         assertEquals(listOf(1), inserted)   // the second device is reported where it was placed
         row(found, "GP-3120").performClick()
         until { s.findViewById<TextView>(R.id.tvStatus).text.toString() == "打印机已连接：GP-3120" }
-        assertEquals("00:11:22:33:44:55", UserInfo.instance.bluetoothMac)
+        assertEquals("00:11:22:33:44:55", UserInfo.getInstance().bluetoothMac)
 
         click(row(list, "白色／M"), R.id.vPrint)
         until { s.supportFragmentManager.findFragmentByTag("print") != null }
@@ -365,8 +365,8 @@ class GoodsJobsTest {
         fun shopManager() {
             freshServer()
             TestServer.freshStart()
-            UserInfo.instance.protocol = true
-            UserInfo.instance.token = TestLogin.token("13800000001")
+            UserInfo.getInstance().protocol = true
+            UserInfo.getInstance().token = TestLogin.token("13800000001")
             ShadowToast.reset()
         }
 

@@ -53,7 +53,7 @@ class MeJobs2Test {
     @Test
     fun myOrdersListOpensADetailAndDeletesAnOrderAfterConfirming() {
         TestServer.freshStart()
-        UserInfo.instance.token = TestLogin.token("13800000001")   // the shop sells to the customer
+        UserInfo.getInstance().token = TestLogin.token("13800000001")   // the shop sells to the customer
         val sold = TestServer.call { HttpHelper.createOrder(mapOf("totalMoney" to "69", "discountMoney" to "0", "realMoney" to "69",
             "payType" to "1", "userPhone" to "13800000002", "detailStr" to "[{\"id\":\"103\",\"count\":\"1\",\"price\":\"69\"}]"), it) }
         val orderNo = JSONObject(sold).getJSONObject("content").getString("orderNo")
@@ -104,7 +104,7 @@ class MeJobs2Test {
     @Test
     fun twoOrdersDeletedOneAfterTheOtherAreTheOnesRemoved() {
         TestServer.freshStart()
-        UserInfo.instance.token = TestLogin.token("13800000001")
+        UserInfo.getInstance().token = TestLogin.token("13800000001")
         val sold = (1..2).map {
             JSONObject(TestServer.call { HttpHelper.createOrder(mapOf("totalMoney" to "69", "discountMoney" to "0", "realMoney" to "69",
                 "payType" to "1", "userPhone" to "13800000002", "detailStr" to "[{\"id\":\"103\",\"count\":\"1\",\"price\":\"69\"}]"), it) })
@@ -140,7 +140,7 @@ class MeJobs2Test {
     @Test
     fun anEmptyCouponListShowsOneNoDataCoverHoweverOftenItLoads() {
         TestServer.freshStart()
-        UserInfo.instance.token = TestLogin.token("13900002424")
+        UserInfo.getInstance().token = TestLogin.token("13900002424")
         val coupons = Robolectric.buildActivity(CouponActivity::class.java, CouponActivity.createIntent(app, 0)).setup().get()
         val noData = app.getString(R.string.no_data)
         waitFor { texts(coupons.window.decorView).contains(noData) }

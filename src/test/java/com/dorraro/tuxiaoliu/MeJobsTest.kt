@@ -117,7 +117,7 @@ class MeJobsTest {
         tab(main, 2)
         waitFor { main.findViewById<TextView>(R.id.tvId).text == "ID:100002" }
         assertEquals("顾客小王", main.findViewById<TextView>(R.id.tvName).text)
-        assertEquals("100002", UserInfo.instance.serialId)
+        assertEquals("100002", UserInfo.getInstance().serialId)
 
         TestServer.call { HttpHelper.setUserData(mapOf("nickName" to "小王"), it) }
         main.findViewById<CustomRefreshLayout>(R.id.refreshLayout).autoRefresh()
@@ -172,7 +172,7 @@ class MeJobsTest {
         fun main(phone: String?): MainActivity {
             TestServer.freshStart()
             if (phone != null) return StartTest.open(TestLogin.loginAs(phone), MainActivity::class.java)
-            UserInfo.instance.protocol = true
+            UserInfo.getInstance().protocol = true
             TestServer.hostPermissionBridge()
             return Robolectric.buildActivity(MainActivity::class.java).setup().get()
         }

@@ -35,7 +35,7 @@ class RulesTest {
         val phone = "13911112222"
         call { HttpHelper.authCode(phone, "2", it) }
         val login = JSONObject(call { HttpHelper.login(mapOf("phone" to phone, "code" to lastCode(phone)!!), it) })
-        val user = UserInfo.instance
+        val user = UserInfo.getInstance()
         user.token = login.getJSONObject("content").getString("token")
         user.phone = phone
         user.shopIdentity = "3"

@@ -165,7 +165,7 @@ class SaleJobsTest {
         until { texts(history) == listOf("没有的货", "衬衫") }
         row(history, "衬衫").performClick()
         until { "商务衬衫" in texts(again.findViewById(R.id.recyclerViewGoods)) }
-        assertEquals("衬衫,没有的货", UserInfo.instance.historyKey)
+        assertEquals("衬衫,没有的货", UserInfo.getInstance().historyKey)
     }
 
     @Test

@@ -37,7 +37,7 @@ class StartTest {
         val agreement = splash.supportFragmentManager.findFragmentByTag("protocols")!!.requireView()
         assertTrue(texts(agreement).any { it.contains("《隐私政策》") })
         agreement.findViewById<View>(R.id.tvOk).performClick()
-        assertTrue(UserInfo.instance.protocol)
+        assertTrue(UserInfo.getInstance().protocol)
 
         val main = open(splash, MainActivity::class.java)
         assertEquals(listOf("首页", "关注", "我的"), tabTitles(main))
@@ -49,10 +49,10 @@ class StartTest {
     @Test
     fun aLoggedInShopManagerGetsTheBusinessTabFromTheFlagsFetchedAtStart() {
         TestServer.freshStart()
-        UserInfo.instance.protocol = true
-        UserInfo.instance.token = TestLogin.token("13800000001")
+        UserInfo.getInstance().protocol = true
+        UserInfo.getInstance().token = TestLogin.token("13800000001")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        TestServer.waitFor { UserInfo.instance.shopManager && shadowOf(splash).peekNextStartedActivity() != null }
+        TestServer.waitFor { UserInfo.getInstance().shopManager && shadowOf(splash).peekNextStartedActivity() != null }
         val main = open(splash, MainActivity::class.java)
         assertEquals(listOf("首页", "关注", "我的", "商家"), tabTitles(main))
         EventBus.getDefault().post(JumpEvent("shop"))   // what a web page's jumpShop posts

@@ -74,7 +74,7 @@ class StoreJobsTest {
     @Test
     fun aStoreIsCalledFromItsPageAndGoodsAndNavigationIsAsked() {
         TestServer.freshStart()
-        UserInfo.instance.protocol = true // accepted at the first start
+        UserInfo.getInstance().protocol = true // accepted at the first start
         val store = Robolectric.buildActivity(StoreDetailActivity::class.java, StoreDetailActivity.createIntent(app, "1")).setup().get()
         idleUntil { texts(store.window.decorView).contains("花山区示例路1号") }
         store.findViewById<View>(R.id.vContact).performClick()

@@ -24,7 +24,7 @@ object TestLogin {
      * type the phone, ask for the code, type the SMS code, tap log in. Returns the login screen.
      */
     fun loginAs(phone: String): LoginActivity {
-        UserInfo.instance.protocol = true
+        UserInfo.getInstance().protocol = true
         return loginOn(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), phone)
     }
 

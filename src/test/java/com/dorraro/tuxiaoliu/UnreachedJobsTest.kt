@@ -55,7 +55,7 @@ class UnreachedJobsTest {
 
     private fun customer() {
         TestServer.freshStart()
-        UserInfo.instance.token = TestLogin.token("13800000002")
+        UserInfo.getInstance().token = TestLogin.token("13800000002")
     }
 
 
@@ -76,7 +76,7 @@ class UnreachedJobsTest {
             invite.click(R.id.vSave)
         }
         val early = saved.readBytes()
-        UserInfo.instance.token = TestLogin.token("13800000002")   // the stand-in came back afresh
+        UserInfo.getInstance().token = TestLogin.token("13800000002")   // the stand-in came back afresh
         invite.showLoading()   // and the card comes in
         waitFor { invite.text(R.id.tvName) == "顾客小王" }
         assertEquals("扫码加入，一起开店", invite.text(R.id.tvContent))
@@ -227,7 +227,7 @@ class UnreachedJobsTest {
     @Test
     fun verifyRefusesAWrongCodeAndANonMemberBuysTheVipPackage() {
         TestServer.freshStart()
-        UserInfo.instance.token = TestLogin.token("13900001010")
+        UserInfo.getInstance().token = TestLogin.token("13900001010")
         val verify = Robolectric.buildActivity(MemberVerifyActivity::class.java, MemberVerifyActivity.createIntent(app, "1")).setup().get()
         // A non-member pays the amount in full.
         waitFor { verify.type(R.id.etFoodPrice, "100"); verify.text(R.id.tvFoodDiscountPrice) == "100" }

@@ -28,7 +28,7 @@ class ModifyNicknameActivity : BaseActivity(), View.OnClickListener {
         tvTitle.text = "修改昵称"
         val etNickname = findViewById<EditText>(R.id.etNickname)
         // Prefilled from the stored nickname, which a successful save overwrites.
-        etNickname.setText(UserInfo.instance.nickname)
+        etNickname.setText(UserInfo.getInstance().nickname)
 
         findViewById<TextView>(R.id.vModify).setOnClickListener(this)
         findViewById<ImageView>(R.id.vClear).setOnClickListener {
@@ -55,7 +55,7 @@ class ModifyNicknameActivity : BaseActivity(), View.OnClickListener {
                             ToastUtils.showToast(this@ModifyNicknameActivity, msg)
                             // The local copy changes only after the server accepts the new name.
                             // RESULT_OK lets the caller refresh its display.
-                            UserInfo.instance.nickname = (str)
+                            UserInfo.getInstance().nickname = (str)
                             setResult(RESULT_OK)
                             finish()
                         }

@@ -120,7 +120,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onResponse(json: JSONObject, msg: String) {
                         ToastUtils.showToast(this@MyInfoActivity, msg)
-                        UserInfo.instance.wechat = true
+                        UserInfo.getInstance().wechat = true
                     }
 
                 })
@@ -146,7 +146,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
             when (requestCode) {
                 // Request code 1 comes from the nickname screen; the new name is read from the
                 // shared UserInfo rather than from the returned Intent.
-                1 -> tvNickname.text = UserInfo.instance.nickname
+                1 -> tvNickname.text = UserInfo.getInstance().nickname
                 // images chosen in the picker
                 22222 -> {
                     // Cleared first so an earlier pick is not uploaded again.
@@ -179,7 +179,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                                                 ToastUtils.showToast(this@MyInfoActivity, msg)
                                                 // The cached face URL changes only after the server
                                                 // accepts the new headUrl.
-                                                UserInfo.instance.faceUrl = avatar
+                                                UserInfo.getInstance().faceUrl = avatar
                                             }
                                         })
                                     }
@@ -206,12 +206,12 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
             layoutNickname -> startActivityForResult(ModifyNicknameActivity.createIntent(this), 1)
             layoutPhone -> {
                 // A phone that is already set cannot be changed from here.
-                if (UserInfo.instance.phone.isNotEmpty()) return
+                if (UserInfo.getInstance().phone.isNotEmpty()) return
                 startActivity(ModifyPhoneActivity.createIntent(this))
             }
             layoutWeXin -> {
                 // Tapping does nothing once WeChat is bound.
-                if (UserInfo.instance.wechat) return
+                if (UserInfo.getInstance().wechat) return
                 val tag = MyInfoActivity::class.java.name
                 val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
                 val req = SendAuth.Req()

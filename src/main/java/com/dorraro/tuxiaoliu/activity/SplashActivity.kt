@@ -29,8 +29,8 @@ class SplashActivity : BaseActivity() {
         tvTitleLeft.visibility = View.GONE
 
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
-        UserInfo.instance.appVersion = packageInfo.versionName
-        UserInfo.instance.appVersionCode = packageInfo.versionCode
+        UserInfo.getInstance().appVersion = packageInfo.versionName
+        UserInfo.getInstance().appVersionCode = packageInfo.versionCode
 
         val time = 1234
 
@@ -45,7 +45,7 @@ class SplashActivity : BaseActivity() {
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 // The agreement is shown only until the user accepts it once.
-                if (UserInfo.instance.protocol) {
+                if (UserInfo.getInstance().protocol) {
                     startActivity<MainActivity>()
                     finish()
                 } else {
@@ -58,7 +58,7 @@ class SplashActivity : BaseActivity() {
                         override fun onConfirm() {
                             // The flag is set before leaving the screen, so later launches go
                             // straight to the main screen.
-                            UserInfo.instance.protocol = true
+                            UserInfo.getInstance().protocol = true
                             startActivity<MainActivity>()
                             finish()
                         }
@@ -79,17 +79,17 @@ class SplashActivity : BaseActivity() {
         super.onStart()
         // The config is fetched only for a logged-in user. It runs on every onStart, so it
         // refreshes each time the screen becomes visible.
-        if (UserInfo.instance.token.isNotEmpty())
+        if (UserInfo.getInstance().token.isNotEmpty())
             HttpHelper.getConfig("is_shop_manage,shop_identity", object : StringCallback() {
                 override fun onResponse(json: JSONObject, msg: String) {
                     // Entry 0 must hold the shop-manager status and entry 1, which is optional,
                     // the shop identity. This matches the order of the keys requested.
                     val configList = json.getJSONArray("configList")
                     val shopManagerObject = configList.getJSONObject(0) ?: return
-                    UserInfo.instance.shopManager = shopManagerObject.optBoolean("status")
+                    UserInfo.getInstance().shopManager = shopManagerObject.optBoolean("status")
                     val shopIdentityObject = configList.optJSONObject(1)
                     if (shopIdentityObject != null)
-                        UserInfo.instance.shopIdentity = shopIdentityObject.optString("status")
+                        UserInfo.getInstance().shopIdentity = shopIdentityObject.optString("status")
                 }
 
                 override fun onFail(code: String, msg: String) {

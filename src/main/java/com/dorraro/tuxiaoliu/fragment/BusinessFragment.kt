@@ -184,7 +184,7 @@ class BusinessFragment : BaseFragment(),
         if (v === requireView().findViewById<View>(R.id.vInfo)) {
             startActivityForResult(BusinessInfoActivity.createIntent(requireContext()), 1)
         } else if (v === requireView().findViewById<View>(R.id.vStore)) {
-            startActivity(StoreDetailActivity.createIntent(requireContext(), UserInfo.instance.shopId))
+            startActivity(StoreDetailActivity.createIntent(requireContext(), UserInfo.getInstance().shopId))
         } else if (v === requireView().findViewById<TextView>(R.id.tvSale)) {
             startActivity(Intent(requireContext(), GoodsSaleActivity::class.java))
         }
@@ -202,42 +202,42 @@ class BusinessFragment : BaseFragment(),
                 WebActivity.newIntent(
                     requireContext(),
                     "订单管理",
-                    "https://shop.${HttpHelper.HOST}/#/order/order/token=${UserInfo.instance.token}"
+                    "https://shop.${HttpHelper.HOST}/#/order/order/token=${UserInfo.getInstance().token}"
                 )
             )
             "staff" -> startActivity(
                 WebActivity.newIntent(
                     requireContext(),
                     "员工管理",
-                    "https://shop.${HttpHelper.HOST}/#/staffManage/staffManage/token=${UserInfo.instance.token}"
+                    "https://shop.${HttpHelper.HOST}/#/staffManage/staffManage/token=${UserInfo.getInstance().token}"
                 )
             )
             "vip" -> {
                 val list = mutableListOf<BottomListBean>()
-                list.add(BottomListBean("会员管理", "https://shop.${HttpHelper.HOST}/#/user/user/token=${UserInfo.instance.token}"))
-                list.add(BottomListBean("会员推广", "https://shop.${HttpHelper.HOST}/#/user/promote/token=${UserInfo.instance.token}"))
+                list.add(BottomListBean("会员管理", "https://shop.${HttpHelper.HOST}/#/user/user/token=${UserInfo.getInstance().token}"))
+                list.add(BottomListBean("会员推广", "https://shop.${HttpHelper.HOST}/#/user/promote/token=${UserInfo.getInstance().token}"))
                 showBottomList(list)
             }
             "material" -> startActivity(
                 WebActivity.newIntent(
                     requireContext(),
                     "推广素材",
-                    "https://shop.${HttpHelper.HOST}/#/material/material/token=${UserInfo.instance.token}"
+                    "https://shop.${HttpHelper.HOST}/#/material/material/token=${UserInfo.getInstance().token}"
                 )
             )
             "share" -> {
                 val params = JSONObject()
-                params.put("shopId", UserInfo.instance.shopId)
+                params.put("shopId", UserInfo.getInstance().shopId)
                 ShareHelper.share(requireContext() as AppCompatActivity, "dp_shop_share_img", params.toString())
             }
             "store" -> {
                 val list = mutableListOf<BottomListBean>()
                 list.add(BottomListBean("基本信息", ""))
-                list.add(BottomListBean("轮播图管理", "https://shop.${HttpHelper.HOST}/#/store/banner/token=${UserInfo.instance.token}"))
-                list.add(BottomListBean("店铺公告管理", "https://shop.${HttpHelper.HOST}/#/store/news/token=${UserInfo.instance.token}"))
+                list.add(BottomListBean("轮播图管理", "https://shop.${HttpHelper.HOST}/#/store/banner/token=${UserInfo.getInstance().token}"))
+                list.add(BottomListBean("店铺公告管理", "https://shop.${HttpHelper.HOST}/#/store/news/token=${UserInfo.getInstance().token}"))
                 // Shop identity "2" also gets coupon management.
-                if (UserInfo.instance.shopIdentity == "2") {
-                    list.add(BottomListBean("分享优惠券管理", "https://shop.${HttpHelper.HOST}/#/store/storeCoupon/token=${UserInfo.instance.token}"))
+                if (UserInfo.getInstance().shopIdentity == "2") {
+                    list.add(BottomListBean("分享优惠券管理", "https://shop.${HttpHelper.HOST}/#/store/storeCoupon/token=${UserInfo.getInstance().token}"))
                 }
                 showBottomList(list)
             }
@@ -325,7 +325,7 @@ class BusinessFragment : BaseFragment(),
                 fragment.navItems.add(MeNavBean("购买打印机", R.mipmap.ic_business_nav_printer, "printer"))
                 // "purchase" only appears for shop identity "2" with user type "1". Its position
                 // shifts "code" and "share" by one.
-                if (UserInfo.instance.shopIdentity == "2" && shopUserType == "1") {
+                if (UserInfo.getInstance().shopIdentity == "2" && shopUserType == "1") {
                     fragment.navItems.add(MeNavBean("我要进货", R.mipmap.ic_business_nav_purchase, "purchase"))
                 }
                 fragment.navItems.add(MeNavBean("条码查询", R.mipmap.ic_business_nav_code, "code"))

@@ -36,10 +36,10 @@ class BusinessIndexCallback(private val fragment: BusinessFragment) : MyCallback
         val shopInfo = data.content.shopInfo
         // Cached globally so other screens, such as store detail via shopId, use the latest
         // values.
-        UserInfo.instance.storeName = shopInfo.shopName
-        UserInfo.instance.storeLogo = shopInfo.shopLogo
-        UserInfo.instance.sortId = shopInfo.sortId
-        UserInfo.instance.shopId = shopInfo.shopId
+        UserInfo.getInstance().storeName = shopInfo.shopName
+        UserInfo.getInstance().storeLogo = shopInfo.shopLogo
+        UserInfo.getInstance().sortId = shopInfo.sortId
+        UserInfo.getInstance().shopId = shopInfo.shopId
 
         Glide.with(fragment.requireView().findViewById<ImageView>(R.id.ivAvatar)).load(shopInfo.shopImage).into(fragment.requireView().findViewById<ImageView>(R.id.ivAvatar))
         fragment.requireView().findViewById<TextView>(R.id.tvName).text = shopInfo.shopName

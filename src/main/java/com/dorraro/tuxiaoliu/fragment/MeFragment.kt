@@ -45,13 +45,13 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
         requireView().findViewById<TextView>(R.id.vFeedback).setOnClickListener(this)
 
         // 已登录时先显示本地保存的用户信息
-        if (UserInfo.instance.token.isNotEmpty()) {
+        if (UserInfo.getInstance().token.isNotEmpty()) {
             requireView().findViewById<TextView>(R.id.tvLoginTip).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvName).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvId).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(R.id.ivAvatar).loadCircle(UserInfo.instance.faceUrl)
-            requireView().findViewById<TextView>(R.id.tvName).text = UserInfo.instance.nickname
-            requireView().findViewById<TextView>(R.id.tvId).text = String.format("ID:%s", UserInfo.instance.serialId)
+            requireView().findViewById<ImageView>(R.id.ivAvatar).loadCircle(UserInfo.getInstance().faceUrl)
+            requireView().findViewById<TextView>(R.id.tvName).text = UserInfo.getInstance().nickname
+            requireView().findViewById<TextView>(R.id.tvId).text = String.format("ID:%s", UserInfo.getInstance().serialId)
         }
         // The page argument is ignored by loadPage, so "1" only triggers the first load through
         // getData.
@@ -90,7 +90,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
     fun getData() {
         // With no token there is nothing to fetch, but the refresh spinner must still be stopped
         // or it keeps spinning.
-        if (UserInfo.instance.token.isEmpty()) {
+        if (UserInfo.getInstance().token.isEmpty()) {
             refreshHelper.finishRefresh()
             return
         }
@@ -102,10 +102,10 @@ class MeFragment : BaseFragment(), View.OnClickListener, OnCustomRefreshListener
                 val content = bean.content
                 val user = content.userInfo
                 // Writes the fields without the 2 suffix, while initViews reads the suffixed ones.
-                UserInfo.instance.nickname = user.nickName
-                UserInfo.instance.serialId = user.serialId
-                UserInfo.instance.faceUrl = user.headUrl
-                UserInfo.instance.phone = user.phone
+                UserInfo.getInstance().nickname = user.nickName
+                UserInfo.getInstance().serialId = user.serialId
+                UserInfo.getInstance().faceUrl = user.headUrl
+                UserInfo.getInstance().phone = user.phone
 
                 requireView().findViewById<ImageView>(R.id.ivAvatar).loadCircle(user.headUrl)
                 requireView().findViewById<TextView>(R.id.tvName).text = user.nickName

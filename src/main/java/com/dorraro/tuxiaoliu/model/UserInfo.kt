@@ -63,7 +63,7 @@ class UserInfo {
     companion object {
         // One shared instance. Its state lives in preferences rather than in fields, so every
         // caller sees the same values.
-        @JvmField val instance = UserInfo()
+        private val instance = UserInfo()
         fun getInstance(): UserInfo {
             return instance
         }

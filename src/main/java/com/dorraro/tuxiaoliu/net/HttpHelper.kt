@@ -468,14 +468,14 @@ object HttpHelper {
         // The token is read when the request is built, so a request made before login carries
         // whatever token held then, possibly empty.
         http("$BASE_URL/api/address/my_address")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .get(callback)
     }
 
     @JvmStatic
     fun <T> addressDetail(aid:String,callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/address/address_detail")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .addParams("aid", aid)
                 .get(callback)
     }
@@ -487,7 +487,7 @@ object HttpHelper {
         // The token goes in first and the caller's map after it, so a "token" key in the map is added
         // as a second value instead of being left out.
         http("$BASE_URL/api/address/address_post")
-            .addParams("token", UserInfo.instance.token)
+            .addParams("token", UserInfo.getInstance().token)
             .addParams(map)
             .post(callback)
     }
@@ -547,7 +547,7 @@ object HttpHelper {
     @JvmStatic
     fun <T> addCard(map: Map<String, String>, callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/account/bank_card_add")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .addParams(map)
                 .post(callback)
     }
@@ -555,14 +555,14 @@ object HttpHelper {
     @JvmStatic
     fun <T> sign(callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/user/click_to_sign_in")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .post(callback)
     }
 
     @JvmStatic
     fun <T> dailySign(callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/user/daily_sign")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .get(callback)
     }
 
@@ -573,7 +573,7 @@ object HttpHelper {
     @JvmStatic
     fun <T> achievement(date: String, page: String, callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/mine/achievement")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .addParams("date", date)
                 .addParams("page", page)
                 .get(callback)
@@ -582,14 +582,14 @@ object HttpHelper {
     @JvmStatic
     fun <T> boss(callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/boss/index")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .get(callback)
     }
 
     @JvmStatic
     fun <T> foodOrder(type: String, sn: String, callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/pay/food_order_pay")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .addParams("sn", sn)
                 .addParams("type", type)
                 .post(callback)
@@ -601,7 +601,7 @@ object HttpHelper {
     @JvmStatic
     fun <T> vipPayment(type: String, sn: String, callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/pay/package")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .addParams("pay_type", type)
                 .post(callback)
     }
@@ -623,7 +623,7 @@ object HttpHelper {
     @JvmStatic
     fun <T> myAccount(callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/account/account")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .get(callback)
     }
 
@@ -643,7 +643,7 @@ object HttpHelper {
     @JvmStatic
     fun <T> getBankCard(callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/account/bank_card")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .get(callback)
     }
 
@@ -653,7 +653,7 @@ object HttpHelper {
     @JvmStatic
     fun <T> unbindCard(cid: String, callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/account/bank_card_relieve")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .addParams("cid", cid)
                 .post(callback)
     }
@@ -664,7 +664,7 @@ object HttpHelper {
     @JvmStatic
     fun <T> withdraw(bid: String, amount: String, callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/account/withdraw")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .addParams("bid", bid)
                 .addParams("amount", amount)
                 .post(callback)
@@ -673,7 +673,7 @@ object HttpHelper {
     @JvmStatic
     fun <T> realName(map: Map<String, String>, callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/account/real_name")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .addParams(map)
                 .post(callback)
     }
@@ -682,7 +682,7 @@ object HttpHelper {
     fun <T> confirmVerify(map: Map<String, String>, callback: Callback.CommonCallback<T>) {
         // Here the token is added after the caller's map, unlike the other token methods which add
         // it first; if the map also holds "token", the order of the two values differs.
-        http("$BASE_URL/api/store/confirm").addParams(map).addParams("token", UserInfo.instance.token).get(callback)
+        http("$BASE_URL/api/store/confirm").addParams(map).addParams("token", UserInfo.getInstance().token).get(callback)
     }
 
     @JvmStatic
@@ -690,16 +690,16 @@ object HttpHelper {
         // Returns without sending anything when the token is empty, so the callback then gets no
         // success, error or finish call at all; callers must not wait on it to clear a loading
         // state.
-        if (UserInfo.instance.token.isEmpty()) return
+        if (UserInfo.getInstance().token.isEmpty()) return
         http("$BASE_URL/api/mine/get_extension_info")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .get(callback)
     }
 
     @JvmStatic
     fun <T> memberVerify(sid: String, callback: Callback.CommonCallback<T>) {
         http("$BASE_URL/api/store/verification")
-                .addParams("token", UserInfo.instance.token)
+                .addParams("token", UserInfo.getInstance().token)
                 .addParams("sid",sid)
                 .get(callback)
     }

@@ -20,9 +20,9 @@ class HttpParams(url: String, useCache: Boolean = true) {
             isUseCookie = useCache
             // The token is read once, when this object is built, so a later token change does not
             // reach an existing instance.
-            addHeader("token", UserInfo.instance.token)
+            addHeader("token", UserInfo.getInstance().token)
             addHeader("platform", "1")
-            addHeader("versionCode", UserInfo.instance.appVersion)
+            addHeader("versionCode", UserInfo.getInstance().appVersion)
             addHeader("device", android.os.Build.MODEL)
             addHeader("system", android.os.Build.VERSION.RELEASE)
             connectTimeout = 5000

@@ -27,7 +27,7 @@ abstract class MyCallback<T> : Callback.CommonCallback<T> {
                 return
             }
             HttpHelper.TOKEN_EXPIRE, HttpHelper.TOKEN_EMPTY -> {
-                UserInfo.instance.token = ""
+                UserInfo.getInstance().token = ""
                 // Started from the application context, not from an activity.
                 AppContext.getContext()
                     .startActivity(LoginActivity.createIntent(AppContext.getContext()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -42,7 +42,7 @@ abstract class StringCallback : Callback.CommonCallback<String> {
             HttpHelper.TOKEN_EXPIRE, HttpHelper.TOKEN_EMPTY -> {
                 // Clears the token and opens login, then fails with a fixed message instead of the
                 // server's desc.
-                UserInfo.instance.token = ""
+                UserInfo.getInstance().token = ""
                 AppContext.getContext()
                     .startActivity(LoginActivity.createIntent(AppContext.getContext()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 result = "请先登录～"

@@ -52,7 +52,7 @@ fun Context.debugToast(msg: String) {
 
 /** Login guard: with no token it opens the login screen and returns true. */
 fun Fragment.needLogin(): Boolean {
-    if (UserInfo.instance.token.isNotEmpty()) return false
+    if (UserInfo.getInstance().token.isNotEmpty()) return false
     startActivity(LoginActivity.createIntent(requireContext()))
     return true
 }
