@@ -12,14 +12,7 @@ class LayoutStatusView {
 
      }
 
-     internal class FirstItemClickListener:OnItemClickListener{
-          override fun onItemClick(view: View,pos:Int){
-               // Any click routed here always throws.
-               throw NullPointerException()
-          }
-     }
-
-     internal class SecondItemClickListener:OnItemClickListener{
+     internal class ItemClickListener:OnItemClickListener{
           override fun onItemClick(view: View,pos:Int){
                // Any click routed here always throws.
                throw NullPointerException()
